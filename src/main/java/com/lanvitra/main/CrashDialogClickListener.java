@@ -1,0 +1,35 @@
+package com.lanvitra.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class CrashDialogClickListener implements DialogInterface.OnClickListener
+{
+	final CrashDialogThread thread;
+
+	CrashDialogClickListener(CrashDialogThread thread)
+	{
+		this.thread = thread;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		if (thread.handler.crashReport != null)
+		{
+			if ((thread.handler.crashReport.equals("") && thread.handler.crashReport.isEmpty()))
+			{
+				Intent blankIntent = new Intent(CrashHandler.appContext, BlankActivity.class);
+				blankIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				CrashHandler.appContext.startActivity(blankIntent);
+			}
+			else
+			{
+				Intent mIntent = new Intent(CrashHandler.appContext, CrashActivity.class);
+				CrashHandler.appContext.startActivity(mIntent);
+			}
+		}
+
+		Runtime.getRuntime().halt(0);
+	}
+}

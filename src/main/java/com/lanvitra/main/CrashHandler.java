@@ -1,0 +1,94 @@
+package com.lanvitra.main;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.util.Log;
+
+import com.lanvitra.main.services.MusicService;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Date;
+import java.util.Locale;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler
+{
+	private final Activity activity;
+	final String           crashReport;
+
+	final Context          context;
+
+	static Context         appContext;
+
+	public CrashHandler(Activity activity, String crashReport)
+	{
+		this.context = activity;
+		this.activity = activity;
+		this.crashReport = crashReport;
+
+		appContext = activity;
+	}
+
+	private void appendDeviceInfo(StringBuilder reportStream)
+	{
+		reportStream.append("Locale: ").append(Locale.getDefault()).append('\n');
+
+		try
+		{
+			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			reportStream.append("Version: ").append(pi.versionName).append('\n');
+			reportStream.append("Package: ").append(pi.packageName).append('\n');
+		}
+		catch (Exception e)
+		{
+			Log.e("CustomExceptionHandler", "Error", e);
+			reportStream.append("Could not get Version information for ").append(
+				context.getPackageName());
+		}
+	}
+
+	private void showCrashDialog()
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog_alertDialogCrash);
+		CrashDialogThread dialogThread = new CrashDialogThread(this, builder);
+		dialogThread.start();
+	}
+
+	@Override
+	public void uncaughtException(Thread t, Throwable e)
+	{
+		try
+		{
+			final StringBuilder reportStream = new StringBuilder();
+			Date CurDate = new Date();
+			reportStream.append("Error Report collected on : ").append(
+				CurDate.toString()).append('\n').append('\n');
+			reportStream.append("Informations :").append('\n');
+			appendDeviceInfo(reportStream);
+
+			reportStream.append('\n').append('\n');
+			reportStream.append("Stack:\n");
+			final StringWriter result = new StringWriter();
+			final PrintWriter printWriter = new PrintWriter(result);
+			e.printStackTrace(printWriter);
+			reportStream.append(result.toString());
+			printWriter.close();
+			reportStream.append('\n');
+			reportStream.append("**** End of current Report ***");
+			Log.e(CrashHandler.class.getName(), "Error while sendErrorMail" + reportStream);
+
+			Intent mIntent = new Intent(context, MusicService.class);
+			context.getApplicationContext().stopService(mIntent);
+
+			com.a.a.a_2.a(e);
+			showCrashDialog();
+		}
+		catch (Throwable ttt)
+		{
+			Log.e(CrashHandler.class.getName(), "Error while sending error e-mail", ttt);
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.lanvitra.main;
+
+import com.lanvitra.main.config.WebServiceTask;
+import com.lanvitra.main.config.XmlParser;
+
+public class FastestPlayerTask extends WebServiceTask
+{
+	final TournamentGameFragment fragment;
+
+	public FastestPlayerTask(TournamentGameFragment fragment)
+	{
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected String requestData(String... params)
+	{
+		return (((QuestionAnswerActivity) fragment.n() != null)
+			&& ((QuestionAnswerActivity) fragment.n()).parameters.getShowFastestPlayer().equals("Y"))
+			? super.requestData(params) : "";
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		context = fragment.n();
+		super.onPreExecute();
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params)
+	{
+		return requestData((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		showFastestPlayer((String) result);
+	}
+
+	protected void showFastestPlayer(String result)
+	{
+		if ((result != null) && !result.equals(""))
+		{
+			String tag = "nickName";
+
+			fragment.pendingText = new XmlParser().getTagValue(result, tag);
+
+			if ((fragment.pendingText != null) && !fragment.pendingText.equals(""))
+			{
+				fragment.fetchRequested = true;
+				fragment.fastReplyText.setText(fragment.pendingText);
+				fragment.fastReplyText.setTextAppearance(fragment.n(),
+					R.style.codeFontTiny_green_italics);
+			}
+			else
+			{
+				fragment.fetchRequested = false;
+				fragment.fastReplyText.setText("");
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.lanvitra.main;
+
+public interface FragmentListener {
+	public void onFragmentReady(MainFragment owner);
+}

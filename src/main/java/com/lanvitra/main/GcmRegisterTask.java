@@ -1,0 +1,65 @@
+package com.lanvitra.main;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+/**
+ * Registers the device with the GCM server on a background thread
+ */
+class GcmRegisterTask extends AsyncTask
+{
+	final BlankActivity activity;
+
+	GcmRegisterTask(BlankActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	protected String registerDevice(String... args)
+	{
+		String msg = "";
+
+		try
+		{
+			if (activity.gcmInstance == null)
+			{
+				activity.gcmInstance = com.google.android.gms.c.b_2.a(activity.appContext);
+			}
+
+			activity.registrationId = activity.gcmInstance.a("YOUR_GCM_SENDER_ID");
+			msg = "Device registered, registration ID=" + activity.registrationId;
+
+			/*
+			 * Persist the regID - no need to register again
+			 */
+			activity.storeRegistrationId(activity.appContext, activity.registrationId);
+			activity.getPlayerInfo(activity.appContext,	activity.registrationId);
+		}
+		catch (IOException ex)
+		{
+			activity.storeRegistrationId(activity.appContext, "");
+			activity.getPlayerInfo(activity.appContext,	"");
+		}
+
+		return msg;
+	}
+
+	protected void onRegistered(String msg)
+	{
+		// Nothing to do after registration
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params)
+	{
+		return registerDevice((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		onRegistered((String) result);
+	}
+}

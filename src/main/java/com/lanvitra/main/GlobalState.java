@@ -1,0 +1,290 @@
+package com.lanvitra.main;
+
+import a.a.a.a.f;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.support.a.e;
+import android.util.SparseArray;
+
+import com.google.android.gms.ads.AdView;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.lanvitra.main.services.MusicService;
+
+import java.util.HashMap;
+
+/**
+ * Application-wide state. Its onCreate runs before any activity, which is what makes prefs
+ * available to setMusicTrack.
+ */
+public class GlobalState extends e {
+
+    private String answerOptions[];
+    private String sessionToken;
+    private Integer questionId;
+    private Integer levelId;
+    private String gameMode;
+    private String deviceId;
+    private Integer rankId;
+    private Integer bonusId;
+    private SparseArray<Object> resultCache;
+    private AdView adView;
+    private String selectedGame = null;
+    private int roundCount = 0;
+    private boolean adsEnabled;
+    private int score;
+    private String gameId;
+    private String phone;
+    private String email;
+    private String userName;
+    private final HashMap<Object, com.google.android.gms.analytics.o> analyticsTrackers = new HashMap<>();
+    Intent musicIntent;
+    MusicService musicService;
+    /**
+     * Set to true as soon as binding is requested, not when the connection arrives.
+     */
+    private boolean serviceBound = false;
+    private SharedPreferences prefs = null;
+    private ServiceConnection musicConnection = new GlobalStateServiceConnection(this);
+    private int savedMusicPosition;
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+    public void setScore(int score) {
+        this.score = score;
+    }
+    public void setResultCache(SparseArray<Object> resultCache) {
+        this.resultCache = resultCache;
+    }
+
+    public void setAdView(AdView adView) {
+        this.adView = adView;
+    }
+
+    public void setQuestionId(Integer questionId) {
+        this.questionId = questionId;
+    }
+
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    public void setAdsEnabled(boolean adsEnabled) {
+        this.adsEnabled = adsEnabled;
+    }
+
+    public void setAnswerOptions(String[] answerOptions) {
+        this.answerOptions = answerOptions;
+    }
+
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setMusicTrack(int trackResourceId) {
+        // Music starts only when the "music" preference is "ON" (the default) and no binding
+        // exists yet; otherwise this call does nothing.
+        if (prefs.getString("music", "ON").equals("ON") && !serviceBound) {
+            // The same track resumes from the position saved by releaseMusic, and a different
+            // track starts at 0. The static fields are set before the service is bound and
+            // started.
+            if (MusicService.trackId == trackResourceId)
+            {
+                MusicService.savedPosition = savedMusicPosition;
+            } else {
+                MusicService.savedPosition = 0;
+            }
+            MusicService.trackId = trackResourceId;
+            // bindMusicService creates musicIntent, so it must run before startService.
+            bindMusicService();
+            startService(musicIntent);
+        }
+    }
+
+    public void setBonusId(Integer bonusId) {
+        this.bonusId = bonusId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setRoundCount(int roundCount) {
+        this.roundCount = roundCount;
+    }
+
+    public void setRankId(Integer rankId) {
+        this.rankId = rankId;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setLevelId(Integer levelId) {
+        this.levelId = levelId;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public void setSelectedGame(String selectedGame) {
+        this.selectedGame = selectedGame;
+    }
+
+    public void setGameMode(String gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    void bindMusicService() {
+        if (!serviceBound) {
+            musicIntent = new Intent(this, MusicService.class);
+            if (musicConnection != null) {
+
+                // Flag 0 means binding does not create the service. The startService call in
+                // setMusicTrack creates it.
+                bindService(musicIntent, musicConnection, 0);
+            }
+            serviceBound = true;
+        }
+    }
+
+    void unbindMusicService() {
+        if (serviceBound) {
+            // The guard prevents a second unbind, which would throw IllegalArgumentException.
+            unbindService(musicConnection);
+            serviceBound = false;
+        }
+    }
+
+    public void setDeviceId(String uniqueId) {
+        deviceId = uniqueId;
+    }
+
+    /**
+     * Does nothing until the service connection has supplied musicService.
+     */
+    public void releaseMusic() {
+        if (musicService != null) {
+            musicService.pause();
+            // The position is copied after pause and before the player is released, so
+            // setMusicTrack can resume from it.
+            savedMusicPosition = MusicService.savedPosition;
+            musicService.releasePlayer();
+
+            if (serviceBound) {
+
+                // A service that was both started and bound keeps running until it is stopped and
+                // unbound.
+                stopService(musicIntent);
+                unbindMusicService();
+            }
+        }
+    }
+
+
+    public String getSelectedGame() {
+        return selectedGame;
+    }
+
+    public String[] getAnswerOptions() {
+        return answerOptions;
+    }
+
+    public Integer getQuestionId() {
+        return questionId;
+    }
+
+
+    public Integer getBonusId() {
+        return bonusId;
+    }
+
+    public Integer getRankId() {
+        return rankId;
+    }
+
+    public String getGameMode() {
+
+        return gameMode;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+
+    public Integer getLevelId() {
+        return levelId;
+    }
+
+    public SparseArray<Object> getResultCache() {
+        return resultCache;
+    }
+
+    public int getRoundCount() {
+        return roundCount;
+    }
+
+    public AdView getAdView() {
+        return adView;
+    }
+
+    /**
+     * Resets per-game state only. The session token, user, phone, email, ad view, round count and
+     * ads flag are kept. deviceId becomes "" rather than null.
+     */
+    public void clearSession() {
+        resultCache = null;
+        answerOptions = null;
+        questionId = null;
+        levelId = null;
+        gameMode = null;
+        deviceId = "";
+        bonusId = null;
+        rankId = null;
+        selectedGame = null;
+        score = 0;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        TwitterAuthConfig authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+
+        f.a(this, new com.a.a.a_2(), new com.twitter.sdk.android.core.x(authConfig),
+                new com.digits.sdk.android.an());
+        // setMusicTrack dereferences prefs, so it must not be called before this line.
+        prefs = getSharedPreferences("MyPrefsFile", 0);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanvitra.main;
+
+import com.lanvitra.main.pojo.PlayerLocation;
+
+public interface LocationCallback {
+    public void onLocationReceived(PlayerLocation location);
+    public void onLocationUnavailable();
+    public void onLocationError(String message);
+}

@@ -1,0 +1,47 @@
+package com.lanvitra.main;
+
+import android.content.Context;
+
+import com.lanvitra.main.pojo.PlayerLocation;
+import com.lanvitra.main.utils.SimpleLocationTracker;
+
+/**
+ * Passes tracker callbacks to BlankActivity; the context given must be a BlankActivity or the cast
+ * fails.
+ */
+public class LocationReporter implements LocationCallback {
+
+    private String token;
+    private Context context;
+
+    public LocationReporter(Context context) {
+        this.context = context;
+    }
+
+    void sendLocation(long lngTime, long lngDistance) {
+        new SimpleLocationTracker(context, this).start2(lngTime, lngDistance);
+    }
+
+    @Override
+    public void onLocationReceived(PlayerLocation playerLocation) {
+        ((BlankActivity)context).onLocationReceived(playerLocation);
+
+    }
+
+    @Override
+    public void onLocationUnavailable() {
+
+    }
+
+    @Override
+    public void onLocationError(String token) {
+
+        // Keeps only the latest error token; getToken returns null until one arrives.
+        this.token = token;
+    }
+
+    public String getToken()
+    {
+        return token;
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanvitra.main;
+
+public interface MessageCallback {
+    public void onMessage(String result);
+}

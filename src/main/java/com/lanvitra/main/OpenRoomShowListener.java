@@ -1,0 +1,29 @@
+package com.lanvitra.main;
+
+import android.content.DialogInterface;
+import android.os.Build;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class OpenRoomShowListener implements DialogInterface.OnShowListener {
+    final OpenRoomGameFragment fragment;
+    final int height;
+
+    OpenRoomShowListener(OpenRoomGameFragment f, int h) {
+        fragment = f;
+        height = h;
+    }
+
+    public void onShow(DialogInterface dialog) {
+        TextView text = (TextView) fragment.waitDialog
+                .findViewById(R.id.tvQsWaitInfo1);
+        text.setHeight((int) (height * 0.7 * 0.4));
+        if (Build.VERSION.SDK_INT <= 10) {
+            text.setTextColor(-1);
+        }
+
+        fragment.waitImage = ((ImageView) fragment.waitDialog
+                .findViewById(R.id.ivspinner));
+        fragment.startWaitAnimation();
+    }
+}

@@ -1,0 +1,3 @@
+package com.lanvitra.main;
+
+class Placeholder {}

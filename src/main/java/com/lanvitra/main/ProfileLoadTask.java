@@ -1,0 +1,22 @@
+package com.lanvitra.main;
+
+import com.lanvitra.main.cache.ProfilePicSaveTask;
+
+/**
+ * Runs the profile pic task with the profile fragment's activity as context.
+ *
+ */
+class ProfileLoadTask extends ProfilePicSaveTask {
+
+    final PlayerProfileFragment fragment;
+
+    ProfileLoadTask(PlayerProfileFragment owner) {
+        super();
+        fragment = owner;
+    }
+    @Override
+    protected void onPreExecute()   {
+        context = fragment.getActivity();
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,48 @@
+package com.lanvitra.main;
+
+import android.content.Context;
+
+import com.lanvitra.main.pojo.PlayerLocation;
+import com.lanvitra.main.utils.LocationDialogTracker;
+
+/**
+ * Listener for location|error received that passes new data to the profile fragment.
+ *
+ */
+public class ProfileLocationCallback implements LocationCallback {
+
+    private Context context;
+
+    public ProfileLocationCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onLocationReceived(PlayerLocation PlayerLocation) {
+        PlayerProfileFragment fragment;
+        fragment = (PlayerProfileFragment)((QuizActivity)context).
+                f().a("Profile");
+        if(fragment != null) {
+            fragment.onLocationReceived(PlayerLocation);
+        }
+    }
+
+    @Override
+    public void onLocationError(String s) {
+        // not implemented
+    }
+
+    void lookupLocation(long latitude , long longitude){
+        LocationDialogTracker locationTracker = new LocationDialogTracker(context,this);
+        locationTracker.start(Long.valueOf(latitude), Long.valueOf(longitude));
+    }
+
+    @Override
+    public void onLocationUnavailable() {
+        PlayerProfileFragment fragment= (PlayerProfileFragment) ((QuizActivity) context).f().
+                a("Profile");
+        if(fragment != null && fragment.x()) {
+            fragment.showLocationError();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.lanvitra.main;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanvitra.main.utils.InterstitialAdManager;
+
+/**
+ * Handles timer messages: updates the session score, loads or shows the interstitial ad and
+ * moves on when the timer reaches zero.
+ *
+ */
+class QuestionAnswerMessageHandler implements Handler.Callback {
+
+    final QuestionAnswerActivity activity;
+
+    QuestionAnswerMessageHandler(QuestionAnswerActivity owner) {
+        activity = owner;
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public boolean handleMessage(Message in) {
+        activity.sessionScoreFragment =(
+                (SessionScoreFragment) activity.f().
+                        a("SessionScore"));
+        activity.pendingAction = in.obj.toString();
+        if(activity.sessionScoreFragment != null && activity.sessionScoreFragment.x()){
+            activity.sessionScoreFragment.setTimerText(activity.pendingAction);
+        }
+
+        if(Integer.parseInt(in.obj.toString()) == 2){
+            if(activity.sessionScoreFragment != null && activity.sessionScoreFragment.x()){
+                if((activity.parameters != null && activity.parameters.getShowAdViewInInterSSStart() != null &&
+                        activity.parameters.getShowAdViewInInterSSStart().equals("Y")) ||
+                        (activity.parameters.getShowAdViewInInterSSEnd() != null && activity.parameters.
+                                getShowAdViewInInterSSEnd().equals("Y"))) {
+                    if(activity.roomRequester != null){
+                        activity.roomRequester.loadAd(activity.playerInfo.getDeviceNumber(),
+                                activity.gameSettings.getRoomType());
+                    }else {
+                        activity.roomRequester = new InterstitialAdManager(activity);
+                        activity.roomRequester.loadAd(activity.playerInfo.getDeviceNumber(),
+                                activity.gameSettings.getRoomType());
+                    }
+
+                }
+            }
+        }
+        if(Integer.parseInt(in.obj.toString()) == 0){
+            if (activity.sessionScoreFragment != null &&
+                    activity.sessionScoreFragment.x()){
+
+                if(!activity.sessionScoreFragment.openRoom && activity.parameters != null &&
+                        activity.parameters.getShowAdViewInInterSSEnd() != null &&
+                        activity.parameters.getShowAdViewInInterSSEnd().equals("Y")){
+                    if(activity.roomRequester != null){
+                        activity.roomRequester.displayAd();
+                    }
+                }
+                activity.sessionScoreFragment.continueSession();
+            }else{
+                if (!QuestionAnswerActivity.exitRequested) {
+                    activity.gameFragment =
+                            (GameFragment) activity.f().
+                                    a(activity.roomFragmentTag);
+                    if (activity.gameFragment != null && activity.gameFragment.x() &&
+                            QuestionAnswerActivity.sessionNames != null) {
+
+                        activity.gameFragment.onListReceived(QuestionAnswerActivity.sessionNames);
+
+                    } else {
+                        activity.finishWithError();
+                    }
+                }
+            }
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package com.lanvitra.main;
+
+import android.widget.Toast;
+
+import com.lanvitra.main.config.ResultListener;
+import com.lanvitra.main.pojo.PlayerInfo;
+
+/**
+ * Called when player info received from WS at login.
+ *
+ */
+class RegistrationResultCallback implements ResultListener {
+
+    final RegistrationActivity activity;
+
+    RegistrationResultCallback(RegistrationActivity owner) {
+        activity = owner;
+    }
+
+    @Override
+    public void onResult(Object result)
+    {
+        if(result != null)
+            activity.onPlayerInfo((PlayerInfo)result);
+        else {
+            // show error
+            RegisterByDigitsFragment fragment;
+            fragment = (RegisterByDigitsFragment) activity.f().
+                    a("RegisterByDigits");
+            if(fragment != null && fragment.x())
+                fragment.startDigitsLogin(); // launch digits again
+
+            CodeConfirmationFragment codeFragment;
+            codeFragment = (CodeConfirmationFragment) activity.f().
+                    a("CodeConfirm");
+            if(codeFragment != null && codeFragment.x()) {
+                codeFragment.setCodeText("");
+            }
+            Toast.makeText(activity.getApplicationContext(),
+                    activity.getResources().
+                            getString(R.string.errMsgWSPlayerRegis), Toast.LENGTH_LONG).show();
+        }
+    }
+}

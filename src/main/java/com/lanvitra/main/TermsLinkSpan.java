@@ -1,0 +1,32 @@
+package com.lanvitra.main;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * Terms link that highlights the pressed view and then goes back; drawn without underline.
+ */
+class TermsLinkSpan extends ClickableSpan {
+
+    final CodeConfirmationFragment fragment;
+
+    TermsLinkSpan(CodeConfirmationFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+        @Override
+        public void onClick(View tv) {
+            tv.setBackgroundColor(fragment.n().getResources().getColor(R.color.blueLinkPressed));
+            // The back press runs through runOnUiThread in a BackPressRunnable.
+            fragment.n().runOnUiThread(new BackPressRunnable(this));
+
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {// override updateDrawState
+            super.updateDrawState(ds);
+            ds.setUnderlineText(false); // set to false to remove underline
+        }
+}

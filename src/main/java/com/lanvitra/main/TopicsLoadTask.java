@@ -1,0 +1,53 @@
+package com.lanvitra.main;
+
+import android.os.AsyncTask;
+import android.util.SparseArray;
+
+import com.lanvitra.main.database.TopicRepository;
+import com.lanvitra.main.utils.ItemGroup;
+
+/**
+ * loadTopics runs in doInBackground, off the UI thread. onPostExecute hands the result back on the
+ * UI thread.
+ */
+class TopicsLoadTask extends AsyncTask {
+    final SelectTopicFragment fragment;
+
+    TopicsLoadTask(final SelectTopicFragment fragment) {
+        this.fragment = fragment;
+    }
+
+	/*
+	 * Load the topic groups into a sparse array.
+	 */
+
+    protected SparseArray<ItemGroup> loadTopics(final String... whereClause) {
+        TopicRepository topicDB = new TopicRepository(fragment.n());
+
+        // Skip loading while the fragment is paused or detached
+        SparseArray<ItemGroup> topicList = (!fragment.paused && fragment.n() != null && topicDB != null) ? topicDB.loadTopics() : null;
+
+        return topicList;
+    }
+
+    /**
+     * A null result or a detached fragment leaves sparseUtils unchanged, and nothing is shown.
+     */
+    protected void onTopicsLoaded(final SparseArray<ItemGroup> response) {
+        if (response != null && fragment.n() != null) {
+            // Store the loaded topics in the activity
+            ((QuizActivity) fragment.n()).sparseUtils = response;
+            fragment.showTopics();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] whereClause) {
+        return loadTopics((String[]) whereClause);
+    }
+
+    @Override
+    protected void onPostExecute(Object response) {
+        onTopicsLoaded((SparseArray<ItemGroup>) response);
+    }
+}

@@ -1,0 +1,376 @@
+package com.lanvitra.main;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.lanvitra.main.UI.FontHelper;
+import com.lanvitra.main.chart.AnswersChart;
+import com.lanvitra.main.chart.AnswersData;
+import com.lanvitra.main.pojo.TournamentScore;
+
+public class TournamentScoreFragment extends MainFragment implements
+		OnClickListener {
+
+	private GlobalState globalState;
+
+	private int score = 0;
+	private boolean isWinner;
+	TextView scoreView;
+	int winnerState = 0; // 0 - other, 1 - winner, 2 - player listed in ranking
+	String tournamentRank = "";
+	private LinearLayout topLayout, middleLayout, bottomLayout,
+			winnerTextLayout, youWinLayout;
+	private LinearLayout pieChartLayout;
+	private TableLayout rankingTable;
+	private TextView timeView, attemptedView, positionView;
+	private String tournamentDateTime;
+	private AnimationDrawable spinnerAnimation;
+	private SparseArray<Object> scores;
+	private DisplayMetrics displayMetrics;
+	private ImageView spinnerImage;
+	private Bundle arguments;
+	
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		return inflater.inflate(R.layout.tournament_score, container, false);
+	}
+
+	@Override
+	public boolean handleBackPressed() {
+		((QuizActivity) n()).closeDrawer();
+		boolean isHandled = false;
+		if (((QuizActivity) n()).callingActivity != null
+				&& !((QuizActivity) n()).callingActivity.equals("")) {
+			((QuizActivity) n()).callingActivity = "";
+
+			EventLogger.logEvent("Home");
+			isHandled = true;
+		}
+		return isHandled;
+	}
+
+	@TargetApi(11)
+	@Override
+	public void d(Bundle savedInstanceState) {
+
+		super.d(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(), ""));
+
+		globalState = (GlobalState) n().getApplication();
+		arguments = k();
+		winnerState = 0;
+
+		displayMetrics = new DisplayMetrics();
+		n().getWindowManager().getDefaultDisplay()
+				.getMetrics(displayMetrics);
+
+		timeView = (TextView) n().findViewById(
+				R.id.tvTodaysTournamentTime);
+		scoreView = (TextView) n().findViewById(
+				R.id.tvTodaysTournamentScore);
+		attemptedView = (TextView) n().findViewById(
+				R.id.tvTournamentScoreQsAttempted);
+		positionView = (TextView) n().findViewById(
+				R.id.tvTodaysTournamentPositionText);
+		
+		positionView.setVisibility(View.GONE);
+		winnerTextLayout = (LinearLayout) n().findViewById(
+				R.id.WinnerTextlayout);
+		youWinLayout = (LinearLayout) n().findViewById(R.id.youWinlayout);
+		topLayout = (LinearLayout) n().findViewById(R.id.topLayout);
+		middleLayout = (LinearLayout) n().findViewById(R.id.middleLayout);
+		bottomLayout = (LinearLayout) n().findViewById(R.id.bottomLayout);
+		pieChartLayout = (LinearLayout) n().findViewById(R.id.pieChart);
+
+		rankingTable = (TableLayout) n().findViewById(
+				R.id.rankingTableLayout);
+		spinnerImage = (ImageView) n().findViewById(R.id.ivspinner);
+		spinnerImage.setOnClickListener(this);
+		loadScoreSummary();
+		if (globalState.getResultCache() != null) {
+			renderRanking(globalState.getResultCache());
+		} else {
+			n().findViewById(R.id.bottomLayout).setVisibility(
+					View.GONE);
+			n().findViewById(R.id.WinnersNotProcessedLayout)
+					.setVisibility(View.VISIBLE);
+		}
+		
+	}
+
+	private void renderRanking(SparseArray<Object> scores) {
+		this.scores = scores;
+		bottomLayout.setVisibility(View.VISIBLE);
+
+		// width left for the table after tablet offset and margins
+		int width = 0;
+		if ((FontHelper.getDeviceType((Context) n()))
+				.equals("Tablet") && o()
+				.getBoolean(R.bool.isTablet)) {
+			width = (int) (displayMetrics.widthPixels * .25);
+		}
+		width += o().getDimensionPixelSize(
+				R.dimen.activity_horizontal_margin)
+				+ o().getDimensionPixelSize(
+						R.dimen.activity_horizontal_margin);
+		width = displayMetrics.widthPixels - width;
+
+		TableRow headerRow = new TableRow(n());
+
+		TextView tvTn = new TextView(n());
+		TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(
+				(int) (width * 0.16), (int) (displayMetrics.heightPixels * 0.050));
+		tvTn.setLayoutParams(layoutParams);
+		tvTn.setGravity(Gravity.CENTER);
+		tvTn.setText(n().getResources().getString(R.string.tvColRank));
+		tvTn.setTextAppearance(n(),
+				R.style.codeFontTiny_yellow);
+		tvTn.setBackgroundResource(R.drawable.yellow_rightsideborder);
+		TextView tvPn = new TextView(n());
+		layoutParams = new TableRow.LayoutParams((int) (width * 0.33),
+				(int) (displayMetrics.heightPixels * 0.050));
+		tvPn.setLayoutParams(layoutParams);
+		tvPn.setGravity(Gravity.CENTER);
+		tvPn.setText(n().getResources().getString(R.string.tvColNickname));
+		tvPn.setTextAppearance(n(),
+				R.style.codeFontTiny_yellow);
+		tvPn.setBackgroundResource(R.drawable.yellow_rightsideborder);
+		TextView tvCn = new TextView(n());
+		layoutParams = new TableRow.LayoutParams((int) (width * 0.35),
+				(int) (displayMetrics.heightPixels * 0.050));
+		tvCn.setLayoutParams(layoutParams);
+		tvCn.setGravity(Gravity.CENTER);
+		tvCn.setText(n().getResources().getString(R.string.tvColCity));
+		tvCn.setTextAppearance(n(),
+				R.style.codeFontTiny_yellow);
+		tvCn.setBackgroundResource(R.drawable.yellow_rightsideborder);
+		
+		TextView tvTs = new TextView(n());
+		layoutParams = new TableRow.LayoutParams((int) (width * 0.16),
+				(int) (displayMetrics.heightPixels * 0.050));
+		tvTs.setLayoutParams(layoutParams);
+		tvTs.setGravity(Gravity.CENTER);
+		tvTs.setText(n().getResources().getString(R.string.tvColScore));
+		tvTs.setTextAppearance(n(),
+				R.style.codeFontTiny_yellow);
+
+		headerRow.addView(tvTn);
+		headerRow.addView(tvPn);
+		headerRow.addView(tvCn);
+		headerRow.addView(tvTs);
+		headerRow.setLayoutParams(new TableRow.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		headerRow.setPadding(0, 10, 0, 10);
+		headerRow.setBackgroundResource(R.drawable.yellow_bottomborder);
+		rankingTable.addView(headerRow);
+
+		for (int i = 0; i < scores.size(); i++) {
+			int key = scores.keyAt(i);
+			TournamentScore tournScore = (TournamentScore) scores.get(key);
+			if (i == 0) {
+				if (((QuizActivity) n()).playerInfo != null
+						&& ((QuizActivity) n()).playerInfo.getPlayerId() != 0
+						&& ((QuizActivity) n()).playerInfo.getPlayerId() == tournScore
+								.getPlayerID()) {
+					winnerState = 1;
+					winnerTextLayout.setVisibility(View.GONE);
+					youWinLayout.setVisibility(View.VISIBLE);
+					if (spinnerImage != null) {
+						spinnerImage
+								.setBackgroundResource(R.drawable.spin_loading_winner);
+						spinnerAnimation = (AnimationDrawable) spinnerImage
+								.getBackground();
+					}
+					if (spinnerAnimation != null
+							&& !spinnerAnimation.isRunning()) {
+						spinnerAnimation.start();
+					}
+
+					isWinner = true;
+				} else {
+					winnerState = 0;
+					youWinLayout.setVisibility(View.GONE);
+					winnerTextLayout.setVisibility(View.VISIBLE);
+				}
+			}
+
+			// an entry with a player total carries the current player's own position
+			if (tournScore.getTotalPlayers() > 0) {
+				scoreView.setText(tournScore.getTournamentScore() != 0 ? String
+						.valueOf(tournScore.getTournamentScore()) : scoreView
+						.getText());
+				positionView.setVisibility(View.VISIBLE);
+				positionView.setText(Html.fromHtml(o().getString(
+						R.string.tvTodaysTournamentPositionText)
+						+ "&nbsp;-&nbsp;"
+						+ tournScore.getTournamentRank()
+						+ "<b>/</b>"
+						+ tournScore.getTotalPlayers()));
+				tournamentRank = tournScore.getTournamentRank();
+			} else {
+				TableRow row = new TableRow(n());
+				row.setLayoutParams(new TableRow.LayoutParams(
+						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+				TextView rank = new TextView(n());
+				TableRow.LayoutParams params = new TableRow.LayoutParams(
+						(int) (width * 0.16),
+						(int) (displayMetrics.heightPixels * 0.050));
+				rank.setLayoutParams(params);
+				rank.setGravity(Gravity.CENTER);
+				rank.setText(tournScore.getTournamentRank());
+				rank.setTextAppearance(n(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
+				rank.setBackgroundResource(R.drawable.yellow_rightsideborder);
+
+				TextView nname = new TextView(n());
+				params = new TableRow.LayoutParams((int) (width * 0.33),
+						(int) (displayMetrics.heightPixels * 0.050));
+				nname.setLayoutParams(params);
+				nname.setGravity(Gravity.CENTER);
+				nname.setText(tournScore.getNickname());
+				nname.setTag(tournScore.getPlayerID());
+				nname.setClickable(true);
+				nname.setTextAppearance(n(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
+				nname.setBackgroundResource(R.drawable.yellow_rightsideborder);
+				nname.setOnClickListener(this);
+				
+				TextView city = new TextView(n());
+				params = new TableRow.LayoutParams((int) (width * 0.35),
+						(int) (displayMetrics.heightPixels * 0.050));
+				city.setLayoutParams(params);
+				city.setGravity(Gravity.CENTER);
+				city.setText(tournScore.getCity());
+				city.setTextAppearance(n(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
+				city.setBackgroundResource(R.drawable.yellow_rightsideborder);
+				
+				TextView score = new TextView(n());
+				params = new TableRow.LayoutParams((int) (width * 0.16),
+						(int) (displayMetrics.heightPixels * 0.050));
+				score.setLayoutParams(params);
+				score.setGravity(Gravity.CENTER);
+				score.setText(String.valueOf(tournScore.getTournamentScore()));
+				score.setTextAppearance(n(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
+
+				row.addView(rank);
+				row.addView(nname);
+				row.addView(city);
+				row.addView(score);
+
+				if (i == 0) {
+					row.setBackgroundColor(o().getColor(R.color.yellow));
+				}
+
+				if (i != 0
+						&& tournScore.getPlayerID() == ((QuizActivity) n()).playerInfo
+								.getPlayerId()) {
+					winnerState = 2;
+					row.setBackgroundColor(o().getColor(
+							R.color.lightGreen));
+				}
+				row.setPadding(0, 0, 0, 0);
+				rankingTable.addView(row);
+			}
+
+		}
+
+		rankingTable
+				.setBackgroundResource(R.drawable.yellow_allbordered_box);
+		n().invalidateOptionsMenu();
+		globalState.setResultCache(null);
+	}
+
+	private void loadScoreSummary() {
+		int correct = 0, incorrect = 0;
+		if (arguments != null) {
+			score = arguments.getInt("score");
+			correct = arguments.getInt("correctAns");
+			incorrect = arguments.getInt("incorrectAns");
+			tournamentDateTime = arguments.getString("tournamentDT");
+			arguments.putInt("score", 0);
+			arguments.putInt("correctAns", 0);
+			arguments.putInt("incorrectAns", 0);
+		}
+
+		int total = correct + incorrect;
+		timeView.setText(tournamentDateTime);
+		scoreView.setText(score != 0 ? String.valueOf(score)
+				: "0");
+		attemptedView.setText(attemptedView.getText() + " [" + total + "]");
+
+		if (total > 0) {
+			middleLayout.setVisibility(View.VISIBLE);
+			AnswersChart achartEngine = new AnswersChart();
+			achartEngine.setData(new AnswersData(new Float[] {
+					(float) (correct * 100 / total),
+					(float) (incorrect * 100 / total) }, new Integer[] {
+					o().getColor(R.color.green),
+					o().getColor(R.color.red) },
+					new String[] {
+							o().getString(R.string.labelRight)
+									+ " [" + correct + "]  ",
+									o().getString(R.string.labelWrong)
+									+ " [" + incorrect + "]" }, "", false, true,
+									1.35f));
+
+			View chart = achartEngine.createView(n());
+			chart.setLayoutParams(new LinearLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT, (int) (displayMetrics.widthPixels * .6)));
+			pieChartLayout.addView(chart);
+		}
+	}
+
+	@Override
+	public void e() {
+		super.e();
+		
+		((QuizActivity) n()).g().a(n().getResources()
+				.getString(R.string.tScoreLabel));
+
+		ViewGroup decorView = (ViewGroup) n().getWindow().getDecorView();
+		FontHelper.applyFonts(n().getAssets(), decorView);
+		if (isWinner) {
+			spinnerImage.setBackgroundResource(R.drawable.spin_loading_winner);
+			spinnerAnimation = (AnimationDrawable) spinnerImage.getBackground();
+			if (spinnerAnimation != null && !spinnerAnimation.isRunning()) {
+				spinnerAnimation.start();
+			}
+		}
+	}
+
+	@Override
+	public void f() {
+		if (spinnerAnimation != null && spinnerAnimation.isRunning()) {
+			spinnerAnimation.stop();
+			spinnerImage.setBackgroundResource(0);
+		}
+		super.f();
+	}
+
+	@Override
+	public void onClick(View v) {
+		int key = (Integer) v.getTag();
+		((TextView) v)
+				.setTextColor(o().getColor(R.color.maroon));
+		PlayerDialogFragment dialog = PlayerDialogFragment
+				.newInstance(key);
+		dialog.a(n().f(), "PlayerDialogFragment");
+	}
+}

@@ -1,0 +1,74 @@
+package com.lanvitra.main;
+
+import android.util.SparseArray;
+import android.widget.Toast;
+
+import com.lanvitra.main.UI.FontHelper;
+import com.lanvitra.main.config.WebServiceTask;
+import com.lanvitra.main.config.XmlParser;
+
+import java.util.Locale;
+
+class TournamentScoresTask extends WebServiceTask
+{
+	final TournamentWinnersFragment fragment;
+
+	TournamentScoresTask(TournamentWinnersFragment fragment)
+	{
+		super();
+		this.fragment = fragment;
+	}
+
+	protected void handleTournamentScores(String result)
+	{
+		if (fragment.helper != null)
+			fragment.helper.hide();
+
+		if (result != null)
+		{
+			if (result.equals("Exception")
+				|| result.toLowerCase(Locale.getDefault()).contains(
+					"ERROR".toLowerCase(Locale.getDefault())))
+			{
+				fragment.listener.onMessage("Home");
+
+				Toast.makeText(fragment.n(), fragment.n().getResources().getString(R.string.errMsgWSException), Toast.LENGTH_LONG).show();
+			}
+			else
+			{
+				SparseArray<Object> arrTPlayers = new XmlParser().parseObjects(result, "com.lanvitra.main.pojo.TournamentScore");
+				fragment.globalState.setTournamentScores((SparseArray<Object>) null);
+
+				if (arrTPlayers != null)
+				{
+					fragment.globalState.setTournamentScores(arrTPlayers);
+					((QuizActivity) fragment.n()).bundleArgs.putString("tournamentDT", fragment.tournamentName);
+					fragment.listener.onMessage("TScore");
+				}
+			}
+		}
+		else
+		{
+			FontHelper.showNetworkError(fragment.n());
+		}
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		if (fragment.helper != null)
+		{
+			fragment.helper.reset(0L);
+			fragment.helper.show();
+		}
+
+		context = fragment.n();
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		handleTournamentScores((String) result);
+	}
+}

@@ -1,0 +1,108 @@
+package com.lanvitra.main;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.lanvitra.main.adapter.WinnersAdapter;
+import com.lanvitra.main.utils.DelayedProgressDialog;
+
+import java.util.ArrayList;
+
+public class TournamentWinnersFragment extends MainFragment {
+	int loadedCount = 0;
+	GlobalState globalState;
+	DelayedProgressDialog helper;
+	LinearLayout noRecordsLayout;
+	String tournamentName;
+	boolean destroyed;
+	WinnersAdapter adapter;
+	ListView winnersList;
+	View footerView;
+	int pageCount = 0, lastPage = 0, currentPage = 0;
+	ArrayList<Object> winners = new ArrayList<Object>();
+	private TournamentScoresTask winnersTask;
+	private TournamentWinnersTask pageTask;
+
+	private void loadWinners(int tournamentId) {
+		if (((QuizActivity) n()).playerInfo != null) {
+			winnersTask = (TournamentScoresTask) new TournamentScoresTask(
+					TournamentWinnersFragment.this).execute(new String[] {
+					"funYQSSelectData",
+					"call GetTournamentWinnersByTournamnetId("
+							+ ((QuizActivity) n()).playerInfo.getPlayerId()
+							+ "," + tournamentId + ")" });
+		}
+	}
+
+	private void loadWinnersPage(int pageNumber, int pageSize) {
+		pageTask = (TournamentWinnersTask) new TournamentWinnersTask(
+				TournamentWinnersFragment.this).execute(new String[] {
+				"funYQSSelectData",
+				"Call GetTournamentWinnersPage(" + pageNumber + "," + pageSize
+						+ ")" });
+	}
+
+	private void switchTournament(String name, String eventId, int tournamentId) {
+		globalState.setResultCache(null);
+		tournamentName = name;
+		globalState.setGameId(eventId);
+		loadWinners(tournamentId);
+	}
+
+	@Override
+	public void E() {
+		destroyed = true;
+		if (pageTask != null && !pageTask.isCancelled()) {
+			pageTask.cancel(true);
+		}
+		super.E();
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(), ""));
+		return inflater.inflate(R.layout.winners_home, container, false);
+	}
+
+	@Override
+	public boolean handleBackPressed() {
+		((QuizActivity) n()).closeDrawer();
+		EventLogger.logEvent("Home");
+		return true;
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+
+		noRecordsLayout = (LinearLayout) n().findViewById(R.id.tvNoRecords);
+		globalState = (GlobalState) n().getApplication();
+		helper = new DelayedProgressDialog(n());
+		((QuizActivity) n()).g().a(n().getResources()
+				.getString(R.string.winnersLabel));
+
+		noRecordsLayout.setVisibility(View.GONE);
+		winnersList = (ListView) n().findViewById(R.id.listviewWinner);
+		adapter = new WinnersAdapter(n(), winners);
+		winnersList.setAdapter(adapter);
+		LayoutInflater inflater = (LayoutInflater) n().getApplicationContext()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		footerView = inflater.inflate(R.layout.winners_footer, null, true);
+		winnersList.setOnScrollListener(new WinnersScrollListener(this));
+		winnersList.setOnItemClickListener(new WinnerItemClickListener(this));
+		loadWinnersPage(currentPage, 15);
+	}
+
+	@Override
+	public void e() {
+		super.e();
+		destroyed = false;		
+	}
+}

@@ -1,0 +1,41 @@
+package com.lanvitra.main.UI;
+
+import android.support.v4.view.di;
+import android.view.ViewGroup;
+
+import com.lanvitra.main.R;
+import com.lanvitra.main.utils.AppUtils;
+
+/**
+ * Keeps the owner and a fixed position; each call to a(int) hands both positions and the owner's
+ * dots layout to AppUtils.showPageIndicator.
+ */
+class PagerDotsListener implements di {
+
+	final RankListBuilder owner;
+	final int position;
+
+	PagerDotsListener(RankListBuilder owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public void b(int arg0) {
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+	}
+
+	// Redraws the pager dots for the given page
+	@Override
+	public void a(int position) {
+
+		AppUtils.showPageIndicator(position, this.position,
+				(ViewGroup) owner.rootView
+						.findViewById(R.id.pagerDotsLayout1),
+				owner.context);
+	}
+
+};

@@ -1,0 +1,27 @@
+package com.lanvitra.main;
+
+import android.content.DialogInterface;
+
+class VoucherConfirmListener implements DialogInterface.OnClickListener
+{
+	final VoucherFragment fragment;
+	final int             rewardId;
+
+	VoucherConfirmListener(VoucherFragment fragment, int rewardId)
+	{
+		this.fragment = fragment;
+		this.rewardId = rewardId;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id)
+	{
+		fragment.isInvalid = true;
+
+		if (((QuizActivity) fragment.n()).playerInfo != null)
+			fragment.voucherTask = (VoucherTask) new VoucherTask(fragment)
+				.execute(new String[] { "funYQSInsertData",
+						"call UpdateTournamentWinner(" + ((QuizActivity) fragment.n()).playerInfo.getPlayerId()
+							+ "," + ((QuizActivity) fragment.n()).scoreCounter + ",'" + rewardId + "')" });
+	}
+}

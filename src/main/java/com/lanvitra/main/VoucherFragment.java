@@ -1,0 +1,177 @@
+package com.lanvitra.main;
+
+import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.lanvitra.main.UI.FontHelper;
+import com.lanvitra.main.pojo.Voucher;
+import com.lanvitra.main.utils.AppUtils;
+import com.lanvitra.main.utils.DelayedProgressDialog;
+
+public class VoucherFragment extends MainFragment {
+
+	VoucherTask voucherTask;
+	DelayedProgressDialog helper;
+	private AlertDialog dialog;
+	boolean isStopped;
+	boolean isInvalid;
+	private Bundle arguments;
+	private SparseArray<Object> vouchers;
+	TableRow.LayoutParams layoutParams;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(), ""));
+		return inflater.inflate(R.layout.voucher, container, false);
+	}
+
+	@Override
+	public boolean handleBackPressed() {
+		return false;
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		
+		helper = new DelayedProgressDialog(n());
+
+		arguments = k();
+		if (arguments.getParcelable("PlayerInfo") != null
+				&& arguments.getParcelable("ParameterSetup") != null) {
+			isInvalid = false;
+			((QuizActivity) n()).g().a(n().getResources()
+					.getString(R.string.voucherLabel));
+
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			n().getWindowManager().getDefaultDisplay()
+					.getMetrics(displayMetrics);
+			layoutParams = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+			layoutParams.setMargins(0, (int) (displayMetrics.heightPixels * .3), 0, 0);
+
+			if (((QuizActivity) n()).playerInfo != null 
+					&& (((QuizActivity) n()).playerInfo).getCountry() != null
+					&& !(((QuizActivity) n()).playerInfo).getCountry()
+							.equals("")) {
+				// the country is quoted into the statement, so it is escaped first
+				voucherTask = (VoucherTask) new VoucherTask(
+						VoucherFragment.this).execute(new String[] {
+						"funYQSSelectData",
+						"Call GetVouchersByCountry('"
+								+ (((QuizActivity) n()).playerInfo)
+										.getCountry().replace("\\", "\\\\")
+										.replace("'", "''") + "')" });
+			}
+		} else {
+			if (n() != null) {
+				AppUtils.showIntentErrorDialog(n());
+			}
+		}
+	}
+
+	private void showVouchers(SparseArray<Object> vouchers) {
+		this.vouchers = vouchers;
+		if (!isStopped) {
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			n().getWindowManager().getDefaultDisplay()
+					.getMetrics(displayMetrics);
+			TableLayout voucherLayout = (TableLayout) n()
+					.findViewById(R.id.voucherLayout);
+			voucherLayout.removeAllViews();
+
+			for (int i = 0; i < vouchers.size(); i++) {
+				int key = vouchers.keyAt(i);
+				final Voucher voucher = (Voucher) vouchers.get(key);
+				TableRow voucherRow = new TableRow(n());
+				voucherRow.setId(i);
+				voucherRow.setLayoutParams(new TableRow.LayoutParams(
+						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+				TextView voucherDescription = new TextView(n());
+				voucherDescription.setLayoutParams(new TableRow.LayoutParams(
+						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+				voucherDescription.setPadding((int) n().getResources()
+						.getDimension(R.dimen.activity_vertical_margin), 12, 2, 12);
+				voucherDescription.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+				voucherDescription.setText(voucher.gettRewardDesc());
+
+				voucherRow.setBackgroundResource(R.drawable.selector_voucher);
+				voucherRow.setOnClickListener(new VoucherClickListener(this, voucher));
+				voucherDescription.setTextAppearance(n(),
+						R.style.codeFont);
+				voucherRow.addView(voucherDescription);
+				// add an empty view
+				View emptyView = new View(n());
+				emptyView.setLayoutParams(new TableRow.LayoutParams(1,
+						(int) n().getResources()
+								.getDimension(R.dimen.vEmptyspace)));
+				voucherLayout.addView(emptyView);
+				voucherLayout.addView(voucherRow);
+
+			}
+		}
+
+	}
+
+	@TargetApi(11)
+	private void showConfirmDialog(View v, int voucherId, String voucherDesc) {
+		AlertDialog.Builder alert;
+
+		if (Build.VERSION.SDK_INT <= 10) {
+			alert = new AlertDialog.Builder(n());
+		} else {
+			alert = new AlertDialog.Builder(n(), R.style.dialog_alertDialog);
+		}
+
+		alert.setMessage(Html.fromHtml(String.format(n().getResources()
+				.getString(R.string.voucherPickedDialog), "<br></br><b><font color='#FF4500'>"
+				+ voucherDesc + "</font></b>" + "<br></br><br></br>")));
+
+		alert.setPositiveButton(n().getResources().getString(
+				R.string.dialogOK), new VoucherConfirmListener(this, voucherId));
+		alert.setNegativeButton(n().getResources().getString(
+				R.string.dialogCancel),  new VoucherCancelListener(this));
+
+		dialog = alert.create();
+		dialog.show();
+		FontHelper.applyDialogFonts(dialog, n());
+	}
+
+	@Override
+	public void e() {
+		super.e();
+		isStopped = false;
+		ViewGroup decorView = (ViewGroup) n().getWindow().getDecorView();
+		FontHelper.applyFonts(n().getAssets(), decorView);		
+	}
+
+	@Override
+	public void E() {
+		isStopped = true;
+		if (voucherTask != null && !voucherTask.isCancelled())
+			voucherTask.cancel(true);
+		
+		if (helper != null)
+			helper.stop();
+		
+			if (dialog != null && dialog.isShowing()){
+				dialog.dismiss();
+			}
+		super.E();
+	}	
+}

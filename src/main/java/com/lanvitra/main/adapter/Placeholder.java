@@ -1,0 +1,8 @@
+package com.lanvitra.main.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+
+}

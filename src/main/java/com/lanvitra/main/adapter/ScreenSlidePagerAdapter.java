@@ -1,0 +1,61 @@
+package com.lanvitra.main.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.af;
+import android.support.v4.app.v;
+
+import com.lanvitra.main.ScreenSlideLocationFragment;
+import com.lanvitra.main.ScreenSlidePieChartFragment;
+import com.lanvitra.main.ScreenSlideRanksFragment;
+
+import java.util.ArrayList;
+
+/**
+ * The given fragment is only used for its class name, which picks the page type. The page count is
+ * fixed at construction.
+ */
+public class ScreenSlidePagerAdapter extends af {
+	private final Fragment fragment;
+	private final int count;
+	private final ArrayList<String> arguments;
+	public ScreenSlidePagerAdapter(v fm, int xcount, Fragment fragment, ArrayList<String> arguments) {
+
+		super(fm);
+		this.fragment = fragment;
+		this.count = xcount;
+		this.arguments= arguments;
+	}
+
+	// Creates the page fragment matching the type of the given fragment
+	@Override
+	public Fragment a(int arg0) {
+		Fragment f = null;
+				
+		// Class names are matched as strings, so renaming or moving one of these fragments lands
+		// in the default case and returns null.
+		switch(fragment.getClass().getName()){
+			case "com.lanvitra.main.ScreenSlidePieChartFragment": {
+				f = ScreenSlidePieChartFragment.newInstance(arg0);
+				break;
+			}
+			case "com.lanvitra.main.ScreenSlideLocationFragment": {
+				f = ScreenSlideLocationFragment.newInstance(arg0, this.arguments);
+				break;
+			}
+			case "com.lanvitra.main.ScreenSlideRanksFragment": {
+				f = ScreenSlideRanksFragment.newInstance(arg0, this.arguments);
+				break;
+			}		
+			default:
+				break;	
+		}
+
+		return f;
+	}
+
+	@Override
+	public int b() {
+
+		return this.count;
+	}
+}

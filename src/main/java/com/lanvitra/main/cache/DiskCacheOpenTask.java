@@ -1,0 +1,33 @@
+package com.lanvitra.main.cache;
+
+import android.os.AsyncTask;
+
+/**
+ * Opens the disk cache off the main thread, then wakes every reader waiting on the owner's lock.
+ */
+class DiskCacheOpenTask extends AsyncTask{
+	final ImageCache owner;
+	DiskCacheOpenTask(ImageCache owner){
+		this.owner = owner;
+	}
+	protected Void openDiskCache(String... args){
+		synchronized (owner.lock) {
+			try {
+				// The limit is 10 * 1024 * 1024 = 10485760 bytes, with PNG at quality 100.
+				owner.diskCache = new DiskCache(owner.context, args[0], 10 * 1024 * 1024,
+						owner.compressFormat, 100);
+				// loading is cleared only when the DiskCache constructor succeeds.
+				owner.loading = false;
+				owner.lock.notifyAll();
+			} catch (Exception e) {
+			}
+		}
+		return null;
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] values) {
+		return openDiskCache((String[])values);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.lanvitra.main.config;
+
+class Placeholder {
+
+}

@@ -1,0 +1,86 @@
+package com.lanvitra.main.config;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lanvitra.main.GlobalState;
+import com.lanvitra.main.R;
+import com.lanvitra.main.pojo.PlayerInfo;
+import com.lanvitra.main.utils.DelayedProgressDialog;
+import com.lanvitra.main.utils.DeviceIdHasher;
+
+public class PlayerRegistrar {
+	Context context;
+	DelayedProgressDialog progressDialog;
+	public ResultListener listener;
+	public PlayerInfo playerInfo;
+	private String deviceNumber;
+	private String playerType;
+	private GlobalState appState;
+	
+	
+	public PlayerRegistrar(Context context) {
+		this.context = context;
+		progressDialog = new DelayedProgressDialog(context);
+		appState = (GlobalState) ((Activity) PlayerRegistrar.this.context).getApplication();
+	}
+	
+	/**
+	 * Stores the registered player, clears the session and notifies the listener.
+	 * @param playerInfo null if registration failed
+	 */
+	void handleRegistration(PlayerInfo playerInfo) {
+		if (playerInfo != null) {
+			this.playerInfo = playerInfo;
+			this.playerInfo.setDeviceNumber(deviceNumber);
+			this.playerInfo.setPlayerType(playerType);
+		}
+		appState.clearSession();
+		listener.onResult(this.playerInfo);
+	}	
+	
+	/**
+	 * Registering listener from Client
+	 * @param listener
+	 */
+	public void setListener(ResultListener listener) {
+		this.listener = listener;
+	}
+
+	// doubles backslashes and quotes so the values stay inside their string literals
+	private static String escapeSql(String value) {
+		if (value == null)
+			return null;
+		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	/**
+	 * Registers player and device
+	 * @param authCode
+	 * @param playerId
+	 * @param playerType "R" shows the registration progress message
+	 * @param firstName
+	 * @param lastName
+	 * @param email
+	 * @param phone
+	 * @param howFound
+	 */
+	public void register(String authCode, int playerId, String playerType, String firstName, String lastName, String email, String phone, String howFound) {
+		this.playerType = playerType;
+		if (progressDialog != null) {
+			if (playerType.equals("R"))
+				progressDialog.setMessage(context.getResources().getString(R.string.progressBarRegisPlayerMsg));
+			progressDialog.setShowDelay(0);
+			progressDialog.start();
+		}
+		int registeredPlayerID = playerId;
+		deviceNumber = DeviceIdHasher.getDeviceId2(context);
+		PlayerRegisterTask playerRegisterTask = new PlayerRegisterTask(PlayerRegistrar.this);
+		playerRegisterTask.execute(new String[] {
+				"funYQSSelectData",
+				"Call CreatePlayerAndOrDevice_V_1_0_22(" + registeredPlayerID + ",'" + escapeSql(firstName) + "','"
+						+ (lastName == null ? "" : escapeSql(lastName)) + "','" + (phone == null ? "" : escapeSql(phone)) + "','"
+						+ (email == null ? "" : escapeSql(email)) + "','" + escapeSql(deviceNumber) + "','" + escapeSql(howFound) + "','" + escapeSql(authCode)
+						+ "','" + escapeSql(playerType) + "')" });
+	}	
+}

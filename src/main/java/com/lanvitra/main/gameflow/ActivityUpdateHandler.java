@@ -1,0 +1,17 @@
+package com.lanvitra.main.gameflow;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every error the scheduler posts ends the activity.
+ */
+class ActivityUpdateHandler extends Handler {
+    final GameScheduler scheduler;
+    ActivityUpdateHandler(GameScheduler scheduler) {
+        this.scheduler = scheduler;
+    }
+    public void handleMessage(Message msg) {
+        scheduler.activity.finishWithError();
+    }
+}

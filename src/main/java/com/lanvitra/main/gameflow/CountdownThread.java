@@ -1,0 +1,52 @@
+package com.lanvitra.main.gameflow;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.lanvitra.main.QuestionAnswerActivity;
+
+/**
+ * Counts down the waiting time and reports every remaining second to the
+ * activity
+ * 
+ * 
+ */
+class CountdownThread extends Thread {
+	private final Context context;
+	private int prevValue = 0;
+	private final Handler handler = new CountdownHandler(this);
+	final QuestionAnswerActivity activity;
+	private final int duration;
+
+	public CountdownThread(Context context, int duration) {
+
+		this.context = context;
+		this.duration = duration;
+		this.activity = (QuestionAnswerActivity) context;
+	}
+
+	@Override
+	public void run() {
+		try {
+			activity.elapsedMillis = activity.startTimeMillis + duration;
+
+			// Remaining time in seconds
+			prevValue = duration / 1000;
+			while (prevValue > 0 && !QuestionAnswerActivity.exitRequested) {
+				((QuestionAnswerActivity) (context)).messageHandler
+						.obtainMessage(10, 10, 20, String.valueOf(prevValue))
+						.sendToTarget();
+				Thread.sleep(1000);
+				prevValue = prevValue - 1;// difference in second
+
+			}
+
+			((QuestionAnswerActivity) (context)).messageHandler.obtainMessage(
+					10, 10, 20, String.valueOf(prevValue)).sendToTarget();
+
+		} catch (Exception exception) {
+			handler.obtainMessage(0, 0, 0, "Error Waiting").sendToTarget();
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.lanvitra.main.pojo;
+
+public class AppVersion {
+	private Character active;
+
+	public Character getActive() {
+		return active;
+	}
+
+
+	public void setPropertyValues(String propertyName, String propertyValue) {
+		switch (propertyName) {
+		case "active":
+			// Only the first character after trimming is kept, so " Yes" stores 'Y'.
+			this.active = (Character) (propertyValue != null ? propertyValue.trim().charAt(0) : "");
+			break;
+		default:
+			break;
+		}
+
+	}
+
+}

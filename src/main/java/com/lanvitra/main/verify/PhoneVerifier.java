@@ -1,0 +1,138 @@
+package com.lanvitra.main.verify;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.lanvitra.main.GlobalState;
+import com.lanvitra.main.LocationCallback;
+import com.lanvitra.main.pojo.PlayerLocation;
+import com.lanvitra.main.utils.DelayedProgressDialog;
+import com.lanvitra.main.utils.SimpleLocationTracker;
+
+/**
+ * Determines whether is available number of users phone
+ * 
+ */
+public class PhoneVerifier implements LocationCallback {
+
+	/**
+	 * length in milliseconds to wait for location info
+	 */
+	private final long locationMinTime = 5000L;
+
+	/**
+	 * distance to wait for better location info
+	 */
+	private final long locationMinDistance = 5000L;
+
+	/**
+	 * Set to "RegisterByDigits" when registration starts and to "Register" once service is in
+	 * service. Whatever it holds when the delay ends is what RegistrationActivity receives.
+	 */
+	String position = "";
+
+	/**
+	 * Located phone number
+	 */
+	private String number;
+
+	/**
+	 * current context
+	 */
+	Context context = null;
+
+	/**
+	 * provides service state information
+	 */
+	public TelephonyManager telephony;
+
+	/**
+	 * state listener
+	 */
+	ServiceStateListener listener;
+
+	Bundle bundle;
+
+	/**
+	 * Built on the thread that constructs the verifier, so the message from LocatorDelayThread is
+	 * handled on that thread.
+	 */
+	Handler handler = new RegistrationHandler(this);
+
+	/**
+	 * presents progress dialog
+	 */
+	DelayedProgressDialog locator = null;
+
+	/**
+	 * Location updates start here, before startRegistration. The context must be an Activity,
+	 * because onLocationReceived casts it.
+	 */
+	public PhoneVerifier(Context context, Bundle bundle) {
+		this.context = context;
+		this.bundle = bundle;
+		locator = new DelayedProgressDialog(this.context);
+		SimpleLocationTracker locationService = new SimpleLocationTracker(this.context, this);
+		locationService.requestUpdates((Long) locationMinTime, (Long) locationMinDistance);
+
+	}
+
+	@Override
+	public void onLocationReceived(PlayerLocation location) {
+
+		// A null location leaves GlobalState untouched. The phone stored is whatever
+		// onLocationError last recorded, or null if it never ran.
+		if (location != null) {
+			GlobalState gs = (GlobalState) ((Activity) context).getApplication();
+			gs.setEmail(location.getCountry());
+			gs.setSessionToken(location.getCity());
+			gs.setUserName(location.getState());
+			gs.setPhone(getNumber());
+		}
+
+	}
+
+	@Override
+	public void onLocationUnavailable() {
+
+	}
+
+	@Override
+	public void onLocationError(String number) {
+		this.number = number;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+
+	/**
+	 * Shows the progress dialog, listens for service state and starts a fixed delay that opens
+	 * RegistrationActivity. locatorTitle must not be null; an empty one keeps the dialog's default
+	 * message.
+	 */
+	public void startRegistration(String locatorTitle) {
+
+		if (locator != null) {
+			if (!locatorTitle.equals("")) {
+				locator.setMessage(locatorTitle);
+			}
+			locator.setShowDelay(0);
+			locator.start();
+		}
+
+		telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		listener = new ServiceStateListener(context);
+		position = "RegisterByDigits";
+		listener.setCallback(new VerifierCallback(this));
+		telephony.listen(listener, PhoneStateListener.LISTEN_SERVICE_STATE);
+
+		Thread locatorThread = new LocatorDelayThread(this);
+		locatorThread.start();
+	}
+
+}

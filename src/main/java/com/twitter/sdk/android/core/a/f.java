@@ -1,0 +1,11 @@
+package com.twitter.sdk.android.core.a;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for an email address.
+ */
+public class f implements Serializable {
+    @com.google.b.a.c(a = "email")
+    public String a;
+}
