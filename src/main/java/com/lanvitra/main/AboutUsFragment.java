@@ -25,21 +25,21 @@ public class AboutUsFragment extends MainFragment implements View.OnClickListene
 
     // Inflates the fragment's layout.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.aboutus,container,false);
         return view;
     }
 
     // Looks up the views once the activity exists.
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        tncView = (TextView) n().findViewById(R.id.tvTNC);
-        privacyPolicyView = (TextView) n().findViewById(R.id.tvPrivacyPolicy);
-        supportEmailView = (TextView) n().findViewById(R.id.tvSupportEmail);
-        versionView = (TextView) n().findViewById(R.id.tvVersion);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        tncView = (TextView) getActivity().findViewById(R.id.tvTNC);
+        privacyPolicyView = (TextView) getActivity().findViewById(R.id.tvPrivacyPolicy);
+        supportEmailView = (TextView) getActivity().findViewById(R.id.tvSupportEmail);
+        versionView = (TextView) getActivity().findViewById(R.id.tvVersion);
 
         tncView.setOnClickListener(this);
         privacyPolicyView.setOnClickListener(this);
@@ -49,43 +49,43 @@ public class AboutUsFragment extends MainFragment implements View.OnClickListene
 
     // Applies fonts and shows the installed version.
     @Override
-    public void e() {
-        super.e();
-        ViewGroup rootlayout = (ViewGroup) n().findViewById(R.id.rootlayout);
-        FontHelper.applyFont(n().getAssets(), rootlayout);
+    public void onStart() {
+        super.onStart();
+        ViewGroup rootlayout = (ViewGroup) getActivity().findViewById(R.id.rootlayout);
+        FontHelper.applyFont(getActivity().getAssets(), rootlayout);
         PackageInfo pInfo = null;
         try {
-            pInfo = n().getPackageManager().getPackageInfo("com.lanvitra.main", 0);
+            pInfo = getActivity().getPackageManager().getPackageInfo("com.lanvitra.main", 0);
         } catch(PackageManager.NameNotFoundException e) {
         }
         if (pInfo != null && pInfo.versionName != null) {
-            versionView.setText(String.format(n().getResources().getString(R.string.tvVersion), pInfo.versionName));
+            versionView.setText(String.format(getActivity().getResources().getString(R.string.tvVersion), pInfo.versionName));
         } else {
-            versionView.setText(String.format(n().getResources().getString(R.string.tvVersion), ""));
+            versionView.setText(String.format(getActivity().getResources().getString(R.string.tvVersion), ""));
         }
     }
 
     @Override
     public void onClick(View v) {
     	if (v == tncView) {
-            Uri webpage = Uri.parse(n().getResources().getString(R.string.tncUrl));
+            Uri webpage = Uri.parse(getActivity().getResources().getString(R.string.tncUrl));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-            if (intent.resolveActivity(n().getPackageManager()) != null) {
-                a(intent);
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivity(intent);
             }
  
     	} else if (v == privacyPolicyView) {
-            Uri webpage = Uri.parse(n().getResources().getString(R.string.ppUrl));
+            Uri webpage = Uri.parse(getActivity().getResources().getString(R.string.ppUrl));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-            if (intent.resolveActivity(n().getPackageManager()) != null) {
-                a(intent);
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivity(intent);
             }
  
     	} else if (v == supportEmailView) {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("message/rfc822");
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{n().getResources().getString(R.string.pEmailId)});
-            a(emailIntent);
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getActivity().getResources().getString(R.string.pEmailId)});
+            startActivity(emailIntent);
     	}
     }
 }

@@ -18,6 +18,6 @@ class AvatarSourceClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         fragment.dialog.dismiss();
-        ((QuizActivity) fragment.n()).onMessage("Avatar");
+        ((QuizActivity) fragment.getActivity()).onMessage("Avatar");
     }
 }

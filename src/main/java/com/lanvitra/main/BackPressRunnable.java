@@ -15,6 +15,6 @@ class BackPressRunnable implements Runnable{
     @Override
             public void run()
             {
-                span.fragment.n().onBackPressed();
+                span.fragment.getActivity().onBackPressed();
             }
 }

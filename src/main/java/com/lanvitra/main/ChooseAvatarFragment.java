@@ -24,35 +24,35 @@ public class ChooseAvatarFragment extends MainFragment implements
 	}
 
 	@Override
-	public void E() {
+	public void onPause() {
 		isResumed = true;
-		super.E();
+		super.onPause();
 	}
 
 	private boolean isResumed;
 
 	// Inflates the fragment's layout.
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		return inflater
 				.inflate(R.layout.avatar_layout, container, false);
 	}
 
 	// Looks up the avatar views once the activity exists.
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(), ""));
-		avatarHelper = new DelayedProgressDialog(n());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
+		avatarHelper = new DelayedProgressDialog(getActivity());
 
-		avatarBoy1 = (ImageView) n().findViewById(R.id.ivAvatarBoy1);
-		avatarGirl1 = (ImageView) n().findViewById(R.id.ivAvatarGirl1);
-		avatarBoy2 = (ImageView) n().findViewById(R.id.ivAvatarBoy2);
-		avatarGirl2 = (ImageView) n().findViewById(R.id.ivAvatarGirl2);
-		avatarBoy3 = (ImageView) n().findViewById(R.id.ivAvatarBoy3);
-		avatarGirl3 = (ImageView) n().findViewById(R.id.ivAvatarGirl3);
+		avatarBoy1 = (ImageView) getActivity().findViewById(R.id.ivAvatarBoy1);
+		avatarGirl1 = (ImageView) getActivity().findViewById(R.id.ivAvatarGirl1);
+		avatarBoy2 = (ImageView) getActivity().findViewById(R.id.ivAvatarBoy2);
+		avatarGirl2 = (ImageView) getActivity().findViewById(R.id.ivAvatarGirl2);
+		avatarBoy3 = (ImageView) getActivity().findViewById(R.id.ivAvatarBoy3);
+		avatarGirl3 = (ImageView) getActivity().findViewById(R.id.ivAvatarGirl3);
 
 		avatarBoy1.setOnClickListener(this);
 		avatarGirl1.setOnClickListener(this);
@@ -64,9 +64,9 @@ public class ChooseAvatarFragment extends MainFragment implements
 	}
 
 	@Override
-	public void e() {
+	public void onStart() {
 		isResumed = false;
-		super.e();
+		super.onStart();
 	}
 
 	private boolean avatarChosen = false;
@@ -80,13 +80,13 @@ public class ChooseAvatarFragment extends MainFragment implements
 			avatarHelper.setShowDelay(0L);
 			avatarHelper.start();
 		}
-		selectedAvatar = BitmapFactory.decodeResource(n().getResources(),
-				n().getResources()
+		selectedAvatar = BitmapFactory.decodeResource(getActivity().getResources(),
+				getActivity().getResources()
 						.getIdentifier(view.getTag().toString(), "drawable",
 								"com.lanvitra.main"));
 		String source = "SaveDocument";
 		String fileName = "displayName"
-				+ String.valueOf(((QuizActivity) n()).playerInfo
+				+ String.valueOf(((QuizActivity) getActivity()).playerInfo
 						.getPlayerId()) + ".jpg";
 		new ProfilePicSaveTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, source, fileName);
 

@@ -20,8 +20,8 @@ class DialogKeyListener implements DialogInterface.OnKeyListener
 			fragment.hasStarted = true;
 			fragment.isAnswering = true;
 
-			if (fragment.n() != null)
-				fragment.n().onBackPressed();
+			if (fragment.getActivity() != null)
+				fragment.getActivity().onBackPressed();
 
 			fragment.waitDialog.dismiss();
 		}

@@ -32,7 +32,7 @@ class DoneWaitTask extends CacheTask {
     @Override
     protected void onPreExecute() {
         // Assigned before the base setup, in the same order as the other tasks.
-        this.context = fragment.n();
+        this.context = fragment.getActivity();
         super.onPreExecute();
 
     }

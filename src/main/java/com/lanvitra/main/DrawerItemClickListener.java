@@ -18,7 +18,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
             activity.showScreen(activity.menuItems[position]);
         } else {
             // close the drawer first, then show the screen after a short delay
-            activity.drawerLayout.i(activity.rightDrawer);
+            activity.drawerLayout.closeDrawer(activity.rightDrawer);
             final Handler handler = new Handler();
             handler.postDelayed(new DrawerItemDelayedSelect(this, position),
                     225L);

@@ -16,15 +16,15 @@ public class FastestPlayerTask extends WebServiceTask
 	@Override
 	protected String requestData(String... params)
 	{
-		return (((QuestionAnswerActivity) fragment.n() != null)
-			&& ((QuestionAnswerActivity) fragment.n()).parameters.getShowFastestPlayer().equals("Y"))
+		return (((QuestionAnswerActivity) fragment.getActivity() != null)
+			&& ((QuestionAnswerActivity) fragment.getActivity()).parameters.getShowFastestPlayer().equals("Y"))
 			? super.requestData(params) : "";
 	}
 
 	@Override
 	protected void onPreExecute()
 	{
-		context = fragment.n();
+		context = fragment.getActivity();
 		super.onPreExecute();
 	}
 
@@ -52,7 +52,7 @@ public class FastestPlayerTask extends WebServiceTask
 			{
 				fragment.fetchRequested = true;
 				fragment.fastReplyText.setText(fragment.pendingText);
-				fragment.fastReplyText.setTextAppearance(fragment.n(),
+				fragment.fastReplyText.setTextAppearance(fragment.getActivity(),
 					R.style.codeFontTiny_green_italics);
 			}
 			else

@@ -21,7 +21,7 @@ class FavoriteStatusTask extends BaseTask {
             // check as the other tasks.
             if (tagValues.equals("Exception") || tagValues.toLowerCase(Locale.getDefault()).contains(
                     "error")) {
-                Toast.makeText(fragment.n(), fragment.n().getResources().getString(
+                Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(
                         R.string.errMsgWSException), Toast.LENGTH_LONG).show();
             } else {
                 XmlParser parser = new XmlParser();
@@ -49,7 +49,7 @@ class FavoriteStatusTask extends BaseTask {
 
     @Override
     protected void onPreExecute() {
-        context = fragment.n();
+        context = fragment.getActivity();
         super.onPreExecute();
     }
 }

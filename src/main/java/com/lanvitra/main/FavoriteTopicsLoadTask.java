@@ -21,7 +21,7 @@ class FavoriteTopicsLoadTask extends BaseTask {
             // On an error reply, the room list is not rebuilt.
             if (tagValues.equals("Exception") || tagValues.toLowerCase(Locale.getDefault()).contains(
                     "ERROR".toLowerCase(Locale.getDefault()))) {
-                Toast.makeText(fragment.n(), fragment.n().getResources().getString(
+                Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(
                         R.string.errMsgWSException), Toast.LENGTH_LONG).show();
             } else {
                 XmlParser parser = new XmlParser();
@@ -49,7 +49,7 @@ class FavoriteTopicsLoadTask extends BaseTask {
 
     @Override
     protected void onPreExecute() {
-        context = fragment.n();
+        context = fragment.getActivity();
         super.onPreExecute();
     }
 }

@@ -5,7 +5,7 @@ import a.a.a.a.f;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.support.a.e;
+import android.support.multidex.MultiDexApplication;
 import android.util.SparseArray;
 
 import com.google.android.gms.ads.AdView;
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Application-wide state. Its onCreate runs before any activity, which is what makes prefs
  * available to setMusicTrack.
  */
-public class GlobalState extends e {
+public class GlobalState extends MultiDexApplication {
 
     private String answerOptions[];
     private String sessionToken;
@@ -181,7 +181,7 @@ public class GlobalState extends e {
         }
     }
 
-    public void setDeviceId(String uniqueId) {
+    public void setLastFilePath(String uniqueId) {
         deviceId = uniqueId;
     }
 
@@ -233,7 +233,7 @@ public class GlobalState extends e {
         return gameMode;
     }
 
-    public String getDeviceId() {
+    public String getLastFilePath() {
         return deviceId;
     }
 

@@ -32,7 +32,7 @@ class HtmlImageGetter implements Html.ImageGetter  {
           BufferedInputStream bis = new BufferedInputStream(is);
  
           Bitmap bitmap = BitmapFactory.decodeStream(bis);
-          drawable = new BitmapDrawable(parentTask.dialog.n().getResources(), bitmap);
+          drawable = new BitmapDrawable(parentTask.dialog.getActivity().getResources(), bitmap);
  
           drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }

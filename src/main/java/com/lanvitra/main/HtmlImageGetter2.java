@@ -43,7 +43,7 @@ class HtmlImageGetter2 implements Html.ImageGetter {
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
 
-                drawable = new BitmapDrawable( task.fragment.n().getResources(),bitmap);
+                drawable = new BitmapDrawable( task.fragment.getActivity().getResources(),bitmap);
 
                 // Bounds use the bitmap's pixel size, e.g. a 120x80 image spans 120x80.
                 drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());

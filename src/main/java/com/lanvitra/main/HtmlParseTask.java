@@ -24,7 +24,7 @@ class HtmlParseTask extends AsyncTask<String, Integer, String> {
 			dialog.messageView.setText(dialog.spannedHeader);
 		}
 		if (CommonDialogFragment.messageTextAppearance != 0) {
-			dialog.messageView.setTextAppearance(dialog.n(),
+			dialog.messageView.setTextAppearance(dialog.getActivity(),
 					CommonDialogFragment.messageTextAppearance);
 		}
 		dialog.messageView.setMovementMethod(LinkMovementMethod.getInstance());

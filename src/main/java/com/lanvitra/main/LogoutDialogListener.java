@@ -22,7 +22,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
         fragment.preferencesEditor.commit();
 
         // Clear the Digits session store
-        SharedPreferences flashAuthPrefs = fragment.n().
+        SharedPreferences flashAuthPrefs = fragment.getActivity().
                 getSharedPreferences("com.digits.sdk.android:digits:session_store", Context.MODE_PRIVATE);
         if (flashAuthPrefs != null) {
             flashAuthPrefs.edit().clear().commit();
@@ -36,7 +36,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
         }
 
         // Start registration again
-        PhoneVerifier registrar = new PhoneVerifier(fragment.n(), fragment.fragmentArgs);
+        PhoneVerifier registrar = new PhoneVerifier(fragment.getActivity(), fragment.fragmentArgs);
         registrar.startRegistration("");
     }
 }

@@ -18,7 +18,7 @@ class MusicToggleListener implements CompoundButton.OnCheckedChangeListener {
             // Start background music
             fragment.preferencesEditor.putString("music", "ON");
             fragment.preferencesEditor.commit();
-            ((Vibrator)fragment.n().getSystemService("vibrator")).vibrate(300L);
+            ((Vibrator)fragment.getActivity().getSystemService("vibrator")).vibrate(300L);
             fragment.globalState.playMusic(R.raw.idle);
         } else {
             // Stop background music

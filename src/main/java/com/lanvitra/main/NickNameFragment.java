@@ -29,57 +29,57 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 
 
 	@Override
-	public View a(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		View view = inflater.inflate(R.layout.nick_name, container,false);
 		return view;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		homeBundle = k();
-		helper = new DelayedProgressDialog(n());
+		super.onActivityCreated(savedInstanceState);
+		homeBundle = getArguments();
+		helper = new DelayedProgressDialog(getActivity());
 	}
 
 	@Override
-	public void e()
+	public void onStart()
 	{
-		super.e();
+		super.onStart();
 
-		ViewGroup root = (ViewGroup) n().getWindow().getDecorView();
-		FontHelper.applyFonts(n().getAssets(), root);	
+		ViewGroup root = (ViewGroup) getActivity().getWindow().getDecorView();
+		FontHelper.applyFonts(getActivity().getAssets(), root);	
 	}
 
 
 	final void openHome()
 	{
-		Intent intent=new Intent(n(),QuizActivity.class);
+		Intent intent=new Intent(getActivity(),QuizActivity.class);
 		homeBundle.putString("positionText", "Home");
 		intent.putExtra("bundle", homeBundle);		
-		a(intent);		
+		startActivity(intent);		
 
 	}
 
 	@Override
-	public void D()
+	public void onResume()
 	{
-		super.D();
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(),""));
+		super.onResume();
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(),""));
 
-		boolean isTablet=(n().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE && o().getBoolean(R.bool.isTablet);
+		boolean isTablet=(getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE && getResources().getBoolean(R.bool.isTablet);
 		if(isTablet){
-			ImageView logo = (ImageView) n().findViewById(R.id.ivRegisterIcon);
+			ImageView logo = (ImageView) getActivity().findViewById(R.id.ivRegisterIcon);
 			logo.setBackgroundResource(0);
 			logo.setBackgroundResource(R.drawable.nickname);
 		}
-		etNickName = (EditText) n().findViewById(R.id.etNickNameName);
-		acceptButton = (Button) n().findViewById(R.id.btNickNameAccept);
-		availabilityStatus = (TextView) n().findViewById(R.id.tvNickNameAvailabilityStatus); 
+		etNickName = (EditText) getActivity().findViewById(R.id.etNickNameName);
+		acceptButton = (Button) getActivity().findViewById(R.id.btNickNameAccept);
+		availabilityStatus = (TextView) getActivity().findViewById(R.id.tvNickNameAvailabilityStatus); 
 		acceptButton.setOnClickListener(this);
-		inputMethodManager = (InputMethodManager) n().getSystemService(n().INPUT_METHOD_SERVICE);
+		inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
 		inputMethodManager.showSoftInput(etNickName, 5);
 		etNickName.setCursorVisible(true);
 
@@ -92,14 +92,14 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 	private void showAvailability(boolean visible){
 		if(visible){
 			availabilityStatus.setText(R.string.nickNameAvailable);
-			availabilityStatus.setTextAppearance(n(), R.style.codeFontTiny_green);
+			availabilityStatus.setTextAppearance(getActivity(), R.style.codeFontTiny_green);
 			etNickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tickmark, 0);
 			
 			inputMethodManager.hideSoftInputFromWindow(etNickName.getWindowToken(), 0);
 		}
 		else{
 			availabilityStatus.setText(R.string.nickNameNotAvailable);
-			availabilityStatus.setTextAppearance(n(), R.style.codeFontTiny_red);
+			availabilityStatus.setTextAppearance(getActivity(), R.style.codeFontTiny_red);
 			etNickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tickcross, 0);
 			
 		}
@@ -108,10 +108,10 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 
 	private void submitNickName()
 	{
-		if(((RegistrationActivity)n()).playerInfo.getPlayerId()!=0){
+		if(((RegistrationActivity)getActivity()).playerInfo.getPlayerId()!=0){
 			// quotes and backslashes are escaped so the nickname stays inside the SQL string literal
 			updateTask = (UpdateNickNameTask) 
-			new UpdateNickNameTask(this).execute("funYQSSelectData", "Call UpdateAndReturnNickName(" + ((RegistrationActivity)n()).playerInfo.getPlayerId()+",'"+etNickName.getText().toString().replace("\\", "\\\\").replace("'", "''")+"')");
+			new UpdateNickNameTask(this).execute("funYQSSelectData", "Call UpdateAndReturnNickName(" + ((RegistrationActivity)getActivity()).playerInfo.getPlayerId()+",'"+etNickName.getText().toString().replace("\\", "\\\\").replace("'", "''")+"')");
 		}
 	}
 
@@ -126,7 +126,7 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 			{	if(etNickName.getText().toString().length()<3)
 				{
 					availabilityStatus.setText(R.string.validateLengthNickName);
-					availabilityStatus.setTextAppearance(n(), R.style.codeFontTiny_red);
+					availabilityStatus.setTextAppearance(getActivity(), R.style.codeFontTiny_red);
 				}
 				else
 					submitNickName();
@@ -134,7 +134,7 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 			else
 			{
 				availabilityStatus.setText(R.string.validateEmptyNickName);
-				availabilityStatus.setTextAppearance(n(), R.style.codeFontTiny_red);
+				availabilityStatus.setTextAppearance(getActivity(), R.style.codeFontTiny_red);
 				etNickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				if(inputMethodManager!=null)
 					inputMethodManager.showSoftInput(etNickName, 5);
@@ -143,7 +143,7 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void E()
+	public void onPause()
 	{
 		if(updateTask!=null&&!updateTask.isCancelled())
 			updateTask.cancel(true);
@@ -151,7 +151,7 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 		if(helper!=null)
 			helper.stop();			
 		
-		super.E();
+		super.onPause();
 	}
 	
 	@Override
@@ -160,7 +160,7 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 		Intent i = new Intent(Intent.ACTION_MAIN);
 		i.addCategory(Intent.CATEGORY_HOME);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		a(i);
+		startActivity(i);
 		return true;
 	}
 }

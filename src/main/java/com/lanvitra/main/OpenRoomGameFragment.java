@@ -106,18 +106,18 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 
 
 	@Override
-	public void D()
+	public void onResume()
 	{
-		super.D();
+		super.onResume();
 		hasStarted = false;
 		isAnswering = false;
 	}
 
 		
 	@Override
-	public void E()
+	public void onPause()
 	{
-		super.E();
+		super.onPause();
 		hasStarted = true;
 		if(waitDialog != null && waitDialog.isShowing()){
 			isAnswering = true;
@@ -127,19 +127,19 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	
 	@Override
     public void startGame(){
-    	if(null!=n()){
-    		if(n().getWindow()!=null)
-    			n().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    	if(null!=getActivity()){
+    		if(getActivity().getWindow()!=null)
+    			getActivity().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     		if(!hasStarted){
-    			((QuestionAnswerActivity)n()).retryCount = rightAnswers;
-    			((QuestionAnswerActivity)n()).stepCount = wrongAnswers;
-    			((QuestionAnswerActivity)n()).attemptCount = score;
+    			((QuestionAnswerActivity)getActivity()).retryCount = rightAnswers;
+    			((QuestionAnswerActivity)getActivity()).stepCount = wrongAnswers;
+    			((QuestionAnswerActivity)getActivity()).attemptCount = score;
     			resultRecorder.fetchServerTime();
 
-    			if(((QuestionAnswerActivity)n()).roomRequester != null && ((QuestionAnswerActivity)n()).parameters.getShowAdViewInInterSSStart() != null && ((QuestionAnswerActivity)n()).parameters.getShowAdViewInInterSSStart().equals("Y")){
+    			if(((QuestionAnswerActivity)getActivity()).roomRequester != null && ((QuestionAnswerActivity)getActivity()).parameters.getShowAdViewInInterSSStart() != null && ((QuestionAnswerActivity)getActivity()).parameters.getShowAdViewInInterSSStart().equals("Y")){
     				
-    				((QuestionAnswerActivity)n()).roomRequester.show();
+    				((QuestionAnswerActivity)getActivity()).roomRequester.show();
     			}
     			ImageCache.remove("SessionScore");
 
@@ -150,15 +150,15 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		waitAnimation = new AnimationDrawable();
 		waitAnimation.setOneShot(false);
-		bitmapLoader = new ImageCache(n());
+		bitmapLoader = new ImageCache(getActivity());
 		Bitmap[] waitFrames = bitmapLoader.getBitmaps("wait_please", 9);
 		for(int i = 0; i < 9; i++)
-			waitAnimation.addFrame(new BitmapDrawable(n().getResources(),waitFrames[i]),200);
+			waitAnimation.addFrame(new BitmapDrawable(getActivity().getResources(),waitFrames[i]),200);
 
 		View v=(View)inflater.inflate(R.layout.question_answer, container,false);
 
@@ -248,7 +248,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 			scoreText.setText(globalState.getLevelId()!=null?String.valueOf(globalState.getLevelId()):"0");
 			rightAnswers = (globalState.getBonusId() != null) ? globalState.getBonusId().intValue() : 0;
 			wrongAnswers = (globalState.getRankId() != null) ? globalState.getRankId().intValue() : 0;
-			Vibrator vibrator = (Vibrator) n().getSystemService(n().VIBRATOR_SERVICE);  
+			Vibrator vibrator = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);  
 			vibrator.vibrate(500);
 			new Thread(questionSet).start();
 		}
@@ -270,7 +270,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 			}
 		}
 		else
-			((QuestionAnswerActivity)n()).exitToHome();
+			((QuestionAnswerActivity)getActivity()).exitToHome();
 	}
 
 	@Override
@@ -324,39 +324,39 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(),""));
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(),""));
 		
-		if(null!=n()){
-			if(n().getWindow()!=null)
-				n().getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if(null!=getActivity()){
+			if(getActivity().getWindow()!=null)
+				getActivity().getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
 
-		globalState = (GlobalState)n().getApplication();
-		bundle = k();
+		globalState = (GlobalState)getActivity().getApplication();
+		bundle = getArguments();
 		if(android.os.Build.VERSION.SDK_INT <= 10)
-			progressDialog = new ProgressDialog(n());
+			progressDialog = new ProgressDialog(getActivity());
 		else
-			progressDialog=new ProgressDialog(n(),R.style.progressdialogTheme);
+			progressDialog=new ProgressDialog(getActivity(),R.style.progressdialogTheme);
 		progressDialog.setOnDismissListener(new ProgressDismissListener(this));
 		
-		answerButton1 = (AutoScaleButton) n().findViewById(R.id.btQAAnswer1);
-		answerButton2 = (AutoScaleButton) n().findViewById(R.id.btQAAnswer2);
-		answerButton3 = (AutoScaleButton) n().findViewById(R.id.btQAAnswer3);
-		answerButton4 = (AutoScaleButton) n().findViewById(R.id.btQAAnswer4);		
-		playerPhoto = (ImageView) n().findViewById(R.id.ivQAPlayerPhoto);
-		topicIcon = (ImageView) n().findViewById(R.id.ivQAicon);
-		questionText = (AutoScaleTextView) n().findViewById(R.id.tvQAQuestion);
-		scoreText = (TextView) n().findViewById(R.id.tvQAPlayerScore);
-		nickNameText = (AutoScaleTextView) n().findViewById(R.id.tvQANickName);
-		questionCountText = (TextView) n().findViewById(R.id.tvQuestionCount);
-		timerIcon = (ImageView) n().findViewById(R.id.ivQATimer);
+		answerButton1 = (AutoScaleButton) getActivity().findViewById(R.id.btQAAnswer1);
+		answerButton2 = (AutoScaleButton) getActivity().findViewById(R.id.btQAAnswer2);
+		answerButton3 = (AutoScaleButton) getActivity().findViewById(R.id.btQAAnswer3);
+		answerButton4 = (AutoScaleButton) getActivity().findViewById(R.id.btQAAnswer4);		
+		playerPhoto = (ImageView) getActivity().findViewById(R.id.ivQAPlayerPhoto);
+		topicIcon = (ImageView) getActivity().findViewById(R.id.ivQAicon);
+		questionText = (AutoScaleTextView) getActivity().findViewById(R.id.tvQAQuestion);
+		scoreText = (TextView) getActivity().findViewById(R.id.tvQAPlayerScore);
+		nickNameText = (AutoScaleTextView) getActivity().findViewById(R.id.tvQANickName);
+		questionCountText = (TextView) getActivity().findViewById(R.id.tvQuestionCount);
+		timerIcon = (ImageView) getActivity().findViewById(R.id.ivQATimer);
 		
-		nickNameText.setText(((QuestionAnswerActivity)n()).playerInfo != null ? ((QuestionAnswerActivity)n()).playerInfo.getNickName() : "");
+		nickNameText.setText(((QuestionAnswerActivity)getActivity()).playerInfo != null ? ((QuestionAnswerActivity)getActivity()).playerInfo.getNickName() : "");
 		answerButton1.setOnClickListener(this);
 		answerButton2.setOnClickListener(this);
 		answerButton3.setOnClickListener(this);
@@ -365,10 +365,10 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 		selectedAnswer = "";
 		
 		DisplayMetrics dm = new DisplayMetrics();
-		n().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
 		int photoIconDim = (int) (dm.widthPixels * 0.12);
-		LinearLayout playerVerticalLayout = (LinearLayout)n().findViewById(R.id.qsverticalLayout1);
+		LinearLayout playerVerticalLayout = (LinearLayout)getActivity().findViewById(R.id.qsverticalLayout1);
 		
 		LinearLayout.LayoutParams playerVerticalLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (dm.heightPixels * 0.33 * 0.3));
 		playerVerticalLayout.setLayoutParams(playerVerticalLayoutParams);
@@ -376,25 +376,25 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 		LinearLayout.LayoutParams playerPhotoParams = new LinearLayout.LayoutParams(photoIconDim, photoIconDim);
 		playerPhoto.setLayoutParams(playerPhotoParams);
 		Bitmap playerBitmap = bitmapLoader != null ? bitmapLoader.getProfilePic() : null;					
-		playerPhoto.setImageBitmap(new FontHelper().formatPhoto(playerBitmap, n()));
+		playerPhoto.setImageBitmap(new FontHelper().formatPhoto(playerBitmap, getActivity()));
 		
 		questionCountText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
-		resultRecorder = new ServerTimeLoader(n());
+		resultRecorder = new ServerTimeLoader(getActivity());
 		
 		Bitmap openRoomBitmap;
 		topicIcon.setBackgroundResource(0);
 		topicIcon.setLayoutParams(playerPhotoParams);
 		openRoomBitmap = null;
 		
-		String topicIconName = (n() != null && ((QuestionAnswerActivity)n()).gameSettings.getGameId() != 0) ? n().getResources().getString(R.string.topicImageNamePrefix) + ((QuestionAnswerActivity)n()).gameSettings.getGameId() : null;
+		String topicIconName = (getActivity() != null && ((QuestionAnswerActivity)getActivity()).gameSettings.getGameId() != 0) ? getActivity().getResources().getString(R.string.topicImageNamePrefix) + ((QuestionAnswerActivity)getActivity()).gameSettings.getGameId() : null;
 		if(topicIconName != null)
 			openRoomBitmap = bitmapLoader.get(topicIconName);
 		if(openRoomBitmap != null)
 			topicIcon.setImageBitmap(openRoomBitmap);
 		else
 			topicIcon.setBackgroundResource(R.drawable.icon_openroom);
-		LinearLayout questionLayout = (LinearLayout)n().findViewById(R.id.qsVerticalLayout2);
+		LinearLayout questionLayout = (LinearLayout)getActivity().findViewById(R.id.qsVerticalLayout2);
 		int heightDim = (int) (dm.heightPixels * 0.37 * 0.7);
 		
 		questionLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, heightDim));
@@ -405,28 +405,28 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 		questionText.setPadding(1, 1, 1, 1);
 		
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,(int)(dm.heightPixels *0.105));
-		((LinearLayout)n().findViewById(R.id.btnLayout1)).setLayoutParams(buttonParams);
-		((LinearLayout)n().findViewById(R.id.btnLayout2)).setLayoutParams(buttonParams);
-		((LinearLayout)n().findViewById(R.id.btnLayout3)).setLayoutParams(buttonParams);
-		((LinearLayout)n().findViewById(R.id.btnLayout4)).setLayoutParams(buttonParams);
+		((LinearLayout)getActivity().findViewById(R.id.btnLayout1)).setLayoutParams(buttonParams);
+		((LinearLayout)getActivity().findViewById(R.id.btnLayout2)).setLayoutParams(buttonParams);
+		((LinearLayout)getActivity().findViewById(R.id.btnLayout3)).setLayoutParams(buttonParams);
+		((LinearLayout)getActivity().findViewById(R.id.btnLayout4)).setLayoutParams(buttonParams);
 	
-		if(!((QuestionAnswerActivity)n()).wasPaused) {
+		if(!((QuestionAnswerActivity)getActivity()).wasPaused) {
 			
 			AlertDialog.Builder dialogBuilder = null;
 			if(Build.VERSION.SDK_INT <= 10){
 				//backward compatibility
-				dialogBuilder = new AlertDialog.Builder(n());
+				dialogBuilder = new AlertDialog.Builder(getActivity());
 			}
 			else {
 				//new versions
-				dialogBuilder = new AlertDialog.Builder(n(), R.style.dialog_alertDialogQs);
+				dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.dialog_alertDialogQs);
 			}
 
-			ViewGroup parentView = new LinearLayout(n());
+			ViewGroup parentView = new LinearLayout(getActivity());
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			parentView.setLayoutParams(layoutParams);
 
-			View viewRegResult = n().getLayoutInflater().inflate(R.layout.dialog_wait, parentView, false);
+			View viewRegResult = getActivity().getLayoutInflater().inflate(R.layout.dialog_wait, parentView, false);
 
 			dialogBuilder.setView(viewRegResult);
 			waitDialog = dialogBuilder.create();
@@ -449,11 +449,11 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	
 	
 	@Override
-	public void e()
+	public void onStart()
 	{
-		super.e();
-		ViewGroup root = (ViewGroup) n().getWindow().getDecorView();
-		FontHelper.applyFonts(n().getAssets(), root);
+		super.onStart();
+		ViewGroup root = (ViewGroup) getActivity().getWindow().getDecorView();
+		FontHelper.applyFonts(getActivity().getAssets(), root);
 	}
 
 	

@@ -67,18 +67,18 @@ public class PlayerDialogFragment extends DialogFragment{
 
     // Builds the dialog view and starts loading the player's data
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.dialog_player_profile, container);
 
         displayMetrics = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        b().getWindow().setLayout((int) (displayMetrics.widthPixels * .9),
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setLayout((int) (displayMetrics.widthPixels * .9),
                 (int) (displayMetrics.heightPixels * .8));
 
-        loadingHelper = new DelayedProgressDialog(n());
+        loadingHelper = new DelayedProgressDialog(getActivity());
 
         dialogLayout = (RelativeLayout) rootView.findViewById(R.id.playerDialog);
         winnerLayout = (LinearLayout) rootView.findViewById(R.id.winnerLayout1);
@@ -116,17 +116,17 @@ public class PlayerDialogFragment extends DialogFragment{
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(), ""));
-        a(0, R.style.LanviTraTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
+        setStyle(0, R.style.LanviTraTheme);
     }
 
     @Override
-    public void e() {
-        super.e();
-        ViewGroup viewGroup = (ViewGroup) C();
-        FontHelper.applyFonts(n().getAssets(), viewGroup);
+    public void onStart() {
+        super.onStart();
+        ViewGroup viewGroup = (ViewGroup) getView();
+        FontHelper.applyFonts(getActivity().getAssets(), viewGroup);
     }
 
     @Override

@@ -27,7 +27,7 @@ class PlayerListLoadTask extends BaseTask {
             if (tagValues.equals("Exception") || tagValues.toLowerCase(Locale.getDefault()).contains(
                     "ERROR".toLowerCase(Locale.getDefault()))) {
                 // Show error message
-                Toast.makeText(fragment.n(), fragment.n().getResources().getString(
+                Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(
                         R.string.errMsgWSException), Toast.LENGTH_LONG).show();
             } else {
                 // Prepare the Spinner for player selection
@@ -52,7 +52,7 @@ class PlayerListLoadTask extends BaseTask {
                                     .getNickName();
                             // With duplicate nicknames the last match wins. With no match,
                             // currentPlayerPosition keeps its earlier value.
-                            if (((QuizActivity) fragment.n()).playerInfo != null && ((QuizActivity) fragment.n()).playerInfo.getNickName().equals(currentPlayer.getNickName())) {
+                            if (((QuizActivity) fragment.getActivity()).playerInfo != null && ((QuizActivity) fragment.getActivity()).playerInfo.getNickName().equals(currentPlayer.getNickName())) {
                                 fragment.currentPlayerPosition = index;
                             }
                         }
@@ -60,7 +60,7 @@ class PlayerListLoadTask extends BaseTask {
 
                     // Set up the Spinner feed
                     if (fragment.playerLoadTask != null && !fragment.playerLoadTask.isCancelled()) {
-                        fragment.playerAdapter = new ArrayAdapter<String>(fragment.n(),
+                        fragment.playerAdapter = new ArrayAdapter<String>(fragment.getActivity(),
                                 android.R.layout.simple_spinner_item, fragment.playerSelectArgs);
                         fragment.playerAdapter
                                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -73,7 +73,7 @@ class PlayerListLoadTask extends BaseTask {
                 }
             }
         } else {
-            FontHelper.showNetworkError(fragment.n());
+            FontHelper.showNetworkError(fragment.getActivity());
         }
     }
 
@@ -84,7 +84,7 @@ class PlayerListLoadTask extends BaseTask {
 
     @Override
     protected void onPreExecute() {
-        context = fragment.n();
+        context = fragment.getActivity();
         super.onPreExecute();
     }
 }

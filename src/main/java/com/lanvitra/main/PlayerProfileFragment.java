@@ -91,12 +91,12 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	}
 
 	@Override
-	public void D() {
+	public void onResume() {
 		
-		if((args.getParcelable("PlayerInfo") == null || args.getParcelable("ParameterSetup") == null) && n() != null)
-			AppUtils.showIntentErrorDialog(n());
+		if((args.getParcelable("PlayerInfo") == null || args.getParcelable("ParameterSetup") == null) && getActivity() != null)
+			AppUtils.showIntentErrorDialog(getActivity());
 		
-		super.D();
+		super.onResume();
 	}
 
 	private void findNickName(String playerName) {
@@ -108,13 +108,13 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	private void checkReferral(String referralCoed1, String referralCode2) {
 		referralCode = referralCoed1 + referralCode2;
 
-		if (!referralCode2.trim().equals(emptyValue) && ((QuizActivity) n()).playerInfo != null
-		&& (((QuizActivity) n()).playerInfo.getReferredBy() == null
-		|| !referralCode.equals(((QuizActivity) n()).playerInfo.getReferredBy().trim()))) {
+		if (!referralCode2.trim().equals(emptyValue) && ((QuizActivity) getActivity()).playerInfo != null
+		&& (((QuizActivity) getActivity()).playerInfo.getReferredBy() == null
+		|| !referralCode.equals(((QuizActivity) getActivity()).playerInfo.getReferredBy().trim()))) {
 
-			if (referralCode2.trim().equals(((QuizActivity) n()).playerInfo.getMobileNumber())) {
+			if (referralCode2.trim().equals(((QuizActivity) getActivity()).playerInfo.getMobileNumber())) {
 				referralErrorView.setVisibility(View.VISIBLE);
-				referralErrorView.setText(n().getResources().getString(R.string.validateReferralPhone));
+				referralErrorView.setText(getActivity().getResources().getString(R.string.validateReferralPhone));
 			} else {
 				requestType = checkReferralCode;
 				currentTask = (ProfileUpdateTask) new ProfileUpdateTask(this).execute("funYQSSelectData",
@@ -131,17 +131,17 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		AlertDialog.Builder builder;
 
 		if(Build.VERSION.SDK_INT <= 10)
-			builder = new AlertDialog.Builder(n());
+			builder = new AlertDialog.Builder(getActivity());
 		else
-			builder = new AlertDialog.Builder(n(), R.style.dialog_alertDialog);
+			builder = new AlertDialog.Builder(getActivity(), R.style.dialog_alertDialog);
 
-		builder.setMessage(String.format(n().getResources().getString(R.string.alertReferralMsg), playerName, referralCode,
+		builder.setMessage(String.format(getActivity().getResources().getString(R.string.alertReferralMsg), playerName, referralCode,
 				referralCode1, referralCode2));
-		builder.setPositiveButton(n().getResources().getString(R.string.dialogOK), new ProfileDialogClickListener(this));
-		builder.setNegativeButton(n().getResources().getString(R.string.dialogCancel), new PlayerProfileDialogClickListener(this));
+		builder.setPositiveButton(getActivity().getResources().getString(R.string.dialogOK), new ProfileDialogClickListener(this));
+		builder.setNegativeButton(getActivity().getResources().getString(R.string.dialogCancel), new PlayerProfileDialogClickListener(this));
 		alertDialog = builder.create();
 		alertDialog.show();
-		FontHelper.applyDialogFont(alertDialog, n().getApplicationContext());
+		FontHelper.applyDialogFont(alertDialog, getActivity().getApplicationContext());
 	}
 
 	private void onNickNameAvailabilityChecked(boolean isChecked) {
@@ -154,38 +154,38 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		} else {
 			nickNameStatusView.setVisibility(View.VISIBLE);
 			nickNameStatusView.setText(R.string.nickNameNotAvailable);
-			nickNameStatusView.setTextAppearance(n(), R.style.codeFontTiny_red);
-			nickNameAvailability = n().getResources().getString(R.string.nickNameNotAvailable);
+			nickNameStatusView.setTextAppearance(getActivity(), R.style.codeFontTiny_red);
+			nickNameAvailability = getActivity().getResources().getString(R.string.nickNameNotAvailable);
 			nickNameField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tickcross, 0);
 		}
 	}
 
 	final void refreshNickNameStatus() {
 		if (nickNameAvailability != null && !nickNameAvailability.equals("")) {
-			if (nickNameAvailability.equals(n().getResources().getString(R.string.nickNameAvailable))) {
-				if (!nickNameField.getText().toString().equals(originalNickName) && (((QuizActivity) n()).playerInfo == null
+			if (nickNameAvailability.equals(getActivity().getResources().getString(R.string.nickNameAvailable))) {
+				if (!nickNameField.getText().toString().equals(originalNickName) && (((QuizActivity) getActivity()).playerInfo == null
 				|| !nickNameField.getText().toString()
-				.equals(((QuizActivity) n()).playerInfo.getNickName()))) {
+				.equals(((QuizActivity) getActivity()).playerInfo.getNickName()))) {
 					nickNameStatusView.setVisibility(View.VISIBLE);
-					nickNameStatusView.setTextAppearance(n(), R.style.codeFontTiny_red);
+					nickNameStatusView.setTextAppearance(getActivity(), R.style.codeFontTiny_red);
 					nickNameStatusView.setText(R.string.nickNameValChanged);
 				}
-			} else if (nickNameAvailability.equals(n().getResources().getString(R.string.nickNameNotAvailable))) {
-				if (((QuizActivity) n()).playerInfo == null
-				|| (((QuizActivity) n()).playerInfo != null && !nickNameField.getText().toString()
-				.equals(((QuizActivity) n()).playerInfo.getNickName()))) {
+			} else if (nickNameAvailability.equals(getActivity().getResources().getString(R.string.nickNameNotAvailable))) {
+				if (((QuizActivity) getActivity()).playerInfo == null
+				|| (((QuizActivity) getActivity()).playerInfo != null && !nickNameField.getText().toString()
+				.equals(((QuizActivity) getActivity()).playerInfo.getNickName()))) {
 					nickNameStatusView.setVisibility(View.VISIBLE);
-					nickNameStatusView.setTextAppearance(n(), R.style.codeFontTiny_red);
+					nickNameStatusView.setTextAppearance(getActivity(), R.style.codeFontTiny_red);
 					nickNameStatusView.setText(R.string.chkNickNameAvailability);
 				}
-			} else if (nickNameAvailability.equals(n().getResources().getString(R.string.nickNameNotChanged))) {
+			} else if (nickNameAvailability.equals(getActivity().getResources().getString(R.string.nickNameNotChanged))) {
 
 			}
-		} else if (((QuizActivity) n()).playerInfo == null
-		|| (((QuizActivity) n()).playerInfo != null && !nickNameField.getText().toString()
-		.equals(((QuizActivity) n()).playerInfo.getNickName()))) {
+		} else if (((QuizActivity) getActivity()).playerInfo == null
+		|| (((QuizActivity) getActivity()).playerInfo != null && !nickNameField.getText().toString()
+		.equals(((QuizActivity) getActivity()).playerInfo.getNickName()))) {
 			nickNameStatusView.setVisibility(View.VISIBLE);
-			nickNameStatusView.setTextAppearance(n(), R.style.codeFontTiny_red);
+			nickNameStatusView.setTextAppearance(getActivity(), R.style.codeFontTiny_red);
 			nickNameStatusView.setText(R.string.chkNickNameAvailability);
 		}
 	}
@@ -199,31 +199,31 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	private void updatePlayerInfo() {
 		requestType = updateProfileCode;
 
-		if (((QuizActivity) n()).playerInfo != null)
+		if (((QuizActivity) getActivity()).playerInfo != null)
 			currentTask = (ProfileUpdateTask) new ProfileUpdateTask(this).execute("funYQSInsertData",
-					"Call UpdatePlayerInfo_V_1_1_10(" + ((QuizActivity) n()).playerInfo.getPlayerId() + ",'"
+					"Call UpdatePlayerInfo_V_1_1_10(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() + ",'"
 							+ nickNameField.getText().toString() + "','" + emailField.getText().toString() + "','" + country
 							+ "','" + state + "','" + city + "','" + gender + "','')");
 	}
 
 	private void checkEmailAddress(String email) {
-		if (!email.equals(emptyValue) && ((QuizActivity) n()).playerInfo != null
-		&& !email.equals(((QuizActivity) n()).playerInfo.getEmailId().trim())) {
+		if (!email.equals(emptyValue) && ((QuizActivity) getActivity()).playerInfo != null
+		&& !email.equals(((QuizActivity) getActivity()).playerInfo.getEmailId().trim())) {
 			if (!emailPattern.matcher(email).matches()) {
 				emailErrorView.setVisibility(View.VISIBLE);
-				emailErrorView.setText(n().getResources().getString(R.string.validateEmailAddrress));
+				emailErrorView.setText(getActivity().getResources().getString(R.string.validateEmailAddrress));
 			} else {
 				updatePlayerInfo();
 			}
-		} else if (email.equals(emptyValue) && ((QuizActivity) n()).playerInfo != null
-		&& !email.equals(((QuizActivity) n()).playerInfo.getEmailId())) {
+		} else if (email.equals(emptyValue) && ((QuizActivity) getActivity()).playerInfo != null
+		&& !email.equals(((QuizActivity) getActivity()).playerInfo.getEmailId())) {
 			updatePlayerInfo();
 		}
 	}
 
 	public void pickImageFromGallery() {
 		Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		a(pickIntent, pickImageRequest);
+		startActivityForResult(pickIntent, pickImageRequest);
 	}
 
 	private void cropPickedImage() {
@@ -238,11 +238,11 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		cropIntent.putExtra("aspectY", 1);
 		cropIntent.putExtra("output", getTempImageUri());
 		cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		List<ResolveInfo> interestingActivities = n().getPackageManager().queryIntentActivities(cropIntent, 0);
+		List<ResolveInfo> interestingActivities = getActivity().getPackageManager().queryIntentActivities(cropIntent, 0);
 		canPerformCrop = interestingActivities.size() > 0;
 
 		if (canPerformCrop)
-			a(cropIntent, cropImageRequest);
+			startActivityForResult(cropIntent, cropImageRequest);
 	}
 
 	private Uri getTempImageUri() {
@@ -268,14 +268,14 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	}
 
 	@Override
-	public View a(final LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
+	public View onCreateView(final LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
 	Bundle paramBundle) {
-		super.a(paramBundle);
+		super.onCreate(paramBundle);
 		return paramLayoutInflater.inflate(R.layout.player_profile, paramViewGroup, false);
 	}
 
 	@Override
-	public void a(final int requestCode, final int resultCode, final Intent data) {
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		if (resultCode == -1) {
 			switch (requestCode) {
 				case pickImageRequest:
@@ -292,9 +292,9 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 					if (profileBitmap != null) {
 						requestType = savePictureCode;
 
-						if (((QuizActivity) n()).playerInfo != null)
+						if (((QuizActivity) getActivity()).playerInfo != null)
 							currentTask = (ProfileUpdateTask) new ProfileUpdateTask(this).execute("SaveDocument", "displayName"
-									+ String.valueOf(((QuizActivity) n()).playerInfo.getPlayerId()) + ".jpg");
+									+ String.valueOf(((QuizActivity) getActivity()).playerInfo.getPlayerId()) + ".jpg");
 					}
 					break;
 				default:
@@ -304,8 +304,8 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	void onLocationReceived(PlayerLocation playerLocation) {
@@ -319,7 +319,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 
 	@Override
 	public boolean handleBackPressed() {
-		((QuizActivity) n()).closeDrawer();		
+		((QuizActivity) getActivity()).closeDrawer();		
 		EventLogger.onMessage("Home");
 		return true;
 	}
@@ -330,26 +330,26 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	}
 
 	void saveProfileToPlayer() {
-		if (((QuizActivity) n()).playerInfo != null) {
-			((QuizActivity) n()).playerInfo.setCity(city);
-			((QuizActivity) n()).playerInfo.setState(state);
-			((QuizActivity) n()).playerInfo.setCountry(country);
-			((QuizActivity) n()).playerInfo.setNickName(nickNameField.getText().toString());
-			((QuizActivity) n()).playerInfo.setEmailId(emailField.getText().toString());
-			((QuizActivity) n()).playerInfo.setGender(gender);
-			args.putParcelable("PlayerInfo", ((QuizActivity) n()).playerInfo);
-			((QuizActivity) n()).bundleArgs.putParcelable("PlayerInfo", ((QuizActivity) n()).playerInfo);
+		if (((QuizActivity) getActivity()).playerInfo != null) {
+			((QuizActivity) getActivity()).playerInfo.setCity(city);
+			((QuizActivity) getActivity()).playerInfo.setState(state);
+			((QuizActivity) getActivity()).playerInfo.setCountry(country);
+			((QuizActivity) getActivity()).playerInfo.setNickName(nickNameField.getText().toString());
+			((QuizActivity) getActivity()).playerInfo.setEmailId(emailField.getText().toString());
+			((QuizActivity) getActivity()).playerInfo.setGender(gender);
+			args.putParcelable("PlayerInfo", ((QuizActivity) getActivity()).playerInfo);
+			((QuizActivity) getActivity()).bundleArgs.putParcelable("PlayerInfo", ((QuizActivity) getActivity()).playerInfo);
 		}
 	}
 
 	@Override
-	public void d() {
-		E();
-		super.d();
+	public void onDetach() {
+		onPause();
+		super.onDetach();
 	}
 
 	@Override
-	public void E() {
+	public void onPause() {
 		if (currentTask != null && !currentTask.isCancelled())
 			currentTask.cancel(true);
 
@@ -359,53 +359,53 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		if (imm != null && imm.isActive())
 			imm.hideSoftInputFromWindow(nickNameField.getWindowToken(), 0);
 
-		super.E();
+		super.onPause();
 	}
 
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(), emptyValue));
-		prefs = n().getSharedPreferences("MyPrefsFile",0);
-		helper = new DelayedProgressDialog(n());
-		((QuizActivity) n()).g().a(n().getResources().getString(R.string.profileLabel));
-		imm = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
-		nickNameField = (EditText) n().findViewById(R.id.etPlayerProfileNickName);
-		emailField = (EditText) n().findViewById(R.id.etPlayerProfileEmailAddress);
-		nickNameVerifyButton = (TextView) n().findViewById(R.id.tvProfileNickNameVerify);
-		nickNameStatusView = (TextView) n().findViewById(R.id.tvNickNameAvailabilityStatus);
-		genderSpinner = (Spinner) n().findViewById(R.id.gender_spinner);
-		removePicView = (TextView) n().findViewById(R.id.tvRemovePic);
-		locationButton = (TextView) n().findViewById(R.id.tvGetLocation);
-		cityField = (EditText) n().findViewById(R.id.etPlayerProfileCity);
-		stateField = (EditText) n().findViewById(R.id.etPlayerProfileState);
-		countryField = (EditText) n().findViewById(R.id.etPlayerProfileCountry);
-		emailErrorView = (TextView) n().findViewById(R.id.errMsg);
-		referralErrorView = (TextView) n().findViewById(R.id.errMsgRef);
-		locationErrorView = (TextView) n().findViewById(R.id.tvGetLocationError);
-		refereePhoneField = (EditText) n().findViewById(R.id.etRefereePhone);
-		playerPhoneField = (EditText) n().findViewById(R.id.etPlayerPhone);
-		countryCodeField = (EditText) n().findViewById(R.id.etCountryCode);
-		spacer1 = (View) n().findViewById(R.id.horizontalSpace1);
-		spacer2 = (View) n().findViewById(R.id.horizontalSpace2);
-		refereePhoneCompleteField = (EditText) n().findViewById(R.id.etRefereePhoneComplete);
-		plusSignView = (TextView) n().findViewById(R.id.tvPlusSign);
-		args = k();
-		city = (((QuizActivity) n()).playerInfo != null ? ((QuizActivity) n()).playerInfo.getCity() : emptyValue);
-		state = (((QuizActivity) n()).playerInfo != null ? ((QuizActivity) n()).playerInfo.getState() : emptyValue);
-		country = (((QuizActivity) n()).playerInfo != null ? ((QuizActivity) n()).playerInfo.getCountry() : emptyValue);
-		playerPhoneField.setText(((QuizActivity) n()).playerInfo != null ? ((QuizActivity) n()).playerInfo.getMobileNumber()
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), emptyValue));
+		prefs = getActivity().getSharedPreferences("MyPrefsFile",0);
+		helper = new DelayedProgressDialog(getActivity());
+		((QuizActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getResources().getString(R.string.profileLabel));
+		imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		nickNameField = (EditText) getActivity().findViewById(R.id.etPlayerProfileNickName);
+		emailField = (EditText) getActivity().findViewById(R.id.etPlayerProfileEmailAddress);
+		nickNameVerifyButton = (TextView) getActivity().findViewById(R.id.tvProfileNickNameVerify);
+		nickNameStatusView = (TextView) getActivity().findViewById(R.id.tvNickNameAvailabilityStatus);
+		genderSpinner = (Spinner) getActivity().findViewById(R.id.gender_spinner);
+		removePicView = (TextView) getActivity().findViewById(R.id.tvRemovePic);
+		locationButton = (TextView) getActivity().findViewById(R.id.tvGetLocation);
+		cityField = (EditText) getActivity().findViewById(R.id.etPlayerProfileCity);
+		stateField = (EditText) getActivity().findViewById(R.id.etPlayerProfileState);
+		countryField = (EditText) getActivity().findViewById(R.id.etPlayerProfileCountry);
+		emailErrorView = (TextView) getActivity().findViewById(R.id.errMsg);
+		referralErrorView = (TextView) getActivity().findViewById(R.id.errMsgRef);
+		locationErrorView = (TextView) getActivity().findViewById(R.id.tvGetLocationError);
+		refereePhoneField = (EditText) getActivity().findViewById(R.id.etRefereePhone);
+		playerPhoneField = (EditText) getActivity().findViewById(R.id.etPlayerPhone);
+		countryCodeField = (EditText) getActivity().findViewById(R.id.etCountryCode);
+		spacer1 = (View) getActivity().findViewById(R.id.horizontalSpace1);
+		spacer2 = (View) getActivity().findViewById(R.id.horizontalSpace2);
+		refereePhoneCompleteField = (EditText) getActivity().findViewById(R.id.etRefereePhoneComplete);
+		plusSignView = (TextView) getActivity().findViewById(R.id.tvPlusSign);
+		args = getArguments();
+		city = (((QuizActivity) getActivity()).playerInfo != null ? ((QuizActivity) getActivity()).playerInfo.getCity() : emptyValue);
+		state = (((QuizActivity) getActivity()).playerInfo != null ? ((QuizActivity) getActivity()).playerInfo.getState() : emptyValue);
+		country = (((QuizActivity) getActivity()).playerInfo != null ? ((QuizActivity) getActivity()).playerInfo.getCountry() : emptyValue);
+		playerPhoneField.setText(((QuizActivity) getActivity()).playerInfo != null ? ((QuizActivity) getActivity()).playerInfo.getMobileNumber()
 				: emptyValue);
 
-		if (((QuizActivity) n()).playerInfo != null && ((QuizActivity) n()).playerInfo.getReferredBy() != null
-		&& !((QuizActivity) n()).playerInfo.getReferredBy().equals(emptyValue)) {
+		if (((QuizActivity) getActivity()).playerInfo != null && ((QuizActivity) getActivity()).playerInfo.getReferredBy() != null
+		&& !((QuizActivity) getActivity()).playerInfo.getReferredBy().equals(emptyValue)) {
 			spacer1.setVisibility(View.GONE);
 			spacer2.setVisibility(View.GONE);
 			countryCodeField.setVisibility(View.GONE);
 			plusSignView.setVisibility(View.GONE);
 			refereePhoneField.setVisibility(View.GONE);
-			refereePhoneCompleteField.setText(((QuizActivity) n()).playerInfo.getReferredBy());
+			refereePhoneCompleteField.setText(((QuizActivity) getActivity()).playerInfo.getReferredBy());
 			refereePhoneCompleteField.setFocusable(false);
 		} else {
 			countryCodeField.setVisibility(View.VISIBLE);
@@ -417,9 +417,9 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 			refereePhoneCompleteField.setVisibility(View.GONE);
 		}
 
-		profilePhotoView = (ImageView) n().findViewById(R.id.ivPlayerProfilePhoto);
+		profilePhotoView = (ImageView) getActivity().findViewById(R.id.ivPlayerProfilePhoto);
 		displayMetrics = new DisplayMetrics();
-		n().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		cropWidth = cropHeight = (int) (displayMetrics.widthPixels * .50);
 		TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(cropWidth, cropHeight);
 		profilePhotoView.setLayoutParams(layoutParams);
@@ -434,50 +434,50 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		removePicView.setOnClickListener(this);
 		locationButton.setOnClickListener(this);
 
-		if (((QuizActivity) n()).playerInfo != null) {
-			countryField.setText(((QuizActivity) n()).playerInfo.getCountry() != null ? ((QuizActivity) n())
+		if (((QuizActivity) getActivity()).playerInfo != null) {
+			countryField.setText(((QuizActivity) getActivity()).playerInfo.getCountry() != null ? ((QuizActivity) getActivity())
 			.playerInfo.getCountry() : emptyValue);
-			stateField.setText(((QuizActivity) n()).playerInfo.getState() != null ? ((QuizActivity) n()).playerInfo
+			stateField.setText(((QuizActivity) getActivity()).playerInfo.getState() != null ? ((QuizActivity) getActivity()).playerInfo
 			.getState() : emptyValue);
-			cityField.setText(((QuizActivity) n()).playerInfo.getCity() != null ? ((QuizActivity) n()).playerInfo
+			cityField.setText(((QuizActivity) getActivity()).playerInfo.getCity() != null ? ((QuizActivity) getActivity()).playerInfo
 					.getCity() : emptyValue);
 		}
 
 		genderSpinner.setOnItemSelectedListener(this);
-		genderArray = n().getResources().getStringArray(R.array.gender_array);
-		genderAdapter = new GenderListAdapter(n(), genderArray, displayMetrics);
+		genderArray = getActivity().getResources().getStringArray(R.array.gender_array);
+		genderAdapter = new GenderListAdapter(getActivity(), genderArray, displayMetrics);
 		genderSpinner.setAdapter(genderAdapter);
-		String genderId = (((QuizActivity) n()).playerInfo != null && ((QuizActivity) n()).playerInfo.getGender() != null)
-		&& (((QuizActivity) n()).playerInfo != null && ((QuizActivity) n()).playerInfo.getGender() != null)
-		&& (((QuizActivity) n()).playerInfo != null && !((QuizActivity) n()).playerInfo.getGender().equals(""))
-		? n().getResources().getString(
-		n().getResources().getIdentifier(((QuizActivity) n()).playerInfo.getGender(), "string", "com.lanvitra.main"))
+		String genderId = (((QuizActivity) getActivity()).playerInfo != null && ((QuizActivity) getActivity()).playerInfo.getGender() != null)
+		&& (((QuizActivity) getActivity()).playerInfo != null && ((QuizActivity) getActivity()).playerInfo.getGender() != null)
+		&& (((QuizActivity) getActivity()).playerInfo != null && !((QuizActivity) getActivity()).playerInfo.getGender().equals(""))
+		? getActivity().getResources().getString(
+		getActivity().getResources().getIdentifier(((QuizActivity) getActivity()).playerInfo.getGender(), "string", "com.lanvitra.main"))
 		: "0";
 		genderSpinner.setSelection(Integer.parseInt(genderId));
 		nickNameField.addTextChangedListener(new PlayerProfileTextWatcher(this));
 		emailField.addTextChangedListener(new PlayerProfileEmailTextWatcher(this));
 		refereePhoneField.addTextChangedListener(new PlayerProfileRefereeTextWatcher(this));
-		if (((QuizActivity) n()).playerInfo != null) {
-			nickNameField.setText(((QuizActivity) n()).playerInfo.getNickName());
-			originalNickName = ((QuizActivity) n()).playerInfo.getNickName();
+		if (((QuizActivity) getActivity()).playerInfo != null) {
+			nickNameField.setText(((QuizActivity) getActivity()).playerInfo.getNickName());
+			originalNickName = ((QuizActivity) getActivity()).playerInfo.getNickName();
 		}
-		emailField.setText(((QuizActivity) n()).playerInfo != null ? ((QuizActivity) n()).playerInfo.getEmailId()
+		emailField.setText(((QuizActivity) getActivity()).playerInfo != null ? ((QuizActivity) getActivity()).playerInfo.getEmailId()
 				: emptyValue);
 
 		nickNameField.setOnEditorActionListener(new PlayerProfileSearchEditorListener(this));
 		emailField.setOnEditorActionListener(new PlayerProfileClearEditorListener(this));
 		refereePhoneField.setOnEditorActionListener(new PlayerProfileEditorActionListener(this));
 		profilePhotoView.setOnTouchListener(new ProfilePicSourceTouchListener(this));
-		View profileLayout = n().findViewById(R.id.playerProfileLayout);
+		View profileLayout = getActivity().findViewById(R.id.playerProfileLayout);
 		profileLayout.setOnTouchListener(new ProfileKeyboardDismissListener(this));
-		profilePhotoView.setImageBitmap(new FontHelper().processBitmap(((QuizActivity) n()).profileBitmap, n()));
+		profilePhotoView.setImageBitmap(new FontHelper().processBitmap(((QuizActivity) getActivity()).profileBitmap, getActivity()));
 	}
 
 	@Override
-	public void e() {
-		super.e();
-		ViewGroup parentView = (ViewGroup) n().getWindow().getDecorView();
-		FontHelper.applyFonts(n().getAssets(), parentView);
+	public void onStart() {
+		super.onStart();
+		ViewGroup parentView = (ViewGroup) getActivity().getWindow().getDecorView();
+		FontHelper.applyFonts(getActivity().getAssets(), parentView);
 		currentInstance = this;
 	}
 
@@ -489,28 +489,28 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 			if (nickNameField.getText().toString().length() < 3) {
 				nickNameStatusView.setVisibility(View.VISIBLE);
 				nickNameStatusView.setText(R.string.validateLengthNickName);
-				nickNameStatusView.setTextAppearance(n(), R.style.codeFontTiny_red);
-			} else if (((QuizActivity) n()).playerInfo != null
-			&& nickNameField.getText().toString().equals(((QuizActivity) n()).playerInfo.getNickName())) {
+				nickNameStatusView.setTextAppearance(getActivity(), R.style.codeFontTiny_red);
+			} else if (((QuizActivity) getActivity()).playerInfo != null
+			&& nickNameField.getText().toString().equals(((QuizActivity) getActivity()).playerInfo.getNickName())) {
 				nickNameStatusView.setVisibility(View.VISIBLE);
-				nickNameStatusView.setTextAppearance(n(), R.style.codeFontTiny_green);
+				nickNameStatusView.setTextAppearance(getActivity(), R.style.codeFontTiny_green);
 				nickNameStatusView.setText(R.string.nickNameNotChanged);
 
 			} else {
 				nickNameStatusView.setVisibility(View.VISIBLE);
-				nickNameStatusView.setTextAppearance(n(), R.style.codeFontTiny_black);
+				nickNameStatusView.setTextAppearance(getActivity(), R.style.codeFontTiny_black);
 				nickNameStatusView.setText(R.string.checkingMsg);
 				findNickName(nickNameField.getText().toString());
 			}
 		} else if (v == removePicView) {
-			if (((QuizActivity) n()).playerInfo != null) {
+			if (((QuizActivity) getActivity()).playerInfo != null) {
 				requestType = deletePictureCode;
 				currentTask = (ProfileUpdateTask) new ProfileUpdateTask(this).execute("DeleteDocument", "displayName"
-						+ String.valueOf(((QuizActivity) n()).playerInfo.getPlayerId()) + ".jpg");
+						+ String.valueOf(((QuizActivity) getActivity()).playerInfo.getPlayerId()) + ".jpg");
 			}
 		} else if (v == locationButton) {
 			locationErrorView.setVisibility(View.GONE);
-			ProfileLocationCallback profileLocationCallback = new ProfileLocationCallback(n());
+			ProfileLocationCallback profileLocationCallback = new ProfileLocationCallback(getActivity());
 			profileLocationCallback.lookupLocation(shortTimeout, longTimeout);
 		}
 	}
@@ -519,7 +519,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	public void onItemSelected(final AdapterView<?> paramAdapterView, View paramView, final int paramInt, long paramLong) {
 		gender = genderAdapter.getItem(paramInt) != null ? (String) genderAdapter.getItem(paramInt) : emptyValue;
 
-		if (((QuizActivity) n()).playerInfo != null && !gender.equals(((QuizActivity) n()).playerInfo.getGender()))
+		if (((QuizActivity) getActivity()).playerInfo != null && !gender.equals(((QuizActivity) getActivity()).playerInfo.getGender()))
 			updatePlayerInfo();
 	}
 

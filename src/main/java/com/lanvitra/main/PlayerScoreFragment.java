@@ -59,45 +59,45 @@ public class PlayerScoreFragment extends MainFragment {
     RankListBuilder chartController;
 
     private void showScoreCharts(SparseArray<Object> rankData) {
-        if (((QuizActivity) n()).playerInfo == null) {
-            AppUtils.handleMissingData(n());
+        if (((QuizActivity) getActivity()).playerInfo == null) {
+            AppUtils.handleMissingData(getActivity());
         } else {
             if (!destroyed) {
-                TextView tvLocationDetail = (TextView) n().findViewById(R.id.tvLocationDetails);
-                if (((QuizActivity) n()).playerInfo.getCity() != null &&
-                        !((QuizActivity) n()).playerInfo.getCity().equals("") &&
-                        !((QuizActivity) n()).playerInfo.getCity().equals("null")) {
-                    n().findViewById(R.id.LineartopView).setVisibility(View.VISIBLE);
-                    tvLocationDetail.setText(((QuizActivity) n()).playerInfo.getCity());
+                TextView tvLocationDetail = (TextView) getActivity().findViewById(R.id.tvLocationDetails);
+                if (((QuizActivity) getActivity()).playerInfo.getCity() != null &&
+                        !((QuizActivity) getActivity()).playerInfo.getCity().equals("") &&
+                        !((QuizActivity) getActivity()).playerInfo.getCity().equals("null")) {
+                    getActivity().findViewById(R.id.LineartopView).setVisibility(View.VISIBLE);
+                    tvLocationDetail.setText(((QuizActivity) getActivity()).playerInfo.getCity());
                 }
 
-                if (((QuizActivity) n()).playerInfo.getState() != null &&
-                        !((QuizActivity) n()).playerInfo.getState().equals("") &&
-                        !((QuizActivity) n()).playerInfo.getState().equals("null")) {
-                    n().findViewById(R.id.LineartopView).setVisibility(View.VISIBLE);
+                if (((QuizActivity) getActivity()).playerInfo.getState() != null &&
+                        !((QuizActivity) getActivity()).playerInfo.getState().equals("") &&
+                        !((QuizActivity) getActivity()).playerInfo.getState().equals("null")) {
+                    getActivity().findViewById(R.id.LineartopView).setVisibility(View.VISIBLE);
                     if (tvLocationDetail.getText().toString().equals("")) {
-                        tvLocationDetail.setText(((QuizActivity) n()).playerInfo.getState());
-                    } else tvLocationDetail.setText(tvLocationDetail.getText() + ", " + ((QuizActivity) n()).playerInfo.getState());
+                        tvLocationDetail.setText(((QuizActivity) getActivity()).playerInfo.getState());
+                    } else tvLocationDetail.setText(tvLocationDetail.getText() + ", " + ((QuizActivity) getActivity()).playerInfo.getState());
                 }
 
-                if (((QuizActivity) n()).playerInfo.getCountry() != null) {
-                    n().findViewById(R.id.LineartopView).setVisibility(View.VISIBLE);
+                if (((QuizActivity) getActivity()).playerInfo.getCountry() != null) {
+                    getActivity().findViewById(R.id.LineartopView).setVisibility(View.VISIBLE);
                 }
             }
-            View rootView = n().findViewById(R.id.LineartopView);
+            View rootView = getActivity().findViewById(R.id.LineartopView);
 
-            chartController = new RankListBuilder(rootView, n(), q());
+            chartController = new RankListBuilder(rootView, getActivity(), getChildFragmentManager());
             chartController.bind(rankData);
 
             chartsShown = true;
-            n().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
     }
 
     final void showScores() {
         if (!destroyed) {
             if (barsByTopic != null && barsByTopic.size() > 0) {
-                String tvOverallScoreTxt = n().getResources().getString(R.string.tvOverallScore) + "&nbsp;-&nbsp;" + ((QuizActivity) n()).playerInfo.getScore();
+                String tvOverallScoreTxt = getActivity().getResources().getString(R.string.tvOverallScore) + "&nbsp;-&nbsp;" + ((QuizActivity) getActivity()).playerInfo.getScore();
                 overallScoreView.setText(Html.fromHtml(tvOverallScoreTxt));
                 overallScoreView.setVisibility(View.VISIBLE);
 
@@ -126,62 +126,62 @@ public class PlayerScoreFragment extends MainFragment {
                 balancedCoinsView.setText(balancedCoins);
                 balancedCoinsView.setVisibility(View.VISIBLE);
 
-                float minBarWidth = n().getResources().getDimensionPixelSize(R.dimen.barchart_min_barwidth);
-                float maxBarWidth = n().getResources().getDimensionPixelSize(R.dimen.barchart_max_barwidth);
+                float minBarWidth = getActivity().getResources().getDimensionPixelSize(R.dimen.barchart_min_barwidth);
+                float maxBarWidth = getActivity().getResources().getDimensionPixelSize(R.dimen.barchart_max_barwidth);
 
                 ChartConfig scoreChartConfig = new ChartConfig(topicIDs, scores, colors, maxScore, topicIDs.length,
-                        n().getResources().getString(R.string.yAxisTitleScore),
-                        n().getResources().getInteger(R.integer.barChartYaxisLabels),
-                        AppUtils.calculateBarWidth(n().getResources().getInteger(R.integer.barChartYaxisLabels) * minBarWidth, minBarWidth, maxBarWidth, topicIDs.length));
+                        getActivity().getResources().getString(R.string.yAxisTitleScore),
+                        getActivity().getResources().getInteger(R.integer.barChartYaxisLabels),
+                        AppUtils.calculateBarWidth(getActivity().getResources().getInteger(R.integer.barChartYaxisLabels) * minBarWidth, minBarWidth, maxBarWidth, topicIDs.length));
 
                 IncomeChart scoreChart = new IncomeChart();
                 scoreChart.setConfig(scoreChartConfig);
                 int chartHeight = (int) (displayMetrics.widthPixels * 0.75); // three quarters of the screen width
 
-                LinearLayout scoreChartLayout = (LinearLayout) n().findViewById(R.id.scoreChart);
+                LinearLayout scoreChartLayout = (LinearLayout) getActivity().findViewById(R.id.scoreChart);
                 scoreChartLayout.setVisibility(View.VISIBLE);
                 scoreChartLayout.removeAllViews();
-                View scoreView = scoreChart.createView(n());
+                View scoreView = scoreChart.createView(getActivity());
                 scoreView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, chartHeight));
                 scoreChartLayout.addView(scoreView);
 
-                ListView listViewLegends1 = (ListView) n().findViewById(R.id.listViewLegends1);
-                ListView listViewLegends2 = (ListView) n().findViewById(R.id.listViewLegends2);
+                ListView listViewLegends1 = (ListView) getActivity().findViewById(R.id.listViewLegends1);
+                ListView listViewLegends2 = (ListView) getActivity().findViewById(R.id.listViewLegends2);
                 legendSplitIndex = (int) Math.ceil((float) topicIDs.length / 2);
                 String[] legendstxt1 = Arrays.copyOfRange(topicLabels, 0, legendSplitIndex);
                 int[] colors1 = Arrays.copyOfRange(colors, 0, legendSplitIndex);
-                legendAdapter1 = new LegendListAdapter(n(), legendstxt1, colors1);
+                legendAdapter1 = new LegendListAdapter(getActivity(), legendstxt1, colors1);
                 if (legendAdapter1 != null) {
                     listViewLegends1.setAdapter(legendAdapter1);
                 }
 
                 String[] legendstxt2 = Arrays.copyOfRange(topicLabels, legendSplitIndex, topicIDs.length);
                 int[] colors2 = Arrays.copyOfRange(colors, legendSplitIndex, topicIDs.length);
-                legendAdapter2 = new LegendListAdapter(n(), legendstxt2, colors2);
+                legendAdapter2 = new LegendListAdapter(getActivity(), legendstxt2, colors2);
                 if (legendAdapter2 != null) {
                     listViewLegends2.setAdapter(legendAdapter2);
                 }
-                LinearLayout legendsList = (LinearLayout) n().findViewById(R.id.legendsList);
+                LinearLayout legendsList = (LinearLayout) getActivity().findViewById(R.id.legendsList);
                 legendsList.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, FontHelper.getListViewHeight(listViewLegends1)));
-                n().findViewById(R.id.tvAvgAnswerInsecs).setVisibility(View.VISIBLE);
+                getActivity().findViewById(R.id.tvAvgAnswerInsecs).setVisibility(View.VISIBLE);
 
                 ChartConfig ansChartConfig = new ChartConfig(topicIDs, avgAnswerInSecs, colors, maxAnsInSec, topicIDs.length,
-                        n().getResources().getString(R.string.yAxisTitleAnswerInSecs),
-                        n().getResources().getInteger(R.integer.barChartYaxisLabelsAnswerInSecs),
-                        AppUtils.calculateBarWidth(n().getResources().getInteger(R.integer.barChartYaxisLabels) * minBarWidth, minBarWidth, maxBarWidth, topicIDs.length));
+                        getActivity().getResources().getString(R.string.yAxisTitleAnswerInSecs),
+                        getActivity().getResources().getInteger(R.integer.barChartYaxisLabelsAnswerInSecs),
+                        AppUtils.calculateBarWidth(getActivity().getResources().getInteger(R.integer.barChartYaxisLabels) * minBarWidth, minBarWidth, maxBarWidth, topicIDs.length));
 
                 IncomeChart ansChart = new IncomeChart();
                 ansChart.setConfig(ansChartConfig);
                 chartHeight = displayMetrics.widthPixels / 2; // half the screen width
 
-                LinearLayout ansChartLayout = (LinearLayout) n().findViewById(R.id.ansChart);
+                LinearLayout ansChartLayout = (LinearLayout) getActivity().findViewById(R.id.ansChart);
                 ansChartLayout.setVisibility(View.VISIBLE);
                 ansChartLayout.removeAllViews();
-                View ansView = ansChart.createView(n());
+                View ansView = ansChart.createView(getActivity());
                 ansView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, chartHeight));
                 ansChartLayout.addView(ansView);
             } else { // barsByTopic == null || barsByTopic.size() == 0
-                String tvOverallScoreTxt = n().getResources().getString(R.string.tvOverallScore) + "&nbsp;-&nbsp;0";
+                String tvOverallScoreTxt = getActivity().getResources().getString(R.string.tvOverallScore) + "&nbsp;-&nbsp;0";
                 overallScoreView.setText(Html.fromHtml(tvOverallScoreTxt));
                 overallScoreView.setVisibility(View.VISIBLE);
                 balancedCoinsView.setText("0");
@@ -191,19 +191,19 @@ public class PlayerScoreFragment extends MainFragment {
     }
 
     final void showAnsweringPattern() {
-        if (!destroyed && ((QuizActivity) n()).pieCharts != null && ((QuizActivity) n()).pieCharts.size() > 1) {
+        if (!destroyed && ((QuizActivity) getActivity()).pieCharts != null && ((QuizActivity) getActivity()).pieCharts.size() > 1) {
             // more than the overall pie chart exists
-            pageCount = ((QuizActivity) n()).pieCharts.size();
-            ViewGroup horizontalPieChartLayout = (ViewGroup) n().findViewById(R.id.graphLayout);
+            pageCount = ((QuizActivity) getActivity()).pieCharts.size();
+            ViewGroup horizontalPieChartLayout = (ViewGroup) getActivity().findViewById(R.id.graphLayout);
             TextView[] tvArray = new TextView[pageCount];
             for (int idx = 0; idx < tvArray.length; idx++){
-                tvArray[idx] = new TextView(n());
+                tvArray[idx] = new TextView(getActivity());
                 if (idx == 0)
-                    tvArray[idx].setText(n().getResources().getString(R.string.tvOverallAnsweringPattern));
+                    tvArray[idx].setText(getActivity().getResources().getString(R.string.tvOverallAnsweringPattern));
                 else
-                    tvArray[idx].setText(((QuizActivity) n()).pieCharts.get(idx).getTopicDesc());
+                    tvArray[idx].setText(((QuizActivity) getActivity()).pieCharts.get(idx).getTopicDesc());
 
-                tvArray[idx].setTextAppearance(n(), R.style.codeFont_black);
+                tvArray[idx].setTextAppearance(getActivity(), R.style.codeFont_black);
                 tvArray[idx].setGravity(Gravity.CENTER);
             }
 
@@ -211,16 +211,16 @@ public class PlayerScoreFragment extends MainFragment {
             LinearLayout.LayoutParams screenLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     (int) (displayMetrics.widthPixels * 0.7));
             pager.setLayoutParams(screenLp);
-            ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(q(),
+            ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager(),
                     pageCount, new ScreenSlidePieChartFragment(), null);
             pager.setAdapter(pagerAdapter);
             pagerLayout.setVisibility(View.VISIBLE);
 
-            ViewGroup pagerHeader = (ViewGroup) n().findViewById(R.id.pagerHeader);
-            ViewGroup dots2 = (ViewGroup) n().findViewById(R.id.pagerDotsLayout2);
-            pager.a(new ScoreTabPageChangeListener(PlayerScoreFragment.this, pagerHeader, tvArray, dots2));
+            ViewGroup pagerHeader = (ViewGroup) getActivity().findViewById(R.id.pagerHeader);
+            ViewGroup dots2 = (ViewGroup) getActivity().findViewById(R.id.pagerDotsLayout2);
+            pager.addOnPageChangeListener(new ScoreTabPageChangeListener(PlayerScoreFragment.this, pagerHeader, tvArray, dots2));
             pagerHeader.addView(tvArray[0]);
-            AppUtils.updatePagerDots(0, pageCount, dots2, n());
+            AppUtils.updatePagerDots(0, pageCount, dots2, getActivity());
 
         }
 
@@ -233,7 +233,7 @@ public class PlayerScoreFragment extends MainFragment {
     }
 
     @Override
-    public void E() {
+    public void onPause() {
         destroyed = true;
 
         if (rankTask != null && !rankTask.isCancelled()) {
@@ -244,13 +244,13 @@ public class PlayerScoreFragment extends MainFragment {
             loadingIndicator.dismiss();
         }
 
-        super.E();
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        n().invalidateOptionsMenu();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().invalidateOptionsMenu();
         return inflater.inflate(R.layout.player_score,
                 container, false);
     }
@@ -261,15 +261,15 @@ public class PlayerScoreFragment extends MainFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        arguments = k();
+        arguments = getArguments();
 
-        noScoreView = (TextView) n().findViewById(R.id.tvNoScoreDataAvail);
-        pagerLayout = (LinearLayout) n().findViewById(R.id.pagerLayout);
-        overallScoreView = (TextView) n().findViewById(R.id.tvOverAllScore);
-        balancedCoinsView = (TextView) n().findViewById(R.id.tvBalancedCoins);
+        noScoreView = (TextView) getActivity().findViewById(R.id.tvNoScoreDataAvail);
+        pagerLayout = (LinearLayout) getActivity().findViewById(R.id.pagerLayout);
+        overallScoreView = (TextView) getActivity().findViewById(R.id.tvOverAllScore);
+        balancedCoinsView = (TextView) getActivity().findViewById(R.id.tvBalancedCoins);
 
         // reset the flags
         destroyed = false;
@@ -277,42 +277,42 @@ public class PlayerScoreFragment extends MainFragment {
         pagerShown = false;
 
         noScoreView.setVisibility(View.GONE); // do not show initially
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(), ""));
-        ((QuizActivity) n()).g().a(n().getResources().getString(R.string.scoreLabel));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
+        ((QuizActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getResources().getString(R.string.scoreLabel));
 
         displayMetrics = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         chartLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // top margin at 30% of the screen height
         chartLayoutParams.setMargins(0, (int) (displayMetrics.heightPixels * 0.3), 0, 0);
 
-        rootLayout = (ViewGroup) n().findViewById(R.id.rootlayout);
-        FontHelper.applyFont(n().getAssets(), rootLayout);
+        rootLayout = (ViewGroup) getActivity().findViewById(R.id.rootlayout);
+        FontHelper.applyFont(getActivity().getAssets(), rootLayout);
 
         if (arguments.getParcelable("PlayerInfo") != null &&
                 arguments.getParcelable("ParameterSetup") != null) {
 
             rankStatus = emptyState;
 
-            rankTask = (PlayerScoreTask) new PlayerScoreTask(PlayerScoreFragment.this).execute("funYQSSelectData", "call GetPlayerRank(" + ((QuizActivity) n()).playerInfo.getPlayerId() + ")");
-            loadingIndicator = new DelayedProgressDialog(n());
+            rankTask = (PlayerScoreTask) new PlayerScoreTask(PlayerScoreFragment.this).execute("funYQSSelectData", "call GetPlayerRank(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() + ")");
+            loadingIndicator = new DelayedProgressDialog(getActivity());
             if (loadingIndicator != null) {
                 loadingIndicator.show();
             }
         } else {
-            if (n() != null) {
-                AppUtils.handleMissingData(n());
+            if (getActivity() != null) {
+                AppUtils.handleMissingData(getActivity());
             }
         }
     }
 
     @Override
-    public void e() {
-        super.e();
-        n().findViewById(R.id.tvAnsweringPattern).setVisibility(View.GONE);
+    public void onStart() {
+        super.onStart();
+        getActivity().findViewById(R.id.tvAnsweringPattern).setVisibility(View.GONE);
 
-        ViewGroup rootView = (ViewGroup) n().getWindow().getDecorView();
-        FontHelper.applyFont(n().getAssets(), rootView);
+        ViewGroup rootView = (ViewGroup) getActivity().getWindow().getDecorView();
+        FontHelper.applyFont(getActivity().getAssets(), rootView);
     }
 }

@@ -21,7 +21,7 @@ public class ProfileLocationCallback implements LocationCallback {
     public void onLocationReceived(PlayerLocation PlayerLocation) {
         PlayerProfileFragment fragment;
         fragment = (PlayerProfileFragment)((QuizActivity)context).
-                f().a("Profile");
+                getSupportFragmentManager().findFragmentByTag("Profile");
         if(fragment != null) {
             fragment.onLocationReceived(PlayerLocation);
         }
@@ -39,9 +39,9 @@ public class ProfileLocationCallback implements LocationCallback {
 
     @Override
     public void onLocationUnavailable() {
-        PlayerProfileFragment fragment= (PlayerProfileFragment) ((QuizActivity) context).f().
-                a("Profile");
-        if(fragment != null && fragment.x()) {
+        PlayerProfileFragment fragment= (PlayerProfileFragment) ((QuizActivity) context).getSupportFragmentManager().
+                findFragmentByTag("Profile");
+        if(fragment != null && fragment.isVisible()) {
             fragment.showLocationError();
         }
     }

@@ -3,7 +3,7 @@ package com.lanvitra.main;
 import android.view.View;
 
 /**
- * Opens the gallery picker through the fragment tagged "Profile"; when it is missing or x() is
+ * Opens the gallery picker through the fragment tagged "Profile"; when it is missing or isVisible() is
  * false, nothing happens and the dialog stays open.
  */
 class ProfileOpenClickListener implements  View.OnClickListener
@@ -19,11 +19,11 @@ class ProfileOpenClickListener implements  View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        PlayerProfileFragment playerProfileFragment =  (PlayerProfileFragment)fragment.n().f().a("Profile");
+        PlayerProfileFragment playerProfileFragment =  (PlayerProfileFragment)fragment.getActivity().getSupportFragmentManager().findFragmentByTag("Profile");
 
         if (playerProfileFragment != null)
         {
-            if(playerProfileFragment.x()) {
+            if(playerProfileFragment.isVisible()) {
 
                 fragment.dialog.dismiss();
                 playerProfileFragment.pickImageFromGallery();

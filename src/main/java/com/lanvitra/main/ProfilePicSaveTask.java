@@ -29,7 +29,7 @@ class ProfilePicSaveTask extends WebServiceTask {
             // "Exception" or any reply containing "error" counts as failure and leaves the helper
             // dialog open.
             if (!result.equals("Exception") && !result.toLowerCase(Locale.getDefault()).contains("ERROR".toLowerCase(Locale.getDefault()))) {
-                SharedPreferences prefs = fragment.n().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+                SharedPreferences prefs = fragment.getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
 
                 // Any other non-error reply shows the save error but still dismisses the helper
@@ -37,10 +37,10 @@ class ProfilePicSaveTask extends WebServiceTask {
                 if (result.equals("true")) {
                     fragment.setProfileBitmapDisk(fragment.selectedAvatar);
                     editor.putBoolean("profilepic", true).apply();
-                    ((QuizActivity)fragment.n()).profileBitmap = fragment.selectedAvatar;
-                    ((QuizActivity)fragment.n()).drawerAdapter.setProfileImage(fragment.selectedAvatar);
+                    ((QuizActivity)fragment.getActivity()).profileBitmap = fragment.selectedAvatar;
+                    ((QuizActivity)fragment.getActivity()).drawerAdapter.setProfileImage(fragment.selectedAvatar);
                 } else {
-                    Toast.makeText(fragment.n(), fragment.n().getResources().getString(R.string.errMsgWSSavingPic), Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.errMsgWSSavingPic), Toast.LENGTH_LONG).show();
                 }
 
                 if (fragment.avatarHelper != null) {
@@ -51,14 +51,14 @@ class ProfilePicSaveTask extends WebServiceTask {
             }
             else
             {//error
-                Toast.makeText(fragment.n(), fragment.n().getResources().getString(R.string.errMsgWSSavingPic), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.errMsgWSSavingPic), Toast.LENGTH_LONG).show();
 
             }
         }
         else
         {
             // A null result means no reply came back, reported as a connection problem.
-            FontHelper.showConnectionError(fragment.n());
+            FontHelper.showConnectionError(fragment.getActivity());
         }
 
 
@@ -72,7 +72,7 @@ class ProfilePicSaveTask extends WebServiceTask {
 
     @Override
     protected void onPreExecute() {
-        this.context = fragment.n();
+        this.context = fragment.getActivity();
         super.onPreExecute();
         // The avatar is passed to the base task after its own setup, once context is set.
         super.setImage(fragment.selectedAvatar);

@@ -25,7 +25,7 @@ class ProfilePicSourceTouchListener implements View.OnTouchListener {
                 ChooseProfilePicSourceFragment picFragment = ChooseProfilePicSourceFragment.
                         newInstance();
                 handled = true;
-                picFragment.a(fragment.getActivity().f(),
+                picFragment.show(fragment.getActivity().getSupportFragmentManager(),
                         "DialogFragment");
             }
         }

@@ -67,7 +67,7 @@ class ProfileUpdateTask extends WebServiceTask {
                         fragment.saveProfileToPlayer();
                         // if this fragment is still shown, populate the geo fields with new
                         // data and set edit button back enabled
-                        if (fragment.currentInstance.x()) {
+                        if (fragment.currentInstance.isVisible()) {
                             fragment.cityField.setText(fragment.city);
                             fragment.stateField.setText(fragment.state);
                             fragment.countryField.setText(fragment.country);

@@ -58,7 +58,7 @@ class PromotionLoadTask extends BaseTask {
 
     @Override
     protected void onPreExecute() {
-        context = fragment.n();
+        context = fragment.getActivity();
         super.onPreExecute();
     }
 }

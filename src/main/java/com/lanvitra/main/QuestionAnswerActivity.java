@@ -34,7 +34,7 @@ import java.util.Calendar;
  * This is the main activity where the quiz gameplay happens.
  */
 
-public class QuestionAnswerActivity extends android.support.v4.app.q implements FragmentListener, MessageCallback {
+public class QuestionAnswerActivity extends android.support.v4.app.FragmentActivity implements FragmentListener, MessageCallback {
 
     /* State variables to track Activity's lifecycle, drive navigation across multiple fragments and
     dialogs */
@@ -80,16 +80,16 @@ public class QuestionAnswerActivity extends android.support.v4.app.q implements 
             e.printStackTrace();
         }
 
-        android.support.v4.app.ag ft = f().a();
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment fragment = (Fragment) instance;
 
-        if (intentBundle != null) fragment.g(intentBundle); // pass the intent bundle
+        if (intentBundle != null) fragment.setArguments(intentBundle); // pass the intent bundle
 
-        ft.b(contentFrame.getId(), fragment, idKey);
-        ft.a((String) null);
-        ft.a();
+        ft.replace(contentFrame.getId(), fragment, idKey);
+        ft.addToBackStack((String) null);
+        ft.commit();
 
-        sessionScoreFragment = (SessionScoreFragment) f().a("SessionScore");
+        sessionScoreFragment = (SessionScoreFragment) getSupportFragmentManager().findFragmentByTag("SessionScore");
     }
 
     private void requestRoomAd() {
@@ -293,9 +293,9 @@ public class QuestionAnswerActivity extends android.support.v4.app.q implements 
             startActivity(new Intent(getApplicationContext(), BlankActivity.class));
         } else {
             if (roomFragmentTag != null && !roomFragmentTag.equals("")) {
-                gameFragment = (GameFragment) f().a(roomFragmentTag);
+                gameFragment = (GameFragment) getSupportFragmentManager().findFragmentByTag(roomFragmentTag);
                 if (gameFragment != null) {
-                    if (gameFragment.x() && gameFragment.gameEnded && gameFragment.hasStarted) {
+                    if (gameFragment.isVisible() && gameFragment.gameEnded && gameFragment.hasStarted) {
                         onBackPressed();
                     }
                 }

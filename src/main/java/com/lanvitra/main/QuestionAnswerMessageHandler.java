@@ -23,15 +23,15 @@ class QuestionAnswerMessageHandler implements Handler.Callback {
     @SuppressLint("NewApi")
     public boolean handleMessage(Message in) {
         activity.sessionScoreFragment =(
-                (SessionScoreFragment) activity.f().
-                        a("SessionScore"));
+                (SessionScoreFragment) activity.getSupportFragmentManager().
+                        findFragmentByTag("SessionScore"));
         activity.pendingAction = in.obj.toString();
-        if(activity.sessionScoreFragment != null && activity.sessionScoreFragment.x()){
+        if(activity.sessionScoreFragment != null && activity.sessionScoreFragment.isVisible()){
             activity.sessionScoreFragment.setTimerText(activity.pendingAction);
         }
 
         if(Integer.parseInt(in.obj.toString()) == 2){
-            if(activity.sessionScoreFragment != null && activity.sessionScoreFragment.x()){
+            if(activity.sessionScoreFragment != null && activity.sessionScoreFragment.isVisible()){
                 if((activity.parameters != null && activity.parameters.getShowAdViewInInterSSStart() != null &&
                         activity.parameters.getShowAdViewInInterSSStart().equals("Y")) ||
                         (activity.parameters.getShowAdViewInInterSSEnd() != null && activity.parameters.
@@ -50,7 +50,7 @@ class QuestionAnswerMessageHandler implements Handler.Callback {
         }
         if(Integer.parseInt(in.obj.toString()) == 0){
             if (activity.sessionScoreFragment != null &&
-                    activity.sessionScoreFragment.x()){
+                    activity.sessionScoreFragment.isVisible()){
 
                 if(!activity.sessionScoreFragment.openRoom && activity.parameters != null &&
                         activity.parameters.getShowAdViewInInterSSEnd() != null &&
@@ -63,9 +63,9 @@ class QuestionAnswerMessageHandler implements Handler.Callback {
             }else{
                 if (!QuestionAnswerActivity.exitRequested) {
                     activity.gameFragment =
-                            (GameFragment) activity.f().
-                                    a(activity.roomFragmentTag);
-                    if (activity.gameFragment != null && activity.gameFragment.x() &&
+                            (GameFragment) activity.getSupportFragmentManager().
+                                    findFragmentByTag(activity.roomFragmentTag);
+                    if (activity.gameFragment != null && activity.gameFragment.isVisible() &&
                             QuestionAnswerActivity.sessionNames != null) {
 
                         activity.gameFragment.onListReceived(QuestionAnswerActivity.sessionNames);

@@ -42,7 +42,7 @@ import com.lanvitra.main.pojo.PlayerInfo;
 
 import java.util.Arrays;
 
-public class QuizActivity extends android.support.v7.app.r implements FragmentListener,MessageCallback
+public class QuizActivity extends android.support.v7.app.AppCompatActivity implements FragmentListener,MessageCallback
 
 {
 	public ParameterSetup parameterSetup;
@@ -195,7 +195,7 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 		else
 		{
 			Fragment fragment;
-			android.support.v4.app.ag fragmentTransaction;
+			android.support.v4.app.FragmentTransaction fragmentTransaction;
 			Class fragmentClass = null;
 			try
 			{
@@ -204,15 +204,15 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 								"string", "com.lanvitra.main")));
 				fragment = (Fragment) fragmentClass.newInstance();
 
-				fragmentTransaction = f().a();
+				fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				if (bundleArgs != null)
 				{
-					fragment.g(bundleArgs);
+					fragment.setArguments(bundleArgs);
 				}
 
-				fragmentTransaction.b(contentFrame.getId(), fragment, position);
-				fragmentTransaction.a(position);
-				fragmentTransaction.a();
+				fragmentTransaction.replace(contentFrame.getId(), fragment, position);
+				fragmentTransaction.addToBackStack(position);
+				fragmentTransaction.commit();
 				invalidateOptionsMenu();
 			}
 			catch (Exception e)
@@ -244,8 +244,8 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 	{
 		if (!isTablet && drawerLayout != null)
 		{
-			if (drawerLayout.f(Gravity.RIGHT))
-				drawerLayout.e(Gravity.RIGHT);
+			if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 		}
 	}
 
@@ -255,18 +255,18 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 		closeDrawer();
 		if (mainFragment == null || !mainFragment.handleBackPressed())
 		{
-			if (f().c() > 2
+			if (getSupportFragmentManager().getBackStackEntryCount() > 2
 					&& sharedFragmentNames != null
 					&& Arrays.asList(sharedFragmentNames).contains(
-							f().a(f().c() - 2).c()))
+							getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 2).getName()))
 			{
 				if (Arrays.asList(sharedFragmentNames).contains(
-						f().a(f().c() - 2).c()))
+						getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 2).getName()))
 				{
 
 				}
 			}
-			currentPosition = f().a(f().c() - 2).c();
+			currentPosition = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 2).getName();
 
 			invalidateOptionsMenu();
 			super.onBackPressed();
@@ -344,7 +344,7 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 				{
 					setContentView(R.layout.drawer_layout);
 					drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-					drawerLayout.a(R.drawable.drawer_shadow,
+					drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
 							Gravity.START);
 					drawerAdapter = new ProfileDrawerAdapter(this,
 							R.layout.drawer_list_item, menuItems, profileBitmap,
@@ -460,13 +460,13 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 		switch (id)
 		{
 			case R.id.action_settings:
-				if (!drawerLayout.f(Gravity.RIGHT))
+				if (!drawerLayout.isDrawerOpen(Gravity.RIGHT))
 				{
-					drawerLayout.d(Gravity.RIGHT);
+					drawerLayout.openDrawer(Gravity.RIGHT);
 				}
 				else
 				{
-					drawerLayout.e(Gravity.RIGHT);
+					drawerLayout.closeDrawer(Gravity.RIGHT);
 				}
 				break;
 			case R.id.action_share:
@@ -474,11 +474,11 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 				if (currentPosition.equals("Score")
 						&& this.playerInfo.getScore().intValue() > 0)
 				{
-					PlayerScoreFragment currentFragment = (PlayerScoreFragment) f()
-							.a("Score");
+					PlayerScoreFragment currentFragment = (PlayerScoreFragment) getSupportFragmentManager()
+							.findFragmentByTag("Score");
 
 					if (currentFragment != null
-							&& currentFragment.x())
+							&& currentFragment.isVisible())
 					{
 						View view = findViewById(android.R.id.content)
 								.getRootView();
@@ -492,16 +492,16 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 								.getAdapter();
 
 						ScreenSlideLocationFragment locationFragment = (ScreenSlideLocationFragment) pagerAdapter
-								.a(
+								.instantiateItem(
 										viewPager,
 										viewPager.getCurrentItem());
 
 						String[] cityStateCountry = ((TextView) locationFragment
-								.C()).getText().toString()
+								.getView()).getText().toString()
 										.split(" ");
 
 						String cityStateCountryString = ((TextView) locationFragment
-								.C()).getText().toString();
+								.getView()).getText().toString();
 
 						if (cityStateCountry[1].trim().equals(
 								playerInfo.getCity()))
@@ -546,12 +546,12 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 						pagerAdapter = (ScreenSlidePagerAdapter) viewPager
 								.getAdapter();
 						ScreenSlideRanksFragment sldeRanksFragment = (ScreenSlideRanksFragment) pagerAdapter
-								.a(
+								.instantiateItem(
 										viewPager,
 										viewPager.getCurrentItem());
 
 						String selectedRankText = ((TextView) sldeRanksFragment
-								.C()).getText().toString();
+								.getView()).getText().toString();
 						String selectedRankString = (currentFragment.rankInfo
 								.getRankNames())[viewPager.getCurrentItem()];
 
@@ -585,11 +585,11 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 				else if (currentPosition.equals("TScore"))
 				{
 
-					TournamentScoreFragment currentFragment = (TournamentScoreFragment) f()
-							.a(
+					TournamentScoreFragment currentFragment = (TournamentScoreFragment) getSupportFragmentManager()
+							.findFragmentByTag(
 									"TScore");
 					if (currentFragment != null
-							&& currentFragment.x())
+							&& currentFragment.isVisible())
 					{
 
 						View view = findViewById(android.R.id.content)
@@ -673,22 +673,22 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 		{
 			adHelper.pause();
 		}
-		CommonDialogFragment currentFragment = (CommonDialogFragment) f()
-				.a(
+		CommonDialogFragment currentFragment = (CommonDialogFragment) getSupportFragmentManager()
+				.findFragmentByTag(
 						"CoinsDialogFragment");
 		if (currentFragment != null
-				&& currentFragment.x())
+				&& currentFragment.isVisible())
 		{
-			currentFragment.a();
+			currentFragment.dismiss();
 		}
 
-		PlayerDialogFragment playerFragment = (PlayerDialogFragment) f()
-				.a(
+		PlayerDialogFragment playerFragment = (PlayerDialogFragment) getSupportFragmentManager()
+				.findFragmentByTag(
 						"PlayerDialogFragment");
 		if (playerFragment != null
-				&& playerFragment.x())
+				&& playerFragment.isVisible())
 		{
-			playerFragment.a();
+			playerFragment.dismiss();
 		}
 
 		globalState.releaseMusic();
@@ -714,10 +714,10 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 			if (currentPosition.equals("Score")
 					&& this.playerInfo.getScore().intValue() > 0)
 			{
-				PlayerScoreFragment currentFragment = (PlayerScoreFragment) f()
-						.a("Score");
+				PlayerScoreFragment currentFragment = (PlayerScoreFragment) getSupportFragmentManager()
+						.findFragmentByTag("Score");
 				if (currentFragment != null
-						&& currentFragment.x()
+						&& currentFragment.isVisible()
 						&& findViewById(R.id.horizontalLocationViewPager)
 								.getVisibility() == View.VISIBLE
 						&& menu.findItem(R.id.action_share) != null)
@@ -728,11 +728,11 @@ public class QuizActivity extends android.support.v7.app.r implements FragmentLi
 			else if (currentPosition.equals("TScore"))
 			{
 
-				TournamentScoreFragment tairFragment = (TournamentScoreFragment) f()
-						.a(
+				TournamentScoreFragment tairFragment = (TournamentScoreFragment) getSupportFragmentManager()
+						.findFragmentByTag(
 								"TScore");
 				if (tairFragment != null
-						&& tairFragment.x()
+						&& tairFragment.isVisible()
 						&& !tairFragment.tvTournamentScore
 								.getText().toString().equals("0")
 						&& tairFragment.tournamentRank > 0

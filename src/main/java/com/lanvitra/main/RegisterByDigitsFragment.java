@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.digits.sdk.android.g;
-import com.google.c.a.d;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.lanvitra.main.country.CountryCode;
 
 import java.util.regex.Matcher;
@@ -30,19 +30,19 @@ public class RegisterByDigitsFragment extends MainFragment
 
 	private void parsePhoneNumber(String phoneNumber)
 	{
-		d phoneUtil = d.a();
+		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		try
 		{
-			com.google.c.a.k phoneNumberInfo = phoneUtil.a(phoneNumber, "");
+			com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumberInfo = phoneUtil.parse(phoneNumber, "");
 
 			CountryCode countryCode = CountryCode
 					.fromDialCode("+" + String.valueOf(phoneNumberInfo != null
-									? phoneNumberInfo.a()
+									? phoneNumberInfo.getCountryCode()
 									: 0));
 
 			if (countryCode.getDialCode().equals(
 					"+" + String.valueOf(phoneNumberInfo != null
-							? phoneNumberInfo.a()
+							? phoneNumberInfo.getCountryCode()
 							: 0)))
 			{
 				globalState.setEmail(countryCode.getCountryName());
@@ -51,7 +51,7 @@ public class RegisterByDigitsFragment extends MainFragment
 			}
 
 		}
-		catch (com.google.c.a.b_2 e)
+		catch (com.google.i18n.phonenumbers.NumberParseException e)
 		{
 
 		}
@@ -74,9 +74,9 @@ public class RegisterByDigitsFragment extends MainFragment
 	}
 
 	@Override
-	public void D()
+	public void onResume()
 	{
-		super.D();
+		super.onResume();
 
 		if (!registrationStarted)
 		{
@@ -84,20 +84,20 @@ public class RegisterByDigitsFragment extends MainFragment
 		}
 		else if (!digitsVerified)
 		{
-			n().finish();
+			getActivity().finish();
 		}
 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler(
-				n(), "Register"));
-		globalState = ((GlobalState) n().getApplication());
-		bundleArgs = this.k();
+				getActivity(), "Register"));
+		globalState = ((GlobalState) getActivity().getApplication());
+		bundleArgs = this.getArguments();
 		return inflater.inflate(R.layout.blank, container, false);
 	}
 
@@ -106,13 +106,13 @@ public class RegisterByDigitsFragment extends MainFragment
 		if (globalState.getEmail() != null
 				&& !globalState.getEmail().equals(""))
 		{
-			((RegistrationActivity) n())
+			((RegistrationActivity) getActivity())
 					.sendStat(digitsTag);
 		}
 		else
 		{
 			parsePhoneNumber(phoneNumber);
-			((RegistrationActivity) n())
+			((RegistrationActivity) getActivity())
 					.sendStat(digitsTag);
 		}
 	}
@@ -134,11 +134,11 @@ public class RegisterByDigitsFragment extends MainFragment
 						.a(
 								digitsCallback)
 						.a(
-								((((RegistrationActivity) n()) != null
-										&& ((RegistrationActivity) n()).phoneNumber != null
-										&& !((RegistrationActivity) n()).phoneNumber
+								((((RegistrationActivity) getActivity()) != null
+										&& ((RegistrationActivity) getActivity()).phoneNumber != null
+										&& !((RegistrationActivity) getActivity()).phoneNumber
 												.equals(""))
-														? ((RegistrationActivity) n()).phoneNumber
+														? ((RegistrationActivity) getActivity()).phoneNumber
 														: normalizePhone(globalState
 																.getEmail())))
 						.a(
@@ -147,10 +147,10 @@ public class RegisterByDigitsFragment extends MainFragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		n().getWindow().setSoftInputMode(
+		super.onActivityCreated(savedInstanceState);
+		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 	}

@@ -25,15 +25,15 @@ class RegistrationResultCallback implements ResultListener {
         else {
             // show error
             RegisterByDigitsFragment fragment;
-            fragment = (RegisterByDigitsFragment) activity.f().
-                    a("RegisterByDigits");
-            if(fragment != null && fragment.x())
+            fragment = (RegisterByDigitsFragment) activity.getSupportFragmentManager().
+                    findFragmentByTag("RegisterByDigits");
+            if(fragment != null && fragment.isVisible())
                 fragment.startDigitsLogin(); // launch digits again
 
             CodeConfirmationFragment codeFragment;
-            codeFragment = (CodeConfirmationFragment) activity.f().
-                    a("CodeConfirm");
-            if(codeFragment != null && codeFragment.x()) {
+            codeFragment = (CodeConfirmationFragment) activity.getSupportFragmentManager().
+                    findFragmentByTag("CodeConfirm");
+            if(codeFragment != null && codeFragment.isVisible()) {
                 codeFragment.setCodeText("");
             }
             Toast.makeText(activity.getApplicationContext(),

@@ -15,7 +15,7 @@ class ResendClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Clears the typed code, then restarts registration through RegistrationActivity.
         fragment.codeInput.setText("");
-        ((RegistrationActivity) fragment.n()).openDigitsRegistration();
+        ((RegistrationActivity) fragment.getActivity()).openDigitsRegistration();
 
     }
 }

@@ -21,27 +21,27 @@ class RetryCountdownHandler extends Handler {
 
         // Messages arriving after the fragment is detached or the activity is backgrounded are
         // dropped.
-        if (fragment.n() == null)
+        if (fragment.getActivity() == null)
             return;
 
-        if(((RegistrationActivity)fragment.n()).isBackgrounded)
+        if(((RegistrationActivity)fragment.getActivity()).isBackgrounded)
             return;
 
         if(!msg.obj.toString().equals("0"))
         {
             // The seconds are underlined inside the bold part, inserted into the retryInSecs
             // format string.
-            fragment.resendView.setText(Html.fromHtml("<font color='#3E3E3E'>" + fragment.n().getResources().getString(R.string.retry) + "</font>"
-                    + "<b><font color='#000000'>&nbsp;" + String.format(fragment.n().getResources().getString(R.string.retryInSecs), "<u>" +msg.obj.toString() + "</u>") + "</font></b>"));
+            fragment.resendView.setText(Html.fromHtml("<font color='#3E3E3E'>" + fragment.getActivity().getResources().getString(R.string.retry) + "</font>"
+                    + "<b><font color='#000000'>&nbsp;" + String.format(fragment.getActivity().getResources().getString(R.string.retryInSecs), "<u>" +msg.obj.toString() + "</u>") + "</font></b>"));
         }
         else
         {
             // Both enabled and clickable are set so the view reacts to taps again.
             fragment.resendView.setEnabled(true);
             fragment.resendView.setClickable(true);
-            fragment.resendView.setText(fragment.n().getResources().getString(R.string.retry));
+            fragment.resendView.setText(fragment.getActivity().getResources().getString(R.string.retry));
 
-            fragment.resendView.setTextColor(fragment.n().getResources().getColorStateList(R.color.bright_text_dark_focused_blue));
+            fragment.resendView.setTextColor(fragment.getActivity().getResources().getColorStateList(R.color.bright_text_dark_focused_blue));
 
 
         }

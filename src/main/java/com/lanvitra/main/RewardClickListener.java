@@ -19,7 +19,7 @@ class RewardClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((QuizActivity) fragment.n()).scoreCounter = reward.getTournamentID();
+        ((QuizActivity) fragment.getActivity()).scoreCounter = reward.getTournamentID();
         fragment.listener.onMessage("Vouchers");
     }
 }

@@ -35,7 +35,7 @@ class RewardLoadTask extends BaseTask {
                     "ERROR".toLowerCase(Locale.getDefault()))) {
                 // Redirect to Home
                 fragment.listener.onMessage("Home");
-                Toast.makeText(fragment.n(), fragment.n().getResources().getString(
+                Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(
                         R.string.errMsgWSException), Toast.LENGTH_LONG).show();
             } else {
                 // Extract available rewards
@@ -50,7 +50,7 @@ class RewardLoadTask extends BaseTask {
                 }
             }
         } else {
-            FontHelper.showNetworkError(fragment.n());
+            FontHelper.showNetworkError(fragment.getActivity());
         }
     }
 
@@ -66,7 +66,7 @@ class RewardLoadTask extends BaseTask {
         }
 
         // Set context before calling super.onPreExecute(), so it is in place when that runs.
-        context = fragment.n();
+        context = fragment.getActivity();
         super.onPreExecute();
     }
 }

@@ -20,11 +20,11 @@ class RoomAppVersionListener implements ResultListener {
             // null check avoids unboxing null.
             if (active != null && active == 'N') {
                 // Inactive app version: restart at BlankActivity
-                Intent startAppUpdate = new Intent(fragment.n(), BlankActivity.class);
+                Intent startAppUpdate = new Intent(fragment.getActivity(), BlankActivity.class);
                 // NEW_TASK with CLEAR_TASK drops the existing back stack, so the user cannot
                 // return here.
                 startAppUpdate.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                fragment.a(startAppUpdate);
+                fragment.startActivity(startAppUpdate);
             }
         } else if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();

@@ -11,7 +11,7 @@ class RoomCountdownTimer extends CountdownTimer {
         this.fragment = fragment;
 
         // Posts what 0, so the tvStartsIn status appears in the green style.
-        fragment.uiHandler.obtainMessage(0, 10, 20, fragment.n().getResources().getString(R.string.tvStartsIn)).sendToTarget();
+        fragment.uiHandler.obtainMessage(0, 10, 20, fragment.getActivity().getResources().getString(R.string.tvStartsIn)).sendToTarget();
     }
 
     @Override

@@ -21,7 +21,7 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
         // parseInt throws NumberFormatException.
         String[] splitAttribute = currentQuizAttribute.split("~");
         // The starter is kept on the fragment in joinTask.
-        fragment.joinTask = new GameStarter(fragment.n());
+        fragment.joinTask = new GameStarter(fragment.getActivity());
         fragment.joinTask.initialize(fragment.args, "OR",
                 Integer.parseInt(splitAttribute[0]));
     }

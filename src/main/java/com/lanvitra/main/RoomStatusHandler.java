@@ -16,11 +16,11 @@ class RoomStatusHandler extends Handler {
         // what 0 selects green and any other value selects red; both views get the same style.
         // msg.obj must be non-null.
         if (msg.what == 0) {
-            fragment.statusView.setTextAppearance(fragment.n(), R.style.codeFontTiny_green);
-            fragment.waitSecsView.setTextAppearance(fragment.n(), R.style.codeFontTiny_green);
+            fragment.statusView.setTextAppearance(fragment.getActivity(), R.style.codeFontTiny_green);
+            fragment.waitSecsView.setTextAppearance(fragment.getActivity(), R.style.codeFontTiny_green);
         } else {
-            fragment.statusView.setTextAppearance(fragment.n(), R.style.codeFontTiny_red);
-            fragment.waitSecsView.setTextAppearance(fragment.n(), R.style.codeFontTiny_red);
+            fragment.statusView.setTextAppearance(fragment.getActivity(), R.style.codeFontTiny_red);
+            fragment.waitSecsView.setTextAppearance(fragment.getActivity(), R.style.codeFontTiny_red);
         }
     }
 }

@@ -19,12 +19,12 @@ class RoomTimerThread extends Thread {
     public void run() {
         // what 1 gives the red style in RoomStatusHandler. The arg values are not read there.
         fragment.uiHandler.obtainMessage(1, 10, 20, Html.fromHtml("<font color='#000000'>" +
-                fragment.n().getResources().getString(R.string.tvStarted) + "</font>")).sendToTarget();
+                fragment.getActivity().getResources().getString(R.string.tvStarted) + "</font>")).sendToTarget();
 
         while (fragment.remainingMillis <= fragment.durationMillis && !fragment.leaving) {
             try {
                 // Update the screen
-                fragment.n().runOnUiThread(new RoomTimerUpdater(this));
+                fragment.getActivity().runOnUiThread(new RoomTimerUpdater(this));
 
                 // Sleep for 1 sec
                 Thread.sleep(1000);

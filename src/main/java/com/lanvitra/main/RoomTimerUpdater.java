@@ -23,7 +23,7 @@ class RoomTimerUpdater implements Runnable {
 
         // Fetches the wait time when minutes equal getTrFileDuration() and seconds are zero.
         // Skipped while parameterSetup is null.
-        if (((QuizActivity) timerThread.fragment.n()).parameterSetup != null && timerThread.fragment.minutes == ((QuizActivity) timerThread.fragment.n()).parameterSetup
+        if (((QuizActivity) timerThread.fragment.getActivity()).parameterSetup != null && timerThread.fragment.minutes == ((QuizActivity) timerThread.fragment.getActivity()).parameterSetup
                 .getTrFileDuration() &&
                 timerThread.fragment.seconds == 0) {
             // Fetch wait time

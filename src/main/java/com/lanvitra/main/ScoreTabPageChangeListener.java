@@ -9,7 +9,7 @@ import com.lanvitra.main.utils.AppUtils;
  * Listens to tab switches and updates the tab page indicator
  *
  */
-class ScoreTabPageChangeListener implements android.support.v4.view.di {
+class ScoreTabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final PlayerScoreFragment fragment;
     final ViewGroup container;
@@ -26,7 +26,7 @@ class ScoreTabPageChangeListener implements android.support.v4.view.di {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // when a page is selected, show its title
         container.removeAllViews();
         container.addView(tabViews[position]);
@@ -37,12 +37,12 @@ class ScoreTabPageChangeListener implements android.support.v4.view.di {
     }
 
     @Override
-    public void a(int position, float v, int i2) {
+    public void onPageScrolled(int position, float v, int i2) {
         //not implemented
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
         // not implemented
     }
 }

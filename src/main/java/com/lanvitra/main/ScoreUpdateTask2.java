@@ -29,11 +29,11 @@ public class ScoreUpdateTask2 extends WebServiceTask
 		switch (fragment.clickCount)
 		{
 		case 1:
-			if (((QuestionAnswerActivity) fragment.n()).playerInfo != null)
-				scoreQuery = "call UpdateTournamentScore(" + ((QuestionAnswerActivity) fragment.n()).playerInfo.getPlayerId() + ","
-					+ ((QuestionAnswerActivity) fragment.n()).gameSettings.getGameId() + ", "
+			if (((QuestionAnswerActivity) fragment.getActivity()).playerInfo != null)
+				scoreQuery = "call UpdateTournamentScore(" + ((QuestionAnswerActivity) fragment.getActivity()).playerInfo.getPlayerId() + ","
+					+ ((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameId() + ", "
 					+ fragment.questionSet.getQuestionNumber() + ", '"
-					+ ((QuestionAnswerActivity) fragment.n()).gameSettings.getGameFilePath() + "', '"
+					+ ((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameFilePath() + "', '"
 					+ fragment.questionSet.getQuestionId()
 					+ "', '"
 					+ fragment.selectedAnswer.replace("'", "\"").trim()
@@ -53,7 +53,7 @@ public class ScoreUpdateTask2 extends WebServiceTask
 	@Override
 	protected void onPreExecute()
 	{
-		context = fragment.n();
+		context = fragment.getActivity();
 		super.onPreExecute();
 		scoreQuery = "";
 		correctFlag = "N";
@@ -110,7 +110,7 @@ public class ScoreUpdateTask2 extends WebServiceTask
 				if ((fragment.waitDialog != null) && fragment.waitDialog.isShowing())
 					fragment.waitDialog.dismiss();
 
-				Toast.makeText(fragment.n(), fragment.n().getResources().getString(R.string.errMsgWSException),
+				Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.errMsgWSException),
 					Toast.LENGTH_LONG).show();
 
 				if ((fragment.progressDialog != null) && fragment.progressDialog.isShowing())
@@ -153,7 +153,7 @@ public class ScoreUpdateTask2 extends WebServiceTask
 		}
 		else
 		{
-			Toast.makeText(fragment.n(), fragment.n().getResources().getString(R.string.errMsgWSExceptionScoreUpdation),
+			Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.errMsgWSExceptionScoreUpdation),
 				Toast.LENGTH_LONG).show();
 
 			if ((fragment.progressDialog != null) && fragment.progressDialog.isShowing())

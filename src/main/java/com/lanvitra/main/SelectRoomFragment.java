@@ -277,16 +277,16 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 
 	@Override
 	@TargetApi(11)
-	public void D(){
+	public void onResume(){
 		//Check for a claimable reward
 		checkRewardClaimable();
 
-		super.D();			
+		super.onResume();			
 	}
 
 	@Override
-	public void E(){
-		super.E();
+	public void onPause(){
+		super.onPause();
 		if(progressDialog!=null && progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}
@@ -316,7 +316,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 	//Inflate the layout & return
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(),"Home"));
 		return inflater.inflate(R.layout.select_room, container, false);
 	}
@@ -335,11 +335,11 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 
 	//Do other objects initializations
 	@Override
-	public void d(Bundle savedInstanceState){
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState){
+		super.onActivityCreated(savedInstanceState);
 
 		//Set banner
-		((QuizActivity) getActivity()).g().a(getActivity().getResources().getString(R.string.homeLabel));
+		((QuizActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getResources().getString(R.string.homeLabel));
 
 		globalState=((GlobalState)getActivity().getApplication());
 		args=getArguments();
@@ -372,8 +372,8 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 
 	@TargetApi(11)
 	@Override
-	public void e(){
-		super.e();
+	public void onStart(){
+		super.onStart();
 		leaving=false;
 		detailsLoaded=false;
 
@@ -416,8 +416,8 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 	}
 
 	@Override
-	public void f(){
-		super.f();       	
+	public void onStop(){
+		super.onStop();       	
 		if(joinTask!=null)
 			joinTask=null;
 	}

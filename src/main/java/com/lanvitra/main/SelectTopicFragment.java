@@ -64,13 +64,13 @@ public class SelectTopicFragment extends MainFragment{
     }
     
     @Override
-    public void E(){
-    	super.E();
+    public void onPause(){
+    	super.onPause();
     }
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		return inflater.inflate(R.layout.select_topics, container, false);
 	}
 
@@ -80,15 +80,15 @@ public class SelectTopicFragment extends MainFragment{
 	}
 	
 	@Override
-	public void d(){
-		E();
-		super.d();
+	public void onDetach(){
+		onPause();
+		super.onDetach();
 	}
 
 	//Do other objects initializations
 	@Override
-	public void d(Bundle savedInstanceState){
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState){
+		super.onActivityCreated(savedInstanceState);
 
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
 
@@ -102,7 +102,7 @@ public class SelectTopicFragment extends MainFragment{
 		if(!paused)
 			loadTopics();
 
-		((QuizActivity)getActivity()).g().a(getActivity().getResources().getString(R.string.topicsLabel));
+		((QuizActivity)getActivity()).getSupportActionBar().setTitle(getActivity().getResources().getString(R.string.topicsLabel));
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		if(getActivity()!=null)
@@ -113,8 +113,8 @@ public class SelectTopicFragment extends MainFragment{
 	}
 
 	@Override
-	public void e(){
-		super.e();
+	public void onStart(){
+		super.onStart();
 		paused=false;
 		noTopicsView.setVisibility(View.GONE);
 		topicList.setVisibility(View.VISIBLE);
@@ -129,8 +129,8 @@ public class SelectTopicFragment extends MainFragment{
 	}
 
 	 @Override
-	 public void f(){
-		   super.f();
+	 public void onStop(){
+		   super.onStop();
 
 	 }
 

@@ -77,7 +77,7 @@ public class SettingsFragment extends MainFragment implements View.OnClickListen
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
-		((QuizActivity) getActivity()).g().a(
+		((QuizActivity) getActivity()).getSupportActionBar().setTitle(
 				getActivity().getResources().getString(R.string.settingsLabel));
 		preferences = getActivity().getSharedPreferences("MyPrefsFile", 0);
 		preferencesEditor = preferences.edit();

@@ -18,9 +18,9 @@ class TermsLinkSpan extends ClickableSpan {
 
         @Override
         public void onClick(View tv) {
-            tv.setBackgroundColor(fragment.n().getResources().getColor(R.color.blueLinkPressed));
+            tv.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.blueLinkPressed));
             // The back press runs through runOnUiThread in a BackPressRunnable.
-            fragment.n().runOnUiThread(new BackPressRunnable(this));
+            fragment.getActivity().runOnUiThread(new BackPressRunnable(this));
 
         }
 

@@ -20,7 +20,7 @@ class TopicChildClickListener implements ExpandableListView.OnChildClickListener
         OptionItem child = fragment.topicAdapter.getChildItem(groupPosition, childPosition);
 
         // Init a game with this topic
-        GameStarter joinTask = new GameStarter(fragment.n());
+        GameStarter joinTask = new GameStarter(fragment.getActivity());
         // Starts a game with "OR" and the child's value, as room clicks do.
         joinTask.initialize(fragment.args, "OR", child.getValue());
 

@@ -22,10 +22,10 @@ class TopicsLoadTask extends AsyncTask {
 	 */
 
     protected SparseArray<ItemGroup> loadTopics(final String... whereClause) {
-        TopicRepository topicDB = new TopicRepository(fragment.n());
+        TopicRepository topicDB = new TopicRepository(fragment.getActivity());
 
         // Skip loading while the fragment is paused or detached
-        SparseArray<ItemGroup> topicList = (!fragment.paused && fragment.n() != null && topicDB != null) ? topicDB.loadTopics() : null;
+        SparseArray<ItemGroup> topicList = (!fragment.paused && fragment.getActivity() != null && topicDB != null) ? topicDB.loadTopics() : null;
 
         return topicList;
     }
@@ -34,9 +34,9 @@ class TopicsLoadTask extends AsyncTask {
      * A null result or a detached fragment leaves sparseUtils unchanged, and nothing is shown.
      */
     protected void onTopicsLoaded(final SparseArray<ItemGroup> response) {
-        if (response != null && fragment.n() != null) {
+        if (response != null && fragment.getActivity() != null) {
             // Store the loaded topics in the activity
-            ((QuizActivity) fragment.n()).sparseUtils = response;
+            ((QuizActivity) fragment.getActivity()).sparseUtils = response;
             fragment.showTopics();
         }
     }

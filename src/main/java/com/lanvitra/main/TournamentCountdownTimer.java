@@ -46,7 +46,7 @@ class TournamentCountdownTimer extends CountdownTimer {
                 && fragment.seconds <= 17) {
             // Start the tournament
             cancel();
-            GameStarter tournamentStarter = new GameStarter(fragment.n());
+            GameStarter tournamentStarter = new GameStarter(fragment.getActivity());
             tournamentStarter.initialize(fragment.fragmentArgs,
                     "T", fragment.tournamentId);
         }

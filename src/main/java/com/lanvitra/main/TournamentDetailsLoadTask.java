@@ -23,7 +23,7 @@ class TournamentDetailsLoadTask extends BaseTask {
             if (tagValues.equals("Exception") || tagValues.toLowerCase(Locale.getDefault()).contains(
                     "ERROR".toLowerCase(Locale.getDefault()))) {
                 // Show error message
-                Toast.makeText(fragment.n(), fragment.n().getResources().getString(
+                Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(
                         R.string.errMsgWSException), Toast.LENGTH_LONG).show();
             } else {
                 // Extract tournament details
@@ -42,7 +42,7 @@ class TournamentDetailsLoadTask extends BaseTask {
             if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
                 fragment.progressDialog.dismiss();
             }
-            FontHelper.showNetworkError(fragment.n());
+            FontHelper.showNetworkError(fragment.getActivity());
         }
     }
 
@@ -53,7 +53,7 @@ class TournamentDetailsLoadTask extends BaseTask {
 
     @Override
     protected void onPreExecute() {
-        context = fragment.n();
+        context = fragment.getActivity();
         super.onPreExecute();
     }
 }

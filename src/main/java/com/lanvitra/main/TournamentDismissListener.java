@@ -10,10 +10,10 @@ class TournamentDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Only when n() is non-null does dismissing act as a back press.
-        if (fragment.n() != null) {
+        // Only when getActivity() is non-null does dismissing act as a back press.
+        if (fragment.getActivity() != null) {
             // Exit the tournament
-            fragment.n().onBackPressed();
+            fragment.getActivity().onBackPressed();
         }
     }
 }

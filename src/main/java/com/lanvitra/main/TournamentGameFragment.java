@@ -98,7 +98,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	private void fetchFirstAnswer()
 	{
 		String sqlQuery = "Call GetFirstAnsweredPlayer("
-				+ ((QuestionAnswerActivity) n()).game.getGameId()
+				+ ((QuestionAnswerActivity) getActivity()).game.getGameId()
 				+ "," + questionSet.getCorrectIndex() + ")";
 		
 		firstAnswerTask = (FastestPlayerTask) new FastestPlayerTask(this)
@@ -135,18 +135,18 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	}
 
 	@Override
-	public void D()
+	public void onResume()
 	{
-		super.D();
+		super.onResume();
 		hasStarted = false;
 		isAnswering = false;
 	}
 
 	
 	@Override
-	public void E()
+	public void onPause()
 	{
-		super.E();
+		super.onPause();
 		hasStarted = true;
 		isAnswering = true;
 		if (waitDialog != null)
@@ -162,43 +162,43 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	@Override
 	public void startGame()
 	{
-		if(n() != null) {
-			if(n().getWindow() != null){
-		        n().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if(getActivity() != null) {
+			if(getActivity().getWindow() != null){
+		        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		    }
 		    clickCount = 0;
 
 			String sqlQuery;
-			if(((QuestionAnswerActivity)n()).player != null){
-				sqlQuery = "Call DeletePlayerActiveGameEntry("+((QuestionAnswerActivity)n()).player.getPlayerId()+",'"+((QuestionAnswerActivity)n()).game.getRoomType()+String.valueOf(((QuestionAnswerActivity)n()).game.getGameId())+"','"+((QuestionAnswerActivity)n()).player.getDeviceNumber()+"')";
+			if(((QuestionAnswerActivity)getActivity()).player != null){
+				sqlQuery = "Call DeletePlayerActiveGameEntry("+((QuestionAnswerActivity)getActivity()).player.getPlayerId()+",'"+((QuestionAnswerActivity)getActivity()).game.getRoomType()+String.valueOf(((QuestionAnswerActivity)getActivity()).game.getGameId())+"','"+((QuestionAnswerActivity)getActivity()).player.getDeviceNumber()+"')";
 				requestTask = (ScoreUpdateTask2) new ScoreUpdateTask2(TournamentGameFragment.this)
 				.execute("funYQSInsertData", sqlQuery);
 			}
 			if (!hasStarted)
 			{
-				((QuestionAnswerActivity)n()).resultData.putInt("score", score);
-				((QuestionAnswerActivity)n()).resultData.putInt("correctAns", correctCount);
-				((QuestionAnswerActivity)n()).resultData.putInt("incorrectAns", incorrectCount);
+				((QuestionAnswerActivity)getActivity()).resultData.putInt("score", score);
+				((QuestionAnswerActivity)getActivity()).resultData.putInt("correctAns", correctCount);
+				((QuestionAnswerActivity)getActivity()).resultData.putInt("incorrectAns", incorrectCount);
 				ImageCache.showAd("InterAd");
 			}			
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
 		waitAnimation = new AnimationDrawable();
 		waitAnimation.setOneShot(false);
 
 		// Initialize bitmap loader
-		bitmapLoader = new ImageCache(n());
+		bitmapLoader = new ImageCache(getActivity());
 
 		Bitmap[] bitmapSet = bitmapLoader.getBitmaps("wait_please", 9);
 		for (int i = 0; i < 9; i++)
 		{
-			waitAnimation.addFrame(new BitmapDrawable(n().getResources(), bitmapSet[i]), 200);
+			waitAnimation.addFrame(new BitmapDrawable(getActivity().getResources(), bitmapSet[i]), 200);
 		}
 		
 		return inflater.inflate(R.layout.question_answer_t, container, false);
@@ -310,7 +310,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 				scoreText.setText(globalState.getLevelId() != null ? String.valueOf(globalState.getLevelId()) : "0");
 				correctCount = globalState.getBonusId() != null ? globalState.getBonusId() : 0;
 				incorrectCount = globalState.getRankId() != null ? globalState.getRankId() : 0;
-				Vibrator v = (Vibrator) n().getSystemService(Context.VIBRATOR_SERVICE);
+				Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 				v.vibrate(500);
 				fastReplyText.setVisibility(View.VISIBLE);
 				new Thread(questionSet).start();
@@ -339,7 +339,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 			if(curApiVersion <= 10)
 				progressDialog.setContentView(R.layout.gingerbread_progressdialog);
 		} else {
-			((QuestionAnswerActivity)n()).closeGame();
+			((QuestionAnswerActivity)getActivity()).closeGame();
 		}
 	}
 	
@@ -397,40 +397,40 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB) @Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(), ""));
-		if(n() != null) {
-			if(n().getWindow() != null)
-				n().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
+		if(getActivity() != null) {
+			if(getActivity().getWindow() != null)
+				getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
-		globalState = (GlobalState) n().getApplication();
+		globalState = (GlobalState) getActivity().getApplication();
 		int curApiVersion = Build.VERSION.SDK_INT;
 		if(curApiVersion <= 10){
-			progressDialog = new ProgressDialog(n());
+			progressDialog = new ProgressDialog(getActivity());
 		} else {
-			progressDialog = new ProgressDialog(n(), R.style.progressdialogTheme);
+			progressDialog = new ProgressDialog(getActivity(), R.style.progressdialogTheme);
 		}
 		
 		progressDialog.setOnDismissListener(new TournamentDismissListener(this));
 
-		answerButton1 = (AutoScaleButton) n().findViewById(R.id.btQAAnswer1);
-		answerButton2 = (AutoScaleButton) n().findViewById(R.id.btQAAnswer2);
-		answerButton3 = (AutoScaleButton) n().findViewById(R.id.btQAAnswer3);
-		answerButton4 = (AutoScaleButton) n().findViewById(R.id.btQAAnswer4);
+		answerButton1 = (AutoScaleButton) getActivity().findViewById(R.id.btQAAnswer1);
+		answerButton2 = (AutoScaleButton) getActivity().findViewById(R.id.btQAAnswer2);
+		answerButton3 = (AutoScaleButton) getActivity().findViewById(R.id.btQAAnswer3);
+		answerButton4 = (AutoScaleButton) getActivity().findViewById(R.id.btQAAnswer4);
 
-		playerPhoto = (ImageView) n().findViewById(R.id.ivQAPlayerPhoto);
-		iconImage = (ImageView) n().findViewById(R.id.ivQAicon);
+		playerPhoto = (ImageView) getActivity().findViewById(R.id.ivQAPlayerPhoto);
+		iconImage = (ImageView) getActivity().findViewById(R.id.ivQAicon);
 
-		questionText = (AutoScaleTextView) n().findViewById(R.id.tvQAQuestion);
-		scoreText = (TextView) n().findViewById(R.id.tvQAPlayerScore);
-		fastReplyText = (TextView) n().findViewById(R.id.tvQAFastReplyPlayer);
-		nickNameText = (AutoScaleTextView) n().findViewById(R.id.tvQANickName);
-		questionCountText = (TextView) n().findViewById(R.id.tvQuestionCount);
-		timerImage = (ImageView) n().findViewById(R.id.ivQATimer);
+		questionText = (AutoScaleTextView) getActivity().findViewById(R.id.tvQAQuestion);
+		scoreText = (TextView) getActivity().findViewById(R.id.tvQAPlayerScore);
+		fastReplyText = (TextView) getActivity().findViewById(R.id.tvQAFastReplyPlayer);
+		nickNameText = (AutoScaleTextView) getActivity().findViewById(R.id.tvQANickName);
+		questionCountText = (TextView) getActivity().findViewById(R.id.tvQuestionCount);
+		timerImage = (ImageView) getActivity().findViewById(R.id.ivQATimer);
 
-		nickNameText.setText(((QuestionAnswerActivity)n()).player != null ? ((QuestionAnswerActivity)n()).player.getNickName() : "");
+		nickNameText.setText(((QuestionAnswerActivity)getActivity()).player != null ? ((QuestionAnswerActivity)getActivity()).player.getNickName() : "");
 
 		answerButton1.setOnClickListener(this);
 		answerButton2.setOnClickListener(this);
@@ -439,10 +439,10 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		selectedAnswer = "";
 
 		DisplayMetrics metrics = new DisplayMetrics();
-		n().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int widthOfEntity = (int) ((0.12) * metrics.widthPixels);
 		int heightOfScreen = metrics.heightPixels;
-		LinearLayout verticalLayoutOne = (LinearLayout) n().findViewById(R.id.qsverticalLayout1);
+		LinearLayout verticalLayoutOne = (LinearLayout) getActivity().findViewById(R.id.qsverticalLayout1);
 
 		verticalLayoutOne.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, (int) ((heightOfScreen * 0.33) * 0.3)));
@@ -454,7 +454,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		if (bitmapLoader != null) {
 			profilePicBitmap = bitmapLoader.getProfilePic();
 		}
-		Bitmap profilePicForQa = new FontHelper().createProfileBitmap(profilePicBitmap, n());
+		Bitmap profilePicForQa = new FontHelper().createProfileBitmap(profilePicBitmap, getActivity());
 		playerPhoto.setImageBitmap(profilePicForQa);
 
 		questionCountText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -464,10 +464,10 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		iconImage.setScaleType(ScaleType.FIT_END);
 
 		String drawableIdName = "icon_tournament";
-		int resID = n().getResources().getIdentifier(drawableIdName, "drawable", "com.lanvitra.main");
+		int resID = getActivity().getResources().getIdentifier(drawableIdName, "drawable", "com.lanvitra.main");
 		iconImage.setBackgroundResource(resID);
 		
-		LinearLayout verticalLayoutTwo = (LinearLayout) n().findViewById(R.id.qsVerticalLayout2);
+		LinearLayout verticalLayoutTwo = (LinearLayout) getActivity().findViewById(R.id.qsVerticalLayout2);
 		int heightOfQuestion = (int) ((heightOfScreen * 0.37) * 0.7);
 		verticalLayoutTwo.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, heightOfQuestion));
@@ -481,23 +481,23 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, (int) (heightOfScreen * 0.105));
 		
-		((LinearLayout) n().findViewById(R.id.btnLayout1)).setLayoutParams(buttonLayoutParams);
-		((LinearLayout) n().findViewById(R.id.btnLayout2)).setLayoutParams(buttonLayoutParams);
-		((LinearLayout) n().findViewById(R.id.btnLayout3)).setLayoutParams(buttonLayoutParams);
-		((LinearLayout) n().findViewById(R.id.btnLayout4)).setLayoutParams(buttonLayoutParams);
+		((LinearLayout) getActivity().findViewById(R.id.btnLayout1)).setLayoutParams(buttonLayoutParams);
+		((LinearLayout) getActivity().findViewById(R.id.btnLayout2)).setLayoutParams(buttonLayoutParams);
+		((LinearLayout) getActivity().findViewById(R.id.btnLayout3)).setLayoutParams(buttonLayoutParams);
+		((LinearLayout) getActivity().findViewById(R.id.btnLayout4)).setLayoutParams(buttonLayoutParams);
 		
-		if(!((QuestionAnswerActivity)n()).questionsReceived) {
+		if(!((QuestionAnswerActivity)getActivity()).questionsReceived) {
 			Builder dialogBuilder;
 			if(curApiVersion <= 10){
-				dialogBuilder = new AlertDialog.Builder(n());
+				dialogBuilder = new AlertDialog.Builder(getActivity());
 			} else {
-				dialogBuilder = new AlertDialog.Builder(n(),
+				dialogBuilder = new AlertDialog.Builder(getActivity(),
 						R.style.dialog_alertDialogQs);
 			}
-			LinearLayout linearLayout = new LinearLayout(n());
+			LinearLayout linearLayout = new LinearLayout(getActivity());
 			LinearLayout.LayoutParams layoutParameters = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			linearLayout.setLayoutParams(layoutParameters);
-			LayoutInflater inflaterDialog = n().getLayoutInflater();
+			LayoutInflater inflaterDialog = getActivity().getLayoutInflater();
 			dialogBuilder.setView(
 					inflaterDialog.inflate(R.layout.dialog_wait, linearLayout, false));
 			waitDialog = dialogBuilder.create();
@@ -515,11 +515,11 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		}
 	}
 	
-	@Override public void e() {
-		super.e();
+	@Override public void onStart() {
+		super.onStart();
 
-		ViewGroup vgroup = (ViewGroup) n().getWindow().getDecorView();
-		FontHelper.applyFont(n().getAssets(), vgroup);
+		ViewGroup vgroup = (ViewGroup) getActivity().getWindow().getDecorView();
+		FontHelper.applyFont(getActivity().getAssets(), vgroup);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class TournamentLoadTask extends BaseTask {
             if (tagValues.equals("Exception") || tagValues.toLowerCase(Locale.getDefault()).contains(
                     "ERROR".toLowerCase(Locale.getDefault()))) {
                 // An error reply only shows a toast; nothing is applied.
-                Toast.makeText(fragment.n(), fragment.n().getResources().getString(
+                Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(
                         R.string.errMsgWSException), Toast.LENGTH_LONG).show();
             } else {
                 XmlParser parser = new XmlParser();
@@ -41,7 +41,7 @@ class TournamentLoadTask extends BaseTask {
                 fragment.applyTournamentDetails(tournament);
             }
         } else {
-            FontHelper.showNetworkError(fragment.n());
+            FontHelper.showNetworkError(fragment.getActivity());
         }
     }
 
@@ -52,7 +52,7 @@ class TournamentLoadTask extends BaseTask {
 
     @Override
     protected void onPreExecute() {
-        context = fragment.n();
+        context = fragment.getActivity();
         super.onPreExecute();
     }
 }

@@ -47,19 +47,19 @@ public class TournamentScoreFragment extends MainFragment implements
 	private Bundle arguments;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		return inflater.inflate(R.layout.tournament_score, container, false);
 	}
 
 	@Override
 	public boolean handleBackPressed() {
-		((QuizActivity) n()).closeDrawer();
+		((QuizActivity) getActivity()).closeDrawer();
 		boolean isHandled = false;
-		if (((QuizActivity) n()).callingActivity != null
-				&& !((QuizActivity) n()).callingActivity.equals("")) {
-			((QuizActivity) n()).callingActivity = "";
+		if (((QuizActivity) getActivity()).callingActivity != null
+				&& !((QuizActivity) getActivity()).callingActivity.equals("")) {
+			((QuizActivity) getActivity()).callingActivity = "";
 
 			EventLogger.logEvent("Home");
 			isHandled = true;
@@ -69,48 +69,48 @@ public class TournamentScoreFragment extends MainFragment implements
 
 	@TargetApi(11)
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.d(savedInstanceState);
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(), ""));
+		super.onActivityCreated(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
 
-		globalState = (GlobalState) n().getApplication();
-		arguments = k();
+		globalState = (GlobalState) getActivity().getApplication();
+		arguments = getArguments();
 		winnerState = 0;
 
 		displayMetrics = new DisplayMetrics();
-		n().getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 
-		timeView = (TextView) n().findViewById(
+		timeView = (TextView) getActivity().findViewById(
 				R.id.tvTodaysTournamentTime);
-		scoreView = (TextView) n().findViewById(
+		scoreView = (TextView) getActivity().findViewById(
 				R.id.tvTodaysTournamentScore);
-		attemptedView = (TextView) n().findViewById(
+		attemptedView = (TextView) getActivity().findViewById(
 				R.id.tvTournamentScoreQsAttempted);
-		positionView = (TextView) n().findViewById(
+		positionView = (TextView) getActivity().findViewById(
 				R.id.tvTodaysTournamentPositionText);
 		
 		positionView.setVisibility(View.GONE);
-		winnerTextLayout = (LinearLayout) n().findViewById(
+		winnerTextLayout = (LinearLayout) getActivity().findViewById(
 				R.id.WinnerTextlayout);
-		youWinLayout = (LinearLayout) n().findViewById(R.id.youWinlayout);
-		topLayout = (LinearLayout) n().findViewById(R.id.topLayout);
-		middleLayout = (LinearLayout) n().findViewById(R.id.middleLayout);
-		bottomLayout = (LinearLayout) n().findViewById(R.id.bottomLayout);
-		pieChartLayout = (LinearLayout) n().findViewById(R.id.pieChart);
+		youWinLayout = (LinearLayout) getActivity().findViewById(R.id.youWinlayout);
+		topLayout = (LinearLayout) getActivity().findViewById(R.id.topLayout);
+		middleLayout = (LinearLayout) getActivity().findViewById(R.id.middleLayout);
+		bottomLayout = (LinearLayout) getActivity().findViewById(R.id.bottomLayout);
+		pieChartLayout = (LinearLayout) getActivity().findViewById(R.id.pieChart);
 
-		rankingTable = (TableLayout) n().findViewById(
+		rankingTable = (TableLayout) getActivity().findViewById(
 				R.id.rankingTableLayout);
-		spinnerImage = (ImageView) n().findViewById(R.id.ivspinner);
+		spinnerImage = (ImageView) getActivity().findViewById(R.id.ivspinner);
 		spinnerImage.setOnClickListener(this);
 		loadScoreSummary();
 		if (globalState.getResultCache() != null) {
 			renderRanking(globalState.getResultCache());
 		} else {
-			n().findViewById(R.id.bottomLayout).setVisibility(
+			getActivity().findViewById(R.id.bottomLayout).setVisibility(
 					View.GONE);
-			n().findViewById(R.id.WinnersNotProcessedLayout)
+			getActivity().findViewById(R.id.WinnersNotProcessedLayout)
 					.setVisibility(View.VISIBLE);
 		}
 		
@@ -122,54 +122,54 @@ public class TournamentScoreFragment extends MainFragment implements
 
 		// width left for the table after tablet offset and margins
 		int width = 0;
-		if ((FontHelper.getDeviceType((Context) n()))
-				.equals("Tablet") && o()
+		if ((FontHelper.getDeviceType((Context) getActivity()))
+				.equals("Tablet") && getResources()
 				.getBoolean(R.bool.isTablet)) {
 			width = (int) (displayMetrics.widthPixels * .25);
 		}
-		width += o().getDimensionPixelSize(
+		width += getResources().getDimensionPixelSize(
 				R.dimen.activity_horizontal_margin)
-				+ o().getDimensionPixelSize(
+				+ getResources().getDimensionPixelSize(
 						R.dimen.activity_horizontal_margin);
 		width = displayMetrics.widthPixels - width;
 
-		TableRow headerRow = new TableRow(n());
+		TableRow headerRow = new TableRow(getActivity());
 
-		TextView tvTn = new TextView(n());
+		TextView tvTn = new TextView(getActivity());
 		TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(
 				(int) (width * 0.16), (int) (displayMetrics.heightPixels * 0.050));
 		tvTn.setLayoutParams(layoutParams);
 		tvTn.setGravity(Gravity.CENTER);
-		tvTn.setText(n().getResources().getString(R.string.tvColRank));
-		tvTn.setTextAppearance(n(),
+		tvTn.setText(getActivity().getResources().getString(R.string.tvColRank));
+		tvTn.setTextAppearance(getActivity(),
 				R.style.codeFontTiny_yellow);
 		tvTn.setBackgroundResource(R.drawable.yellow_rightsideborder);
-		TextView tvPn = new TextView(n());
+		TextView tvPn = new TextView(getActivity());
 		layoutParams = new TableRow.LayoutParams((int) (width * 0.33),
 				(int) (displayMetrics.heightPixels * 0.050));
 		tvPn.setLayoutParams(layoutParams);
 		tvPn.setGravity(Gravity.CENTER);
-		tvPn.setText(n().getResources().getString(R.string.tvColNickname));
-		tvPn.setTextAppearance(n(),
+		tvPn.setText(getActivity().getResources().getString(R.string.tvColNickname));
+		tvPn.setTextAppearance(getActivity(),
 				R.style.codeFontTiny_yellow);
 		tvPn.setBackgroundResource(R.drawable.yellow_rightsideborder);
-		TextView tvCn = new TextView(n());
+		TextView tvCn = new TextView(getActivity());
 		layoutParams = new TableRow.LayoutParams((int) (width * 0.35),
 				(int) (displayMetrics.heightPixels * 0.050));
 		tvCn.setLayoutParams(layoutParams);
 		tvCn.setGravity(Gravity.CENTER);
-		tvCn.setText(n().getResources().getString(R.string.tvColCity));
-		tvCn.setTextAppearance(n(),
+		tvCn.setText(getActivity().getResources().getString(R.string.tvColCity));
+		tvCn.setTextAppearance(getActivity(),
 				R.style.codeFontTiny_yellow);
 		tvCn.setBackgroundResource(R.drawable.yellow_rightsideborder);
 		
-		TextView tvTs = new TextView(n());
+		TextView tvTs = new TextView(getActivity());
 		layoutParams = new TableRow.LayoutParams((int) (width * 0.16),
 				(int) (displayMetrics.heightPixels * 0.050));
 		tvTs.setLayoutParams(layoutParams);
 		tvTs.setGravity(Gravity.CENTER);
-		tvTs.setText(n().getResources().getString(R.string.tvColScore));
-		tvTs.setTextAppearance(n(),
+		tvTs.setText(getActivity().getResources().getString(R.string.tvColScore));
+		tvTs.setTextAppearance(getActivity(),
 				R.style.codeFontTiny_yellow);
 
 		headerRow.addView(tvTn);
@@ -186,9 +186,9 @@ public class TournamentScoreFragment extends MainFragment implements
 			int key = scores.keyAt(i);
 			TournamentScore tournScore = (TournamentScore) scores.get(key);
 			if (i == 0) {
-				if (((QuizActivity) n()).playerInfo != null
-						&& ((QuizActivity) n()).playerInfo.getPlayerId() != 0
-						&& ((QuizActivity) n()).playerInfo.getPlayerId() == tournScore
+				if (((QuizActivity) getActivity()).playerInfo != null
+						&& ((QuizActivity) getActivity()).playerInfo.getPlayerId() != 0
+						&& ((QuizActivity) getActivity()).playerInfo.getPlayerId() == tournScore
 								.getPlayerID()) {
 					winnerState = 1;
 					winnerTextLayout.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class TournamentScoreFragment extends MainFragment implements
 						.valueOf(tournScore.getTournamentScore()) : scoreView
 						.getText());
 				positionView.setVisibility(View.VISIBLE);
-				positionView.setText(Html.fromHtml(o().getString(
+				positionView.setText(Html.fromHtml(getResources().getString(
 						R.string.tvTodaysTournamentPositionText)
 						+ "&nbsp;-&nbsp;"
 						+ tournScore.getTournamentRank()
@@ -226,21 +226,21 @@ public class TournamentScoreFragment extends MainFragment implements
 						+ tournScore.getTotalPlayers()));
 				tournamentRank = tournScore.getTournamentRank();
 			} else {
-				TableRow row = new TableRow(n());
+				TableRow row = new TableRow(getActivity());
 				row.setLayoutParams(new TableRow.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-				TextView rank = new TextView(n());
+				TextView rank = new TextView(getActivity());
 				TableRow.LayoutParams params = new TableRow.LayoutParams(
 						(int) (width * 0.16),
 						(int) (displayMetrics.heightPixels * 0.050));
 				rank.setLayoutParams(params);
 				rank.setGravity(Gravity.CENTER);
 				rank.setText(tournScore.getTournamentRank());
-				rank.setTextAppearance(n(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
+				rank.setTextAppearance(getActivity(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
 				rank.setBackgroundResource(R.drawable.yellow_rightsideborder);
 
-				TextView nname = new TextView(n());
+				TextView nname = new TextView(getActivity());
 				params = new TableRow.LayoutParams((int) (width * 0.33),
 						(int) (displayMetrics.heightPixels * 0.050));
 				nname.setLayoutParams(params);
@@ -248,26 +248,26 @@ public class TournamentScoreFragment extends MainFragment implements
 				nname.setText(tournScore.getNickname());
 				nname.setTag(tournScore.getPlayerID());
 				nname.setClickable(true);
-				nname.setTextAppearance(n(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
+				nname.setTextAppearance(getActivity(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
 				nname.setBackgroundResource(R.drawable.yellow_rightsideborder);
 				nname.setOnClickListener(this);
 				
-				TextView city = new TextView(n());
+				TextView city = new TextView(getActivity());
 				params = new TableRow.LayoutParams((int) (width * 0.35),
 						(int) (displayMetrics.heightPixels * 0.050));
 				city.setLayoutParams(params);
 				city.setGravity(Gravity.CENTER);
 				city.setText(tournScore.getCity());
-				city.setTextAppearance(n(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
+				city.setTextAppearance(getActivity(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
 				city.setBackgroundResource(R.drawable.yellow_rightsideborder);
 				
-				TextView score = new TextView(n());
+				TextView score = new TextView(getActivity());
 				params = new TableRow.LayoutParams((int) (width * 0.16),
 						(int) (displayMetrics.heightPixels * 0.050));
 				score.setLayoutParams(params);
 				score.setGravity(Gravity.CENTER);
 				score.setText(String.valueOf(tournScore.getTournamentScore()));
-				score.setTextAppearance(n(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
+				score.setTextAppearance(getActivity(), i == 0 ? R.style.codeFontTiny_black : R.style.codeFontTiny);
 
 				row.addView(rank);
 				row.addView(nname);
@@ -275,14 +275,14 @@ public class TournamentScoreFragment extends MainFragment implements
 				row.addView(score);
 
 				if (i == 0) {
-					row.setBackgroundColor(o().getColor(R.color.yellow));
+					row.setBackgroundColor(getResources().getColor(R.color.yellow));
 				}
 
 				if (i != 0
-						&& tournScore.getPlayerID() == ((QuizActivity) n()).playerInfo
+						&& tournScore.getPlayerID() == ((QuizActivity) getActivity()).playerInfo
 								.getPlayerId()) {
 					winnerState = 2;
-					row.setBackgroundColor(o().getColor(
+					row.setBackgroundColor(getResources().getColor(
 							R.color.lightGreen));
 				}
 				row.setPadding(0, 0, 0, 0);
@@ -293,7 +293,7 @@ public class TournamentScoreFragment extends MainFragment implements
 
 		rankingTable
 				.setBackgroundResource(R.drawable.yellow_allbordered_box);
-		n().invalidateOptionsMenu();
+		getActivity().invalidateOptionsMenu();
 		globalState.setResultCache(null);
 	}
 
@@ -321,16 +321,16 @@ public class TournamentScoreFragment extends MainFragment implements
 			achartEngine.setData(new AnswersData(new Float[] {
 					(float) (correct * 100 / total),
 					(float) (incorrect * 100 / total) }, new Integer[] {
-					o().getColor(R.color.green),
-					o().getColor(R.color.red) },
+					getResources().getColor(R.color.green),
+					getResources().getColor(R.color.red) },
 					new String[] {
-							o().getString(R.string.labelRight)
+							getResources().getString(R.string.labelRight)
 									+ " [" + correct + "]  ",
-									o().getString(R.string.labelWrong)
+									getResources().getString(R.string.labelWrong)
 									+ " [" + incorrect + "]" }, "", false, true,
 									1.35f));
 
-			View chart = achartEngine.createView(n());
+			View chart = achartEngine.createView(getActivity());
 			chart.setLayoutParams(new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, (int) (displayMetrics.widthPixels * .6)));
 			pieChartLayout.addView(chart);
@@ -338,14 +338,14 @@ public class TournamentScoreFragment extends MainFragment implements
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		
-		((QuizActivity) n()).g().a(n().getResources()
+		((QuizActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getResources()
 				.getString(R.string.tScoreLabel));
 
-		ViewGroup decorView = (ViewGroup) n().getWindow().getDecorView();
-		FontHelper.applyFonts(n().getAssets(), decorView);
+		ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
+		FontHelper.applyFonts(getActivity().getAssets(), decorView);
 		if (isWinner) {
 			spinnerImage.setBackgroundResource(R.drawable.spin_loading_winner);
 			spinnerAnimation = (AnimationDrawable) spinnerImage.getBackground();
@@ -356,21 +356,21 @@ public class TournamentScoreFragment extends MainFragment implements
 	}
 
 	@Override
-	public void f() {
+	public void onStop() {
 		if (spinnerAnimation != null && spinnerAnimation.isRunning()) {
 			spinnerAnimation.stop();
 			spinnerImage.setBackgroundResource(0);
 		}
-		super.f();
+		super.onStop();
 	}
 
 	@Override
 	public void onClick(View v) {
 		int key = (Integer) v.getTag();
 		((TextView) v)
-				.setTextColor(o().getColor(R.color.maroon));
+				.setTextColor(getResources().getColor(R.color.maroon));
 		PlayerDialogFragment dialog = PlayerDialogFragment
 				.newInstance(key);
-		dialog.a(n().f(), "PlayerDialogFragment");
+		dialog.show(getActivity().getSupportFragmentManager(), "PlayerDialogFragment");
 	}
 }

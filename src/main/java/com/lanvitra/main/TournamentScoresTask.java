@@ -32,7 +32,7 @@ class TournamentScoresTask extends WebServiceTask
 			{
 				fragment.listener.onMessage("Home");
 
-				Toast.makeText(fragment.n(), fragment.n().getResources().getString(R.string.errMsgWSException), Toast.LENGTH_LONG).show();
+				Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.errMsgWSException), Toast.LENGTH_LONG).show();
 			}
 			else
 			{
@@ -42,14 +42,14 @@ class TournamentScoresTask extends WebServiceTask
 				if (arrTPlayers != null)
 				{
 					fragment.globalState.setTournamentScores(arrTPlayers);
-					((QuizActivity) fragment.n()).bundleArgs.putString("tournamentDT", fragment.tournamentName);
+					((QuizActivity) fragment.getActivity()).bundleArgs.putString("tournamentDT", fragment.tournamentName);
 					fragment.listener.onMessage("TScore");
 				}
 			}
 		}
 		else
 		{
-			FontHelper.showNetworkError(fragment.n());
+			FontHelper.showNetworkError(fragment.getActivity());
 		}
 	}
 
@@ -62,7 +62,7 @@ class TournamentScoresTask extends WebServiceTask
 			fragment.helper.show();
 		}
 
-		context = fragment.n();
+		context = fragment.getActivity();
 		super.onPreExecute();
 	}
 

@@ -29,12 +29,12 @@ public class TournamentWinnersFragment extends MainFragment {
 	private TournamentWinnersTask pageTask;
 
 	private void loadWinners(int tournamentId) {
-		if (((QuizActivity) n()).playerInfo != null) {
+		if (((QuizActivity) getActivity()).playerInfo != null) {
 			winnersTask = (TournamentScoresTask) new TournamentScoresTask(
 					TournamentWinnersFragment.this).execute(new String[] {
 					"funYQSSelectData",
 					"call GetTournamentWinnersByTournamnetId("
-							+ ((QuizActivity) n()).playerInfo.getPlayerId()
+							+ ((QuizActivity) getActivity()).playerInfo.getPlayerId()
 							+ "," + tournamentId + ")" });
 		}
 	}
@@ -55,44 +55,44 @@ public class TournamentWinnersFragment extends MainFragment {
 	}
 
 	@Override
-	public void E() {
+	public void onPause() {
 		destroyed = true;
 		if (pageTask != null && !pageTask.isCancelled()) {
 			pageTask.cancel(true);
 		}
-		super.E();
+		super.onPause();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(), ""));
+		super.onCreate(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
 		return inflater.inflate(R.layout.winners_home, container, false);
 	}
 
 	@Override
 	public boolean handleBackPressed() {
-		((QuizActivity) n()).closeDrawer();
+		((QuizActivity) getActivity()).closeDrawer();
 		EventLogger.logEvent("Home");
 		return true;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		noRecordsLayout = (LinearLayout) n().findViewById(R.id.tvNoRecords);
-		globalState = (GlobalState) n().getApplication();
-		helper = new DelayedProgressDialog(n());
-		((QuizActivity) n()).g().a(n().getResources()
+		noRecordsLayout = (LinearLayout) getActivity().findViewById(R.id.tvNoRecords);
+		globalState = (GlobalState) getActivity().getApplication();
+		helper = new DelayedProgressDialog(getActivity());
+		((QuizActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getResources()
 				.getString(R.string.winnersLabel));
 
 		noRecordsLayout.setVisibility(View.GONE);
-		winnersList = (ListView) n().findViewById(R.id.listviewWinner);
-		adapter = new WinnersAdapter(n(), winners);
+		winnersList = (ListView) getActivity().findViewById(R.id.listviewWinner);
+		adapter = new WinnersAdapter(getActivity(), winners);
 		winnersList.setAdapter(adapter);
-		LayoutInflater inflater = (LayoutInflater) n().getApplicationContext()
+		LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		footerView = inflater.inflate(R.layout.winners_footer, null, true);
 		winnersList.setOnScrollListener(new WinnersScrollListener(this));
@@ -101,8 +101,8 @@ public class TournamentWinnersFragment extends MainFragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		destroyed = false;		
 	}
 }

@@ -34,7 +34,7 @@ class TournamentWinnersTask extends WebServiceTask
 			{
 				fragment.listener.onMessage("Home");
 
-				Toast.makeText(fragment.n(), fragment.n().getResources().getString(R.string.errMsgWSException), Toast.LENGTH_LONG).show();
+				Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.errMsgWSException), Toast.LENGTH_LONG).show();
 			}
 			else
 			{
@@ -67,12 +67,12 @@ class TournamentWinnersTask extends WebServiceTask
 					fragment.winnersList.setOnScrollListener(null);
 				}
 
-				fragment.n().findViewById(R.id.footerForBelowKitKat).setVisibility(View.GONE);
+				fragment.getActivity().findViewById(R.id.footerForBelowKitKat).setVisibility(View.GONE);
 			}
 		}
 		else
 		{
-			FontHelper.showNetworkError(fragment.n());
+			FontHelper.showNetworkError(fragment.getActivity());
 		}
 	}
 
@@ -85,7 +85,7 @@ class TournamentWinnersTask extends WebServiceTask
 			fragment.helper.show();
 		}
 
-		context = fragment.n();
+		context = fragment.getActivity();
 		super.onPreExecute();
 	}
 

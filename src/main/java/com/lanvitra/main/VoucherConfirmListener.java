@@ -18,10 +18,10 @@ class VoucherConfirmListener implements DialogInterface.OnClickListener
 	{
 		fragment.isInvalid = true;
 
-		if (((QuizActivity) fragment.n()).playerInfo != null)
+		if (((QuizActivity) fragment.getActivity()).playerInfo != null)
 			fragment.voucherTask = (VoucherTask) new VoucherTask(fragment)
 				.execute(new String[] { "funYQSInsertData",
-						"call UpdateTournamentWinner(" + ((QuizActivity) fragment.n()).playerInfo.getPlayerId()
-							+ "," + ((QuizActivity) fragment.n()).scoreCounter + ",'" + rewardId + "')" });
+						"call UpdateTournamentWinner(" + ((QuizActivity) fragment.getActivity()).playerInfo.getPlayerId()
+							+ "," + ((QuizActivity) fragment.getActivity()).scoreCounter + ",'" + rewardId + "')" });
 	}
 }

@@ -33,10 +33,10 @@ public class VoucherFragment extends MainFragment {
 	TableRow.LayoutParams layoutParams;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(n(), ""));
+		super.onCreate(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
 		return inflater.inflate(R.layout.voucher, container, false);
 	}
 
@@ -46,41 +46,41 @@ public class VoucherFragment extends MainFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		helper = new DelayedProgressDialog(n());
+		helper = new DelayedProgressDialog(getActivity());
 
-		arguments = k();
+		arguments = getArguments();
 		if (arguments.getParcelable("PlayerInfo") != null
 				&& arguments.getParcelable("ParameterSetup") != null) {
 			isInvalid = false;
-			((QuizActivity) n()).g().a(n().getResources()
+			((QuizActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getResources()
 					.getString(R.string.voucherLabel));
 
 			DisplayMetrics displayMetrics = new DisplayMetrics();
-			n().getWindowManager().getDefaultDisplay()
+			getActivity().getWindowManager().getDefaultDisplay()
 					.getMetrics(displayMetrics);
 			layoutParams = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(0, (int) (displayMetrics.heightPixels * .3), 0, 0);
 
-			if (((QuizActivity) n()).playerInfo != null 
-					&& (((QuizActivity) n()).playerInfo).getCountry() != null
-					&& !(((QuizActivity) n()).playerInfo).getCountry()
+			if (((QuizActivity) getActivity()).playerInfo != null 
+					&& (((QuizActivity) getActivity()).playerInfo).getCountry() != null
+					&& !(((QuizActivity) getActivity()).playerInfo).getCountry()
 							.equals("")) {
 				// the country is quoted into the statement, so it is escaped first
 				voucherTask = (VoucherTask) new VoucherTask(
 						VoucherFragment.this).execute(new String[] {
 						"funYQSSelectData",
 						"Call GetVouchersByCountry('"
-								+ (((QuizActivity) n()).playerInfo)
+								+ (((QuizActivity) getActivity()).playerInfo)
 										.getCountry().replace("\\", "\\\\")
 										.replace("'", "''") + "')" });
 			}
 		} else {
-			if (n() != null) {
-				AppUtils.showIntentErrorDialog(n());
+			if (getActivity() != null) {
+				AppUtils.showIntentErrorDialog(getActivity());
 			}
 		}
 	}
@@ -89,36 +89,36 @@ public class VoucherFragment extends MainFragment {
 		this.vouchers = vouchers;
 		if (!isStopped) {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
-			n().getWindowManager().getDefaultDisplay()
+			getActivity().getWindowManager().getDefaultDisplay()
 					.getMetrics(displayMetrics);
-			TableLayout voucherLayout = (TableLayout) n()
+			TableLayout voucherLayout = (TableLayout) getActivity()
 					.findViewById(R.id.voucherLayout);
 			voucherLayout.removeAllViews();
 
 			for (int i = 0; i < vouchers.size(); i++) {
 				int key = vouchers.keyAt(i);
 				final Voucher voucher = (Voucher) vouchers.get(key);
-				TableRow voucherRow = new TableRow(n());
+				TableRow voucherRow = new TableRow(getActivity());
 				voucherRow.setId(i);
 				voucherRow.setLayoutParams(new TableRow.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-				TextView voucherDescription = new TextView(n());
+				TextView voucherDescription = new TextView(getActivity());
 				voucherDescription.setLayoutParams(new TableRow.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-				voucherDescription.setPadding((int) n().getResources()
+				voucherDescription.setPadding((int) getActivity().getResources()
 						.getDimension(R.dimen.activity_vertical_margin), 12, 2, 12);
 				voucherDescription.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 				voucherDescription.setText(voucher.gettRewardDesc());
 
 				voucherRow.setBackgroundResource(R.drawable.selector_voucher);
 				voucherRow.setOnClickListener(new VoucherClickListener(this, voucher));
-				voucherDescription.setTextAppearance(n(),
+				voucherDescription.setTextAppearance(getActivity(),
 						R.style.codeFont);
 				voucherRow.addView(voucherDescription);
 				// add an empty view
-				View emptyView = new View(n());
+				View emptyView = new View(getActivity());
 				emptyView.setLayoutParams(new TableRow.LayoutParams(1,
-						(int) n().getResources()
+						(int) getActivity().getResources()
 								.getDimension(R.dimen.vEmptyspace)));
 				voucherLayout.addView(emptyView);
 				voucherLayout.addView(voucherRow);
@@ -133,35 +133,35 @@ public class VoucherFragment extends MainFragment {
 		AlertDialog.Builder alert;
 
 		if (Build.VERSION.SDK_INT <= 10) {
-			alert = new AlertDialog.Builder(n());
+			alert = new AlertDialog.Builder(getActivity());
 		} else {
-			alert = new AlertDialog.Builder(n(), R.style.dialog_alertDialog);
+			alert = new AlertDialog.Builder(getActivity(), R.style.dialog_alertDialog);
 		}
 
-		alert.setMessage(Html.fromHtml(String.format(n().getResources()
+		alert.setMessage(Html.fromHtml(String.format(getActivity().getResources()
 				.getString(R.string.voucherPickedDialog), "<br></br><b><font color='#FF4500'>"
 				+ voucherDesc + "</font></b>" + "<br></br><br></br>")));
 
-		alert.setPositiveButton(n().getResources().getString(
+		alert.setPositiveButton(getActivity().getResources().getString(
 				R.string.dialogOK), new VoucherConfirmListener(this, voucherId));
-		alert.setNegativeButton(n().getResources().getString(
+		alert.setNegativeButton(getActivity().getResources().getString(
 				R.string.dialogCancel),  new VoucherCancelListener(this));
 
 		dialog = alert.create();
 		dialog.show();
-		FontHelper.applyDialogFonts(dialog, n());
+		FontHelper.applyDialogFonts(dialog, getActivity());
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		isStopped = false;
-		ViewGroup decorView = (ViewGroup) n().getWindow().getDecorView();
-		FontHelper.applyFonts(n().getAssets(), decorView);		
+		ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
+		FontHelper.applyFonts(getActivity().getAssets(), decorView);		
 	}
 
 	@Override
-	public void E() {
+	public void onPause() {
 		isStopped = true;
 		if (voucherTask != null && !voucherTask.isCancelled())
 			voucherTask.cancel(true);
@@ -172,6 +172,6 @@ public class VoucherFragment extends MainFragment {
 			if (dialog != null && dialog.isShowing()){
 				dialog.dismiss();
 			}
-		super.E();
+		super.onPause();
 	}	
 }

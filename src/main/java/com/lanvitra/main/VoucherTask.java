@@ -34,8 +34,8 @@ class VoucherTask extends WebServiceTask
 			{
 				fragment.listener.onMessage("Home");
 
-				Toast.makeText(fragment.n(), fragment
-					.n().getResources().getString(R.string.errMsgWSException), Toast.LENGTH_LONG).show();
+				Toast.makeText(fragment.getActivity(), fragment
+					.getActivity().getResources().getString(R.string.errMsgWSException), Toast.LENGTH_LONG).show();
 			}
 			else
 			{
@@ -54,7 +54,7 @@ class VoucherTask extends WebServiceTask
 				}
 				else
 				{
-					TableRow voucherRow = (TableRow) fragment.n().findViewById(R.id.tvNoVouchers);
+					TableRow voucherRow = (TableRow) fragment.getActivity().findViewById(R.id.tvNoVouchers);
 					voucherRow.setLayoutParams(fragment.layoutParams);
 					voucherRow.setVisibility(View.VISIBLE);
 				}
@@ -62,7 +62,7 @@ class VoucherTask extends WebServiceTask
 		}
 		else
 		{
-			FontHelper.showNetworkError(fragment.n());
+			FontHelper.showNetworkError(fragment.getActivity());
 		}
 	}
 
@@ -71,7 +71,7 @@ class VoucherTask extends WebServiceTask
 	{
 		if (fragment.helper != null)
 			fragment.helper.show();
-		context = fragment.n();
+		context = fragment.getActivity();
 		super.onPreExecute();
 	}
 

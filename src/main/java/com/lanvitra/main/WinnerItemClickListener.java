@@ -24,10 +24,10 @@ class WinnerItemClickListener implements AdapterView.OnItemClickListener
 		String formattedDate = "";
 		int selectedTournamentID = tournamentHeader.getTournamentID();
 
-		if ((fragment.n() != null) && (((QuizActivity) fragment.n()).playerInfo != null))
+		if ((fragment.getActivity() != null) && (((QuizActivity) fragment.getActivity()).playerInfo != null))
 		{
 			DateFormatter df = new DateFormatter(tournamentHeader.getTournamentDateTime(),
-				((QuizActivity) fragment.n()).playerInfo.getCountryDateFormat(), "' 'hh':'mm' 'a");
+				((QuizActivity) fragment.getActivity()).playerInfo.getCountryDateFormat(), "' 'hh':'mm' 'a");
 			formattedDate = df.format(df.getDate());
 		}
 
@@ -44,7 +44,7 @@ class WinnerItemClickListener implements AdapterView.OnItemClickListener
 		case R.id.tvScore:
 			PlayerDialogFragment playerDetailsDialog = PlayerDialogFragment
 				.newInstance(tournamentHeader.getPlayerID());
-			playerDetailsDialog.a(fragment.n().f(), "PlayerDialogFragment");
+			playerDetailsDialog.show(fragment.getActivity().getSupportFragmentManager(), "PlayerDialogFragment");
 
 			break;
 		}

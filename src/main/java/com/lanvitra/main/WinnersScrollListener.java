@@ -28,22 +28,22 @@ class WinnersScrollListener implements AbsListView.OnScrollListener
 		if ((scrollState == SCROLL_STATE_IDLE) &&	// Scroll motion has stopped
 			(fragment.loadedCount + fragment.pageCount == fragment.lastPage))
 		{
-			if (((QuizActivity) fragment.n() != null) &&
-				(((QuizActivity) fragment.n()).parameterSetup.getTNoOfWinnersToDisplay() != 0))
+			if (((QuizActivity) fragment.getActivity() != null) &&
+				(((QuizActivity) fragment.getActivity()).parameterSetup.getTNoOfWinnersToDisplay() != 0))
 			{
 				fragment.currentPage += 15; // Next page
 
-				if (fragment.currentPage < ((QuizActivity) fragment.n()).parameterSetup
+				if (fragment.currentPage < ((QuizActivity) fragment.getActivity()).parameterSetup
 					.getTNoOfWinnersToDisplay())
 				{
 					int pageSize = (fragment.currentPage + 15 > ((QuizActivity) fragment
-						.n()).parameterSetup.getTNoOfWinnersToDisplay())
+						.getActivity()).parameterSetup.getTNoOfWinnersToDisplay())
 						? (((QuizActivity) fragment
-							.n()).parameterSetup.getTNoOfWinnersToDisplay() - fragment.currentPage)
+							.getActivity()).parameterSetup.getTNoOfWinnersToDisplay() - fragment.currentPage)
 						: 15;
 
 					if (Build.VERSION.SDK_INT <= 18)
-						fragment.n().findViewById(R.id.footerForBelowKitKat).setVisibility(View.VISIBLE);
+						fragment.getActivity().findViewById(R.id.footerForBelowKitKat).setVisibility(View.VISIBLE);
 
 					fragment.loadWinnersPage(fragment.currentPage, pageSize);
 				}
@@ -52,7 +52,7 @@ class WinnersScrollListener implements AbsListView.OnScrollListener
 					if (Build.VERSION.SDK_INT > 18) // Not applicable for below KITKAT
 						fragment.winnersList.removeFooterView(fragment.footerView);
 
-					fragment.n().findViewById(R.id.footerForBelowKitKat).setVisibility(View.GONE);
+					fragment.getActivity().findViewById(R.id.footerForBelowKitKat).setVisibility(View.GONE);
 				}
 			}
 		}

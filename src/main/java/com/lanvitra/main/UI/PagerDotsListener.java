@@ -1,16 +1,16 @@
 package com.lanvitra.main.UI;
 
-import android.support.v4.view.di;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.ViewGroup;
 
 import com.lanvitra.main.R;
 import com.lanvitra.main.utils.AppUtils;
 
 /**
- * Keeps the owner and a fixed position; each call to a(int) hands both positions and the owner's
+ * Keeps the owner and a fixed position; each call to onPageSelected(int) hands both positions and the owner's
  * dots layout to AppUtils.showPageIndicator.
  */
-class PagerDotsListener implements di {
+class PagerDotsListener implements OnPageChangeListener {
 
 	final RankListBuilder owner;
 	final int position;
@@ -21,16 +21,16 @@ class PagerDotsListener implements di {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	// Redraws the pager dots for the given page
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 		AppUtils.showPageIndicator(position, this.position,
 				(ViewGroup) owner.rootView

@@ -1,8 +1,8 @@
 package com.lanvitra.main.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.lanvitra.main.ScreenSlideLocationFragment;
 import com.lanvitra.main.ScreenSlidePieChartFragment;
@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * The given fragment is only used for its class name, which picks the page type. The page count is
  * fixed at construction.
  */
-public class ScreenSlidePagerAdapter extends af {
+public class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 	private final Fragment fragment;
 	private final int count;
 	private final ArrayList<String> arguments;
-	public ScreenSlidePagerAdapter(v fm, int xcount, Fragment fragment, ArrayList<String> arguments) {
+	public ScreenSlidePagerAdapter(FragmentManager fm, int xcount, Fragment fragment, ArrayList<String> arguments) {
 
 		super(fm);
 		this.fragment = fragment;
@@ -28,7 +28,7 @@ public class ScreenSlidePagerAdapter extends af {
 
 	// Creates the page fragment matching the type of the given fragment
 	@Override
-	public Fragment a(int arg0) {
+	public Fragment getItem(int arg0) {
 		Fragment f = null;
 				
 		// Class names are matched as strings, so renaming or moving one of these fragments lands
@@ -54,7 +54,7 @@ public class ScreenSlidePagerAdapter extends af {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 
 		return this.count;
 	}

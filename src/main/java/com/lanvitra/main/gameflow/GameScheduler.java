@@ -217,12 +217,12 @@ public class GameScheduler extends Thread {
                 gameSetting.setGameWaitInMilliSec(waitMillis);
                 gameSetting.setQuestionReadFromMinutes(currentMinute);
                 gameSetting.setQuestionReadFromSeconds(currentSecond);
-                // OR rooms key the cache on the file path. Device id is set to the previous path,
+                // OR rooms key the cache on the file path. The last file path is kept,
                 // so the same file again reuses sessionNames. A new file clears the cache and the
                 // level, bonus and rank counters, then fetches the file.
                 if (extPath.equals("OR")) {
                     globalState.setGameMode(filePath);
-                    if (globalState.getDeviceId() != null && globalState.getDeviceId().equals(globalState.getGameMode())) {
+                    if (globalState.getLastFilePath() != null && globalState.getLastFilePath().equals(globalState.getGameMode())) {
                         if (QuestionAnswerActivity.sessionNames != null && QuestionAnswerActivity.sessionNames.size() > 0) {
                             cachedHandler.obtainMessage(0, 0, 0, "Read Cached Data").sendToTarget();
                         } else {
@@ -232,7 +232,7 @@ public class GameScheduler extends Thread {
                         QuestionAnswerActivity.sessionNames = null;
 
                         globalState.setQuestionId(null);
-                        globalState.setDeviceId(globalState.getGameMode() != null ? globalState.getGameMode() : null);
+                        globalState.setLastFilePath(globalState.getGameMode() != null ? globalState.getGameMode() : null);
                         globalState.setLevelId(0);
                         globalState.setBonusId(0);
                         globalState.setRankId(0);
@@ -250,7 +250,7 @@ public class GameScheduler extends Thread {
                         QuestionAnswerActivity.sessionNames = null;
 
                         globalState.setQuestionId(questionId);
-                        globalState.setDeviceId(null);
+                        globalState.setLastFilePath(null);
                         globalState.setLevelId(0);
                         globalState.setBonusId(0);
                         globalState.setRankId(0);

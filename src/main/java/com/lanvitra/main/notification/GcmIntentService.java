@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bg;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat.BigTextStyle;
+import android.support.v4.app.NotificationCompat.Builder;
 import android.util.Log;
 
 import com.google.android.gms.c.b_2;
@@ -39,7 +39,7 @@ public class GcmIntentService extends IntentService {
 			Log.d("IntentService", extras.toString());
 			showNotification(extras.getString("message"));
 		}
-		GcmBroadcastReceiver.a(intent);
+		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
 	private void showNotification(String messageData) {
@@ -85,25 +85,25 @@ public class GcmIntentService extends IntentService {
 		// extras.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		bh mBuilder = new bh(
-				this).a(R.drawable.launcher_logo)
-				.c(getApplicationContext().getResources().getColor(R.color.lightGray))
-				.a("LanviTra").b(title)
-				.a(true).b(2)
-				.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		Builder mBuilder = new Builder(
+				this).setSmallIcon(R.drawable.launcher_logo)
+				.setColor(getApplicationContext().getResources().getColor(R.color.lightGray))
+				.setContentTitle("LanviTra").setContentText(title)
+				.setAutoCancel(true).setPriority(2)
+				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		
-		bg bigStyle = new bg();
-		  bigStyle.b(message);
-		  bigStyle.a("LanviTra");
-		  mBuilder.a(bigStyle);
+		BigTextStyle bigStyle = new BigTextStyle();
+		  bigStyle.bigText(message);
+		  bigStyle.setBigContentTitle("LanviTra");
+		  mBuilder.setStyle(bigStyle);
 		if(!url.equals("")){
-		  mBuilder.a(contentUrlIntent);
+		  mBuilder.setContentIntent(contentUrlIntent);
 		}else{
-		  mBuilder.a(contentIntent);
+		  mBuilder.setContentIntent(contentIntent);
 		}
 		// The fixed id 100 makes each new message replace the previous notification instead of
 		// adding another.
-		notificationManager.notify(100, mBuilder.a());
+		notificationManager.notify(100, mBuilder.build());
 	}
 
 }

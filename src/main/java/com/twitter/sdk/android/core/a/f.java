@@ -6,6 +6,6 @@ import java.io.Serializable;
  * Serializable holder for an email address.
  */
 public class f implements Serializable {
-    @com.google.b.a.c(a = "email")
+    @com.google.gson.annotations.SerializedName("email")
     public String a;
 }
