@@ -1,0 +1,36 @@
+package com.lanvitra.main.pojo;
+
+/**
+ * Where the player is, as found by the location lookup.
+ */
+public class PlayerLocation {
+
+	private String city;
+	private String state;
+	private String country;
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public String getCountry() {
+		return country;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public void setCountry(String country) {
+		this.country = country;
+	}
+
+}
