@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class BlankActivity extends Activity {
     private ProfilePicLoadTask documentTask;
 
-    private void loadDocument(int playerid) {
+    void loadDocument(int playerid) {
         String source = "GetDocument";
         String file = "displayName" + String.valueOf(playerid) + ".jpg";
         documentTask = (ProfilePicLoadTask) new ProfilePicLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, source, file);
@@ -69,7 +69,7 @@ public class BlankActivity extends Activity {
         return registrationId;
     }
 
-    private void saveDeviceInfo(Context context, String registrationId) {
+    void saveDeviceInfo(Context context, String registrationId) {
         String source = "funYQSInsertData";
         String queryString = "call UpdateInsertDeviceAppVersionGCMId_V_1_1_15('" + uniqueId + "','"
                 + FontHelper.getDeviceInfo(context) + "','" + versionName
@@ -78,7 +78,7 @@ public class BlankActivity extends Activity {
 
     }
 
-    private void loadTopics(String uniqueId) {
+    void loadTopicImageInfo(String uniqueId) {
         String source = "funYQSSelectData";
         String targetString = "select * from vtopicdata";
         new TopicUploadTask(this, uniqueId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, source,
@@ -94,14 +94,14 @@ public class BlankActivity extends Activity {
     private GlobalState globalState;
 
     @TargetApi(11)
-    private void uploadAvatar(Bitmap avatar) {
+    void addProfileBitmapDisk(Bitmap avatar) {
         if (!isPaused) {
             new ProgressHideTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     avatar);
         }
     }
 
-    private void onPlayerLoaded(PlayerInfo playerInfo) {
+    void Proceed(PlayerInfo playerInfo) {
         if (playerInfo != null) {
             playerInfo.setDeviceNumber(uniqueId);
             this.bundle.putParcelable("PlayerInfo", playerInfo);

@@ -3,13 +3,13 @@ package com.lanvitra.main;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import com.lanvitra.main.BaseTask;
+import com.lanvitra.main.config.WebServiceTask;
 import com.lanvitra.main.config.XmlParser;
 import com.lanvitra.main.pojo.PlayerInfo;
 
 import java.util.Locale;
 
-class BlankPlayerLoadTask extends BaseTask {
+class BlankPlayerLoadTask extends WebServiceTask {
     final BlankActivity activity;
 
     BlankPlayerLoadTask(final BlankActivity activity) {
@@ -40,7 +40,7 @@ class BlankPlayerLoadTask extends BaseTask {
                         // Loads the document for the player ID before reporting the player as
                         // loaded.
                         activity.loadDocument(p.getPlayerId());
-                        activity.onPlayerLoaded(p);
+                        activity.Proceed(p);
                     }
                 } else {
                     // The player has to register

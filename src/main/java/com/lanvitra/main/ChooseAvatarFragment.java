@@ -18,7 +18,7 @@ public class ChooseAvatarFragment extends MainFragment implements
 			avatarBoy3, avatarGirl3;
 
 	@TargetApi(11)
-	private void saveAvatar(Bitmap image) {
+	void setProfileBitmapDisk(Bitmap image) {
 		new DoneWaitTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				image);
 	}

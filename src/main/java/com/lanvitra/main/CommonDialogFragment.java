@@ -22,9 +22,9 @@ public class CommonDialogFragment extends DialogFragment {
     static String messageText;
     static int iconResId;
     static int headerColor;
-    static int buttonResId;
+    static int messageTextAppearance;
     TextView headerView;
-    TextView contentView;
+    TextView messageView;
     ImageView cancelButton;
     ImageView photoView;
     private RelativeLayout coinsDialogLayout;
@@ -38,7 +38,7 @@ public class CommonDialogFragment extends DialogFragment {
         messageText = message;
         iconResId = icon;
         headerColor = color;
-        buttonResId = button;
+        messageTextAppearance = button;
         return dialog;
     }
 
@@ -62,7 +62,7 @@ public class CommonDialogFragment extends DialogFragment {
         commonDialogLayout = (LinearLayout) coinsDialogLayout.findViewById(R.id.commonDialog);
         headerView = (TextView) commonDialogLayout.findViewById(R.id.tvdialogHeader);
         photoView = (ImageView) view.findViewById(R.id.ivPhoto);
-        contentView = (TextView) view.findViewById(R.id.tvdialogContent);
+        messageView = (TextView) view.findViewById(R.id.tvdialogContent);
         cancelButton = (ImageView) view.findViewById(R.id.cancel_btn);
 
         // Both tasks receive this fragment, so the views above must be assigned before they start.

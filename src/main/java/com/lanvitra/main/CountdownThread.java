@@ -14,7 +14,7 @@ class CountdownThread extends  Thread
             this.fragment = fragment;
             // The delay is in milliseconds and integer division drops the rest: 30000 and 30500
             // both give 30 ticks.
-            secondsLeft = ((RegistrationActivity) fragment.getActivity()).SMS_RETRY_DELAY / 1000;
+            secondsLeft = ((RegistrationActivity) fragment.getActivity()).timeoutMs / 1000;
         }
         @Override
         public void run()

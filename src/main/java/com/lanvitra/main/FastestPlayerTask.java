@@ -31,7 +31,7 @@ public class FastestPlayerTask extends WebServiceTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return requestData((String[]) params);
+		return requestData(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -3,12 +3,12 @@ package com.lanvitra.main;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lanvitra.main.BaseTask;
+import com.lanvitra.main.config.WebServiceTask;
 import com.lanvitra.main.config.XmlParser;
 
 import java.util.Locale;
 
-class FavoriteStatusTask extends BaseTask {
+class FavoriteStatusTask extends WebServiceTask {
     final SelectRoomFragment fragment;
 
     FavoriteStatusTask(final SelectRoomFragment fragment) {

@@ -3,13 +3,13 @@ package com.lanvitra.main;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import com.lanvitra.main.BaseTask;
+import com.lanvitra.main.config.WebServiceTask;
 import com.lanvitra.main.config.XmlParser;
 import com.lanvitra.main.utils.AppUtils;
 
 import java.util.Locale;
 
-class FavoriteTopicsLoadTask extends BaseTask {
+class FavoriteTopicsLoadTask extends WebServiceTask {
     final SelectRoomFragment fragment;
 
     FavoriteTopicsLoadTask(final SelectRoomFragment fragment) {
@@ -28,9 +28,9 @@ class FavoriteTopicsLoadTask extends BaseTask {
                 SparseArray<Object> favorites = parser.parseObjects(tagValues, "com.lanvitra.main.pojo.PlayerFavoriteTopic");
                 // Favorites are cleared first, so a reply without entries leaves none set instead
                 // of the previous ones.
-                fragment.globalState.setFavoriteTopics((String[]) null);
+                fragment.globalState.setAnswerOptions((String[]) null);
                 if (favorites != null) {
-                    fragment.globalState.setFavoriteTopics(AppUtils.formatTopics(favorites));
+                    fragment.globalState.setAnswerOptions(AppUtils.formatTopics(favorites));
                 }
                 // The room list is rebuilt after every successful reply, even with no favorites.
                 fragment.populateRoomList();

@@ -35,12 +35,12 @@ class GcmRegisterTask extends AsyncTask
 			 * Persist the regID - no need to register again
 			 */
 			activity.storeRegistrationId(activity.appContext, activity.registrationId);
-			activity.getPlayerInfo(activity.appContext,	activity.registrationId);
+			activity.saveDeviceInfo(activity.appContext,	activity.registrationId);
 		}
 		catch (IOException ex)
 		{
 			activity.storeRegistrationId(activity.appContext, "");
-			activity.getPlayerInfo(activity.appContext,	"");
+			activity.saveDeviceInfo(activity.appContext,	"");
 		}
 
 		return msg;
@@ -54,7 +54,7 @@ class GcmRegisterTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return registerDevice((String[]) params);
+		return registerDevice(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

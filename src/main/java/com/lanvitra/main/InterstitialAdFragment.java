@@ -20,7 +20,7 @@ import com.lanvitra.main.pojo.PlayerInfo;
 public class InterstitialAdFragment extends MainFragment implements
         View.OnClickListener {
 
-    boolean resultsReady;
+    public boolean resultsReady;
     boolean isBackPressed;
     private Button goHomeButton;
     private Bundle resultBundle;

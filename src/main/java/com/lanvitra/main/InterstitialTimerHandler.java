@@ -17,7 +17,7 @@ class InterstitialTimerHandler extends Handler {
                 if ((!f.isBackPressed) && ((QuestionAnswerActivity) f.getActivity()) != null)
                     if (((QuestionAnswerActivity) f.getActivity()).roomRequester != null)
                         ((QuestionAnswerActivity) f.getActivity()).roomRequester
-                                .requestRoom();
+                                .displayAd();
                 break;
             case "15":
                 if (f.playerInfo != null) {

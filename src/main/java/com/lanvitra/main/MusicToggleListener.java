@@ -19,12 +19,12 @@ class MusicToggleListener implements CompoundButton.OnCheckedChangeListener {
             fragment.preferencesEditor.putString("music", "ON");
             fragment.preferencesEditor.commit();
             ((Vibrator)fragment.getActivity().getSystemService("vibrator")).vibrate(300L);
-            fragment.globalState.playMusic(R.raw.idle);
+            fragment.globalState.setMusicTrack(R.raw.idle);
         } else {
             // Stop background music
             fragment.preferencesEditor.putString("music", "OFF");
             fragment.preferencesEditor.commit();
-            fragment.globalState.stopMusic();
+            fragment.globalState.releaseMusic();
         }
     }
 }

@@ -89,7 +89,7 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 
 	}
 
-	private void showAvailability(boolean visible){
+	void showAvailability(boolean visible){
 		if(visible){
 			availabilityStatus.setText(R.string.nickNameAvailable);
 			availabilityStatus.setTextAppearance(getActivity(), R.style.codeFontTiny_green);

@@ -52,7 +52,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	
 	private ServerTimeLoader resultRecorder;
 
-	public QuestionFetchTask scoreTask;
+	public ScoreUpdateTask scoreTask;
 	int pendingScoreDelta = 0;
 	private boolean answersLoaded = false;
 	private boolean answerSelected = false;
@@ -64,7 +64,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	AnimationDrawable waitAnimation = null;
 	ImageView waitImage = null;
 	
-	private void addScore(int delta){
+	void addScore(int delta){
 		int previous = Integer.parseInt(scoreText.getText().toString());
 		score = previous + delta;
 		if(!isAnswering)
@@ -73,7 +73,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	
 	final void startWaitAnimation(){
 		waitImage.setImageDrawable(waitAnimation);
-		waitImage.post(new AnimationStarter(this));
+		waitImage.post(new OpenRoomStartRunnable(this));
 	}
 	
 	private void showAnswers(ArrayList<String> options){
@@ -139,9 +139,9 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 
     			if(((QuestionAnswerActivity)getActivity()).roomRequester != null && ((QuestionAnswerActivity)getActivity()).parameters.getShowAdViewInInterSSStart() != null && ((QuestionAnswerActivity)getActivity()).parameters.getShowAdViewInInterSSStart().equals("Y")){
     				
-    				((QuestionAnswerActivity)getActivity()).roomRequester.show();
+    				((QuestionAnswerActivity)getActivity()).roomRequester.displayAd();
     			}
-    			ImageCache.remove("SessionScore");
+    			listener.onMessage("SessionScore");
 
 
     		}	
@@ -342,7 +342,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 			progressDialog = new ProgressDialog(getActivity());
 		else
 			progressDialog=new ProgressDialog(getActivity(),R.style.progressdialogTheme);
-		progressDialog.setOnDismissListener(new ProgressDismissListener(this));
+		progressDialog.setOnDismissListener(new OpenRoomDismissListener(this));
 		
 		answerButton1 = (AutoScaleButton) getActivity().findViewById(R.id.btQAAnswer1);
 		answerButton2 = (AutoScaleButton) getActivity().findViewById(R.id.btQAAnswer2);
@@ -434,9 +434,9 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 			int dialogHeight = dm.heightPixels;
 			waitDialog.setCancelable(true);
 
-			waitDialog.setOnShowListener(new DialogShowListener(this, dialogHeight));
-			waitDialog.setOnDismissListener(new WaitDialogDismissListener(this));
-			waitDialog.setOnKeyListener(new DialogKeyListener(this));
+			waitDialog.setOnShowListener(new OpenRoomShowListener(this, dialogHeight));
+			waitDialog.setOnDismissListener(new OpenRoomSpinnerDismissListener(this));
+			waitDialog.setOnKeyListener(new OpenRoomKeyListener(this));
 			waitDialog.show();
 			Window window = waitDialog.getWindow();
 			window.setLayout((int)(dialogWidth * 0.9), (int)(dialogHeight * 0.7));
@@ -492,7 +492,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 				selectedButton = answerButton4;
 			}
 			answerCode = 3;			
-			scoreTask =(QuestionFetchTask) new QuestionFetchTask(this).execute("funYQSSelectData","");
+			scoreTask =(ScoreUpdateTask) new ScoreUpdateTask(this).execute("funYQSSelectData","");
 		}
 	}
 }

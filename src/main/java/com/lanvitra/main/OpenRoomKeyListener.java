@@ -12,8 +12,8 @@ class OpenRoomKeyListener implements DialogInterface.OnKeyListener {
 
     public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            fragment.dismissed = true;
-            fragment.backPressed = true;
+            fragment.hasStarted = true;
+            fragment.isAnswering = true;
             if (fragment.getActivity() != null)
                 fragment.getActivity().onBackPressed();
             fragment.waitDialog.dismiss();

@@ -132,7 +132,7 @@ public class PlayerDialogFragment extends DialogFragment{
     @Override
     public void onCancel(DialogInterface dialog) {
         if (loadingHelper != null)
-            loadingHelper.dismiss();
+            loadingHelper.stop();
 
         if (dialog != null)
             dialog.dismiss();

@@ -19,7 +19,7 @@ class PlayerInfoTask extends WebServiceTask {
 
     protected void handleResult(String result) {
         if (fragment.loadingHelper != null)
-            fragment.loadingHelper.dismiss();
+            fragment.loadingHelper.stop();
 
         if (result != null) {
             if ((!result.equals("Exception"))
@@ -77,8 +77,8 @@ class PlayerInfoTask extends WebServiceTask {
     @Override
     protected void onPreExecute() {
         if (fragment.loadingHelper != null) {
-            fragment.loadingHelper.reset(0L);
-            fragment.loadingHelper.show();
+            fragment.loadingHelper.setShowDelay(0L);
+            fragment.loadingHelper.start();
         }
         super.context = fragment.getActivity();
         super.onPreExecute();

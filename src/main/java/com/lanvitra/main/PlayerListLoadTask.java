@@ -5,13 +5,13 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import com.lanvitra.main.UI.FontHelper;
-import com.lanvitra.main.BaseTask;
+import com.lanvitra.main.config.WebServiceTask;
 import com.lanvitra.main.config.XmlParser;
 import com.lanvitra.main.pojo.PlayerInfo;
 
 import java.util.Locale;
 
-class PlayerListLoadTask extends BaseTask {
+class PlayerListLoadTask extends WebServiceTask {
     final SettingsFragment fragment;
 
     PlayerListLoadTask(final SettingsFragment fragment) {

@@ -25,7 +25,7 @@ class PlayerProfileClearEditorListener implements TextView.OnEditorActionListene
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             fragment.emailErrorView.setText("");
             fragment.emailErrorView.setVisibility(View.GONE);
-            fragment.findNickName(fragment.emailField.getText().toString().trim());
+            fragment.checkEmailAddress(fragment.emailField.getText().toString().trim());
             handled = true;
         }
         return handled;

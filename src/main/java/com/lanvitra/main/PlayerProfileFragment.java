@@ -83,7 +83,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressWarnings({ "deprecation", "deprecation" })
-	private void uploadProfilePhoto(Bitmap profilePhoto) {
+	void uploadProfilePhoto(Bitmap profilePhoto) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			new ProfileLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, profilePhoto);
 		else
@@ -105,7 +105,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 				+ playerName.toLowerCase(Locale.getDefault()) + "')");
 	}
 
-	private void checkReferral(String referralCoed1, String referralCode2) {
+	void checkReferral(String referralCoed1, String referralCode2) {
 		referralCode = referralCoed1 + referralCode2;
 
 		if (!referralCode2.trim().equals(emptyValue) && ((QuizActivity) getActivity()).playerInfo != null
@@ -127,7 +127,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressWarnings("deprecation")
-	private void showReferralDialog(String playerName, String referralCode1, String referralCode2) {
+	void showReferralDialog(String playerName, String referralCode1, String referralCode2) {
 		AlertDialog.Builder builder;
 
 		if(Build.VERSION.SDK_INT <= 10)
@@ -144,7 +144,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		FontHelper.applyDialogFont(alertDialog, getActivity().getApplicationContext());
 	}
 
-	private void onNickNameAvailabilityChecked(boolean isChecked) {
+	void onNickNameAvailabilityChecked(boolean isChecked) {
 		if (isChecked) {
 			imm.hideSoftInputFromWindow(nickNameField.getWindowToken(), 0);
 			nickNameChecked = true;
@@ -206,7 +206,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 							+ "','" + state + "','" + city + "','" + gender + "','')");
 	}
 
-	private void checkEmailAddress(String email) {
+	void checkEmailAddress(String email) {
 		if (!email.equals(emptyValue) && ((QuizActivity) getActivity()).playerInfo != null
 		&& !email.equals(((QuizActivity) getActivity()).playerInfo.getEmailId().trim())) {
 			if (!emailPattern.matcher(email).matches()) {
@@ -320,7 +320,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	@Override
 	public boolean handleBackPressed() {
 		((QuizActivity) getActivity()).closeDrawer();		
-		EventLogger.onMessage("Home");
+		listener.onMessage("Home");
 		return true;
 	}
 

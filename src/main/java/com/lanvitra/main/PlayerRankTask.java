@@ -19,7 +19,7 @@ class PlayerRankTask extends WebServiceTask {
             SparseArray<Object> data = parser.parseObjects(result,
                     "com.lanvitra.main.pojo.PlayerRank");
             new RankListBuilder(fragment.rootView, fragment.getActivity(),
-                    fragment.getScreenSize()).build(data);
+                    fragment.getChildFragmentManager()).build(data);
         }
     }
 

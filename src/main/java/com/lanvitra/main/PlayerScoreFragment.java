@@ -58,9 +58,9 @@ public class PlayerScoreFragment extends MainFragment {
 
     RankListBuilder chartController;
 
-    private void showScoreCharts(SparseArray<Object> rankData) {
+    void showScoreCharts(SparseArray<Object> rankData) {
         if (((QuizActivity) getActivity()).playerInfo == null) {
-            AppUtils.handleMissingData(getActivity());
+            AppUtils.showIntentErrorDialog(getActivity());
         } else {
             if (!destroyed) {
                 TextView tvLocationDetail = (TextView) getActivity().findViewById(R.id.tvLocationDetails);
@@ -132,7 +132,7 @@ public class PlayerScoreFragment extends MainFragment {
                 ChartConfig scoreChartConfig = new ChartConfig(topicIDs, scores, colors, maxScore, topicIDs.length,
                         getActivity().getResources().getString(R.string.yAxisTitleScore),
                         getActivity().getResources().getInteger(R.integer.barChartYaxisLabels),
-                        AppUtils.calculateBarWidth(getActivity().getResources().getInteger(R.integer.barChartYaxisLabels) * minBarWidth, minBarWidth, maxBarWidth, topicIDs.length));
+                        AppUtils.fitScale(getActivity().getResources().getInteger(R.integer.barChartYaxisLabels) * minBarWidth, minBarWidth, maxBarWidth, topicIDs.length));
 
                 IncomeChart scoreChart = new IncomeChart();
                 scoreChart.setConfig(scoreChartConfig);
@@ -168,7 +168,7 @@ public class PlayerScoreFragment extends MainFragment {
                 ChartConfig ansChartConfig = new ChartConfig(topicIDs, avgAnswerInSecs, colors, maxAnsInSec, topicIDs.length,
                         getActivity().getResources().getString(R.string.yAxisTitleAnswerInSecs),
                         getActivity().getResources().getInteger(R.integer.barChartYaxisLabelsAnswerInSecs),
-                        AppUtils.calculateBarWidth(getActivity().getResources().getInteger(R.integer.barChartYaxisLabels) * minBarWidth, minBarWidth, maxBarWidth, topicIDs.length));
+                        AppUtils.fitScale(getActivity().getResources().getInteger(R.integer.barChartYaxisLabels) * minBarWidth, minBarWidth, maxBarWidth, topicIDs.length));
 
                 IncomeChart ansChart = new IncomeChart();
                 ansChart.setConfig(ansChartConfig);
@@ -220,7 +220,7 @@ public class PlayerScoreFragment extends MainFragment {
             ViewGroup dots2 = (ViewGroup) getActivity().findViewById(R.id.pagerDotsLayout2);
             pager.addOnPageChangeListener(new ScoreTabPageChangeListener(PlayerScoreFragment.this, pagerHeader, tvArray, dots2));
             pagerHeader.addView(tvArray[0]);
-            AppUtils.updatePagerDots(0, pageCount, dots2, getActivity());
+            AppUtils.showPageIndicator(0, pageCount, dots2, getActivity());
 
         }
 
@@ -241,7 +241,7 @@ public class PlayerScoreFragment extends MainFragment {
         }
 
         if (loadingIndicator !=  null) {
-            loadingIndicator.dismiss();
+            loadingIndicator.stop();
         }
 
         super.onPause();
@@ -298,11 +298,11 @@ public class PlayerScoreFragment extends MainFragment {
             rankTask = (PlayerScoreTask) new PlayerScoreTask(PlayerScoreFragment.this).execute("funYQSSelectData", "call GetPlayerRank(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() + ")");
             loadingIndicator = new DelayedProgressDialog(getActivity());
             if (loadingIndicator != null) {
-                loadingIndicator.show();
+                loadingIndicator.start();
             }
         } else {
             if (getActivity() != null) {
-                AppUtils.handleMissingData(getActivity());
+                AppUtils.showIntentErrorDialog(getActivity());
             }
         }
     }

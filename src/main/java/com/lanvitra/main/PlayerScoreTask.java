@@ -44,7 +44,7 @@ class PlayerScoreTask extends WebServiceTask {
      */
     protected void handleResult(String response) {
         if (fragment.loadingIndicator != null)
-            fragment.loadingIndicator.hide();
+            fragment.loadingIndicator.stop();
 
         if (response != null) {
             if (response.equals("Exception") || response.toLowerCase(Locale.getDefault())
@@ -52,7 +52,7 @@ class PlayerScoreTask extends WebServiceTask {
                     Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().
                             getString(R.string.errMsgWSException), Toast.LENGTH_LONG).show();
                 if (fragment.loadingIndicator != null)
-                    fragment.loadingIndicator.hide();
+                    fragment.loadingIndicator.stop();
                 fragment.listener.onMessage("Home");
             } else {
                 SparseArray<Object> objects;

@@ -21,7 +21,7 @@ class ProfileKeyboardDismissListener implements View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View view, MotionEvent event) {
         boolean status = false;
-        if (fragment.inputMethodManager.isActive()) {
+        if (fragment.imm.isActive()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (fragment.nickNameField.isFocused())
                     fragment.nickNameField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
@@ -33,7 +33,7 @@ class ProfileKeyboardDismissListener implements View.OnTouchListener {
                     fragment.refereePhoneField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
                             KeyEvent.KEYCODE_ENTER));
 
-                fragment.inputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().
+                fragment.imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().
                         getWindowToken(), 0);
                 status = true;
             }

@@ -1,12 +1,12 @@
 package com.lanvitra.main;
 
-import com.lanvitra.main.cache.ProfilePicSaveTask;
+import com.lanvitra.main.cache.CacheTask;
 
 /**
  * Runs the profile pic task with the profile fragment's activity as context.
  *
  */
-class ProfileLoadTask extends ProfilePicSaveTask {
+class ProfileLoadTask extends CacheTask {
 
     final PlayerProfileFragment fragment;
 

@@ -34,7 +34,7 @@ public class ProfileLocationCallback implements LocationCallback {
 
     void lookupLocation(long latitude , long longitude){
         LocationDialogTracker locationTracker = new LocationDialogTracker(context,this);
-        locationTracker.start(Long.valueOf(latitude), Long.valueOf(longitude));
+        locationTracker.start2(Long.valueOf(latitude), Long.valueOf(longitude));
     }
 
     @Override

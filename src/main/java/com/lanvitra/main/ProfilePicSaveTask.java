@@ -44,7 +44,7 @@ class ProfilePicSaveTask extends WebServiceTask {
                 }
 
                 if (fragment.avatarHelper != null) {
-                    fragment.avatarHelper.dismiss();
+                    fragment.avatarHelper.stop();
                 }
 
                 fragment.listener.onMessage("Profile");

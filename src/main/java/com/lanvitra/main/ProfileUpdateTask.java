@@ -32,7 +32,7 @@ class ProfileUpdateTask extends WebServiceTask {
     protected void onPreExecute() {
         // make progress bar visible
         if (fragment.helper != null) {
-            fragment.helper.show();
+            fragment.helper.start();
         }
         context = fragment.getActivity();
         super.onPreExecute();
@@ -51,7 +51,7 @@ class ProfileUpdateTask extends WebServiceTask {
      */
     protected void handleResult(String response) {
         if (fragment.helper != null) {
-            fragment.helper.hide();// hide progressbar
+            fragment.helper.stop();// hide progressbar
         }
         if (response != null) {
             if (response.equals("Exception") || response.toLowerCase(Locale.getDefault()).
@@ -169,7 +169,7 @@ class ProfileUpdateTask extends WebServiceTask {
                                     // show the verified phone number
                                     if (((QuizActivity) fragment.getActivity()).playerInfo != null) {
                                         ((QuizActivity) fragment.getActivity()).playerInfo.setReferredBy(fragment.referralCode);
-                                        fragment.arguments.putParcelable("PlayerInfo", ((QuizActivity) fragment.getActivity()).playerInfo);
+                                        fragment.args.putParcelable("PlayerInfo", ((QuizActivity) fragment.getActivity()).playerInfo);
                                         ((QuizActivity) fragment.getActivity()).bundleArgs.putParcelable("PlayerInfo",
                                                 ((QuizActivity) fragment.getActivity()).playerInfo);
                                         fragment.countryCodeField.setVisibility(View.GONE);

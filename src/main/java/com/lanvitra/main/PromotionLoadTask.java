@@ -2,7 +2,7 @@ package com.lanvitra.main;
 
 import android.util.SparseArray;
 
-import com.lanvitra.main.BaseTask;
+import com.lanvitra.main.config.WebServiceTask;
 import com.lanvitra.main.config.XmlParser;
 import com.lanvitra.main.pojo.Promotion;
 
@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-class PromotionLoadTask extends BaseTask {
+class PromotionLoadTask extends WebServiceTask {
     final SelectRoomFragment fragment;
 
     PromotionLoadTask(final SelectRoomFragment fragment) {

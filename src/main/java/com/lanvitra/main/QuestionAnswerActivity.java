@@ -94,10 +94,10 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
 
     private void requestRoomAd() {
         if (roomRequester != null) {
-            roomRequester.requestAd(playerInfo.getDeviceNumber(), gameSettings.getRoomType());
+            roomRequester.loadAd(playerInfo.getDeviceNumber(), gameSettings.getRoomType());
         } else {
             roomRequester = new InterstitialAdManager(QuestionAnswerActivity.this);
-            roomRequester.requestAd(playerInfo.getDeviceNumber(), gameSettings.getRoomType());
+            roomRequester.loadAd(playerInfo.getDeviceNumber(), gameSettings.getRoomType());
         }
     }
 
@@ -182,7 +182,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
         exitRequested = false;
         finishRequested = false;
         startTimeMillis = Calendar.getInstance().getTimeInMillis(); // get the current time in milliseconds
-        startupHelper.load();
+        startupHelper.fetchServerTime();
 
         if (getIntent().getExtras() != null) {
             intentBundle = getIntent().getBundleExtra("bundle");
@@ -208,11 +208,11 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
                 adManager = new BannerAdManager();
                 if (globalState.getAdView() != null && !globalState.getAdView().equals(adView)) {
                     // this condition triggers if ad from previous activity exists but not this one
-                    adManager.detach(globalState.getAdView());
+                    adManager.resumeWebViews(globalState.getAdView());
                     globalState.getAdView().b();
                 }
                 globalState.setAdView(adView);
-                adManager.loadAd(
+                adManager.loadBanner(
                         playerInfo != null ? playerInfo.getDeviceNumber() : "",
                         adView,
                         this);
@@ -295,7 +295,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
             if (roomFragmentTag != null && !roomFragmentTag.equals("")) {
                 gameFragment = (GameFragment) getSupportFragmentManager().findFragmentByTag(roomFragmentTag);
                 if (gameFragment != null) {
-                    if (gameFragment.isVisible() && gameFragment.gameEnded && gameFragment.hasStarted) {
+                    if (gameFragment.isVisible() && gameFragment.isAnswering && gameFragment.hasStarted) {
                         onBackPressed();
                     }
                 }

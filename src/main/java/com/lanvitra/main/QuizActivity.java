@@ -177,7 +177,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 	/**
 	 * Swaps fragments in the main content view
 	 */
-	private void showScreen(String position)
+	void showScreen(String position)
 	{
 		currentPosition = position;
 		if (position.equals("Invite"))
@@ -280,7 +280,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 
 		super.onCreate(savedInstanceState);
 
-		Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler(
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(
 				this, "Quiz"));
 
 		this.getWindow().setSoftInputMode(
@@ -321,7 +321,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 						R.array.frag_share_array);
 
 				this.profileBitmap = deviceHelper != null
-						? deviceHelper.getProfileBitmap()
+						? deviceHelper.getProfilePic()
 						: null;
 
 				DisplayMetrics metrics = new DisplayMetrics();
@@ -552,7 +552,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 
 						String selectedRankText = ((TextView) sldeRanksFragment
 								.getView()).getText().toString();
-						String selectedRankString = (currentFragment.rankInfo
+						String selectedRankString = (currentFragment.chartController
 								.getRankNames())[viewPager.getCurrentItem()];
 
 						if (!selectedRankString.equals("")
@@ -614,8 +614,8 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 											.getString(
 													R.string.tvFacebookMainContentTScore),
 											globalState.getGameId(),
-											currentFragment.tournamentName,
-											currentFragment.tvTournamentScore
+											currentFragment.tournamentDateTime,
+											currentFragment.scoreView
 													.getText().toString()));
 							textViewTScore.setTextAppearance(this,
 									R.style.codeFont_darkgrey);
@@ -643,8 +643,8 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 											.getString(
 													R.string.tvFacebookMainContentTScore),
 											globalState.getGameId(),
-											currentFragment.tournamentName,
-											currentFragment.tvTournamentScore
+											currentFragment.tournamentDateTime,
+											currentFragment.scoreView
 													.getText().toString()));
 							textViewTScore.setTextAppearance(this,
 									R.style.codeFont_darkgrey);
@@ -733,7 +733,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 								"TScore");
 				if (tairFragment != null
 						&& tairFragment.isVisible()
-						&& !tairFragment.tvTournamentScore
+						&& !tairFragment.scoreView
 								.getText().toString().equals("0")
 						&& tairFragment.tournamentRank > 0
 						&& menu.findItem(R.id.action_share) != null)
@@ -763,7 +763,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 		}
 		else
 		{
-			AppUtils.restartApplication(this);
+			startActivity(new android.content.Intent(getApplicationContext(), BlankActivity.class));
 		}
 
 		if (adHelper != null)

@@ -94,7 +94,7 @@ public class RegisterByDigitsFragment extends MainFragment
 	{
 		super.onCreate(savedInstanceState);
 
-		Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler(
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(
 				getActivity(), "Register"));
 		globalState = ((GlobalState) getActivity().getApplication());
 		bundleArgs = this.getArguments();

@@ -76,9 +76,9 @@ public class RegisterFragment extends MainFragment implements  android.view.View
 				errorView.setText(getActivity().getResources().
 						getString(R.string.validatePhoneNumLen));
 			else {
-				if (globalState.getCountry() == null ||
-						globalState.getCountry().equals("")) {
-					globalState.setCountry(countrySpinner.getAdapter()
+				if (globalState.getEmail() == null ||
+						globalState.getEmail().equals("")) {
+					globalState.setEmail(countrySpinner.getAdapter()
 							.getItem(countrySpinner
 									.getFirstVisiblePosition()).toString());
 					globalState.setUserName("");
@@ -183,7 +183,7 @@ public class RegisterFragment extends MainFragment implements  android.view.View
 							selectedCountryIndex = curCountry.ordinal();
 						}
 					}  else if (curCountry.getCountryName().trim().
-							equals(globalState.getCountry()))
+							equals(globalState.getEmail()))
 						selectedCountryIndex = curCountry.ordinal();
 				}
 				//set up spinner with modified country list

@@ -150,7 +150,7 @@ public class RegistrationActivity extends FragmentActivity implements
                 playerInfo.getPlayerType().equals("T"))
             playerId = playerInfo.getPlayerId();
         serverClient.register(action, playerId , "R", phoneNumber,
-                globalState.getCountry(),
+                globalState.getEmail(),
                 globalState.getUserName(),
                 globalState.getSessionToken(),
                 globalState.getPhone());
@@ -164,7 +164,7 @@ public class RegistrationActivity extends FragmentActivity implements
             CodeConfirmationFragment currentFragment =
                     (CodeConfirmationFragment)
                             getSupportFragmentManager().findFragmentByTag("CodeConfirm");
-            if (currentFragment !=null && currentFragment.isReady())
+            if (currentFragment !=null && currentFragment.isVisible())
                 currentFragment.setCodeText(String.valueOf(verificationCode));
         }
     }

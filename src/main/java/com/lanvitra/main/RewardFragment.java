@@ -246,7 +246,7 @@ public class RewardFragment extends MainFragment {
 	@Override
 	public boolean handleBackPressed() {
 		((QuizActivity)getActivity()).closeDrawer();
-		messageCallback.onMessage("Home");
+		listener.onMessage("Home");
 		return true;
 
 	}
@@ -280,11 +280,11 @@ public class RewardFragment extends MainFragment {
 			if (getActivity()!=null)
 				AppUtils.showIntentErrorDialog(getActivity());
 		}else {
+			activityHelper = new DelayedProgressDialog(getActivity());
 			loadTask = (RewardLoadTask) new RewardLoadTask(this)
 					.execute("funYQSSelectData", "call " + "MyRewardsByCountry" +
 					"(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() +","+
 					"'"+((QuizActivity) getActivity()).playerInfo.getCountry()+ "')");
-			activityHelper = new DelayedProgressDialog(getActivity());
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lanvitra.main.UI.FontHelper;
-import com.lanvitra.main.BaseTask;
+import com.lanvitra.main.config.WebServiceTask;
 import com.lanvitra.main.config.XmlParser;
 
 import java.util.Locale;
@@ -14,7 +14,7 @@ import java.util.Locale;
  * Loads rewards for RewardFragment. The reply is an error marker, parsable reward data, or null,
  * which is reported as a network error.
  */
-class RewardLoadTask extends BaseTask {
+class RewardLoadTask extends WebServiceTask {
     final RewardFragment fragment;
 
     RewardLoadTask(final RewardFragment fragment) {
@@ -26,7 +26,7 @@ class RewardLoadTask extends BaseTask {
      */
     protected void handleResponse(final String tagValues) {
         if (fragment.activityHelper != null) {
-            fragment.activityHelper.hideLoading();
+            fragment.activityHelper.stop();
         }
 
         if (tagValues != null) {
@@ -62,7 +62,7 @@ class RewardLoadTask extends BaseTask {
     @Override
     protected void onPreExecute() {
         if (fragment.activityHelper != null) {
-            fragment.activityHelper.showLoading();
+            fragment.activityHelper.start();
         }
 
         // Set context before calling super.onPreExecute(), so it is in place when that runs.

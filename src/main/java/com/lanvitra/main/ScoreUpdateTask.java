@@ -31,7 +31,7 @@ public class ScoreUpdateTask extends WebServiceTask {
                             + ", "
                             + ((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameId()
                             + ", "
-                            + fragment.questionSet.getQuestionId()
+                            + fragment.questionSet.getCorrectIndex()
                             + ", '"
                             + ((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameFilePath()
                             + "', '"
@@ -129,7 +129,7 @@ public class ScoreUpdateTask extends WebServiceTask {
 
     @Override
     protected Object doInBackground(Object[] args) {
-        return requestData((String[])args);
+        return requestData(java.util.Arrays.copyOf(args, args.length, String[].class));
     }
 
     @Override

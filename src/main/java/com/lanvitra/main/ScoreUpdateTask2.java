@@ -34,7 +34,7 @@ public class ScoreUpdateTask2 extends WebServiceTask
 					+ ((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameId() + ", "
 					+ fragment.questionSet.getQuestionNumber() + ", '"
 					+ ((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameFilePath() + "', '"
-					+ fragment.questionSet.getQuestionId()
+					+ fragment.questionSet.getCorrectIndex()
 					+ "', '"
 					+ fragment.selectedAnswer.replace("'", "\"").trim()
 					+ "', '"
@@ -67,12 +67,12 @@ public class ScoreUpdateTask2 extends WebServiceTask
 				{
 					correctFlag = "Y";
 					fragment.correctCount++;
-					fragment.globalState.setCorrectCount(fragment.correctCount);
+					fragment.globalState.setBonusId(fragment.correctCount);
 				}
 				else
 				{
 					fragment.incorrectCount++;
-					fragment.globalState.setIncorrectCount(fragment.incorrectCount);
+					fragment.globalState.setRankId(fragment.incorrectCount);
 				}
 			}
 
@@ -90,7 +90,7 @@ public class ScoreUpdateTask2 extends WebServiceTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return requestData((String[]) params);
+		return requestData(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
@@ -135,11 +135,11 @@ public class ScoreUpdateTask2 extends WebServiceTask
 
 						if (score != 0)
 						{
-							fragment.globalState.setTotalScore(fragment.globalState.getTotalScore() != null
-								? fragment.globalState.getTotalScore() + score : 0);
+							fragment.globalState.setLevelId(fragment.globalState.getLevelId() != null
+								? fragment.globalState.getLevelId() + score : 0);
 
 							if (fragment.timeUp)
-								fragment.UpdateScores(score);
+								fragment.addToScore(score);
 							else
 								fragment.pendingScore = score;
 						}

@@ -94,7 +94,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 
 	//Format the tournament times, show them and start the countdown
 	@TargetApi(11)
-	private void showTournamentDetails(TournamentDetails tournamentDetails) {
+	void showTournamentDetails(TournamentDetails tournamentDetails) {
 		if(tournamentDetails!=null){
 			if(!leaving && getActivity()!=null){
 

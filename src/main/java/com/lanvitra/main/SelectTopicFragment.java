@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanvitra.main.UI.FontHelper;
 import com.lanvitra.main.adapter.TopicExpandableAdapter;
+import com.lanvitra.main.utils.AppUtils;
 
 public class SelectTopicFragment extends MainFragment{
 

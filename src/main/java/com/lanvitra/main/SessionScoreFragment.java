@@ -77,7 +77,7 @@ public class SessionScoreFragment extends MainFragment implements View.OnClickLi
 					openRoom = false;
 					((QuestionAnswerActivity)getActivity()).wasPaused = true;
 					if(!QuestionAnswerActivity.exitRequested)
-						EventLogger.postEvent("OpenRoom");
+						listener.onMessage("OpenRoom");
 				}
 				else {
 					getActivity().onBackPressed();	

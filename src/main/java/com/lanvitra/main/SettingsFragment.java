@@ -144,7 +144,7 @@ public class SettingsFragment extends MainFragment implements View.OnClickListen
 		}	
 		else if(v == aboutUsButton)
 		{
-			EventLogger.postEvent("AboutUs");
+			listener.onMessage("AboutUs");
 		}
 	}
 	@Override

@@ -48,7 +48,7 @@ class SettingsUpdateTask extends WebServiceTask {
                         imageView.setBackgroundResource(
                                 R.drawable.icon_settings_update_available_draweritem);
                         activity.drawerAdapter.notifyDataSetChanged();
-                        activity.globalState.setSettingsUpdate("true");
+                        activity.globalState.setSelectedGame("true");
                     }
                 }
             } else {
@@ -59,7 +59,7 @@ class SettingsUpdateTask extends WebServiceTask {
                                 getView(i, null, null).findViewById(R.id.listViewImage);
                         imageView.setBackgroundResource(R.drawable.icon_settings_draweritem);
                         activity.drawerAdapter.notifyDataSetChanged();
-                        activity.globalState.setSettingsUpdate("false");
+                        activity.globalState.setSelectedGame("false");
                     }
                 }
             }

@@ -56,6 +56,6 @@ class TopicUploadTask extends WebServiceTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return requestData((String[]) params);
+        return requestData(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 }

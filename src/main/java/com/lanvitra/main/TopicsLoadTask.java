@@ -43,7 +43,7 @@ class TopicsLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] whereClause) {
-        return loadTopics((String[]) whereClause);
+        return loadTopics(java.util.Arrays.copyOf(whereClause, whereClause.length, String[].class));
     }
 
     @Override

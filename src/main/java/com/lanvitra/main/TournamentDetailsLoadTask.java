@@ -4,13 +4,13 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.lanvitra.main.UI.FontHelper;
-import com.lanvitra.main.BaseTask;
+import com.lanvitra.main.config.WebServiceTask;
 import com.lanvitra.main.config.XmlParser;
 import com.lanvitra.main.pojo.TournamentDetails;
 
 import java.util.Locale;
 
-class TournamentDetailsLoadTask extends BaseTask {
+class TournamentDetailsLoadTask extends WebServiceTask {
     final SelectRoomFragment fragment;
 
     TournamentDetailsLoadTask(final SelectRoomFragment fragment) {

@@ -33,7 +33,7 @@ public class TournamentFragment extends MainFragment {
 	long seconds = 0;
 	int tournamentId = 0;
     boolean stopped = false;
-    private void applyTournamentDetails(TournamentDetails details)
+    void applyTournamentDetails(TournamentDetails details)
     {
 		if(details != null)
 		{
@@ -63,7 +63,7 @@ public class TournamentFragment extends MainFragment {
 				}
 				else
 				{
-					int fileDuration = fragmentArgs.getInt("TRfileDuration");
+					int fileDuration = ((QuizActivity) getActivity()).parameterSetup.getTrFileDuration();
 					if((fileDuration-minutes==1L) && seconds>=30L)
 					{
 						String msg = getActivity().getResources().getString(R.string.tournamentAboutOverDialog);

@@ -72,7 +72,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	private AutoScaleTextView nickNameText;
 	private TextView questionCountText;
 
-	private void addToScore(int p)
+	void addToScore(int p)
 	{
 		score = Integer.parseInt(scoreText.getText().toString()) + p;
 
@@ -98,7 +98,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	private void fetchFirstAnswer()
 	{
 		String sqlQuery = "Call GetFirstAnsweredPlayer("
-				+ ((QuestionAnswerActivity) getActivity()).game.getGameId()
+				+ ((QuestionAnswerActivity) getActivity()).gameSettings.getGameId()
 				+ "," + questionSet.getCorrectIndex() + ")";
 		
 		firstAnswerTask = (FastestPlayerTask) new FastestPlayerTask(this)
@@ -169,17 +169,17 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		    clickCount = 0;
 
 			String sqlQuery;
-			if(((QuestionAnswerActivity)getActivity()).player != null){
-				sqlQuery = "Call DeletePlayerActiveGameEntry("+((QuestionAnswerActivity)getActivity()).player.getPlayerId()+",'"+((QuestionAnswerActivity)getActivity()).game.getRoomType()+String.valueOf(((QuestionAnswerActivity)getActivity()).game.getGameId())+"','"+((QuestionAnswerActivity)getActivity()).player.getDeviceNumber()+"')";
+			if(((QuestionAnswerActivity)getActivity()).playerInfo != null){
+				sqlQuery = "Call DeletePlayerActiveGameEntry("+((QuestionAnswerActivity)getActivity()).playerInfo.getPlayerId()+",'"+((QuestionAnswerActivity)getActivity()).gameSettings.getRoomType()+String.valueOf(((QuestionAnswerActivity)getActivity()).gameSettings.getGameId())+"','"+((QuestionAnswerActivity)getActivity()).playerInfo.getDeviceNumber()+"')";
 				requestTask = (ScoreUpdateTask2) new ScoreUpdateTask2(TournamentGameFragment.this)
 				.execute("funYQSInsertData", sqlQuery);
 			}
 			if (!hasStarted)
 			{
-				((QuestionAnswerActivity)getActivity()).resultData.putInt("score", score);
-				((QuestionAnswerActivity)getActivity()).resultData.putInt("correctAns", correctCount);
-				((QuestionAnswerActivity)getActivity()).resultData.putInt("incorrectAns", incorrectCount);
-				ImageCache.showAd("InterAd");
+				((QuestionAnswerActivity)getActivity()).intentBundle.putInt("score", score);
+				((QuestionAnswerActivity)getActivity()).intentBundle.putInt("correctAns", correctCount);
+				((QuestionAnswerActivity)getActivity()).intentBundle.putInt("incorrectAns", incorrectCount);
+				listener.onMessage("InterAd");
 			}			
 		}
 	}
@@ -339,7 +339,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 			if(curApiVersion <= 10)
 				progressDialog.setContentView(R.layout.gingerbread_progressdialog);
 		} else {
-			((QuestionAnswerActivity)getActivity()).closeGame();
+			((QuestionAnswerActivity)getActivity()).exitToHome();
 		}
 	}
 	
@@ -430,7 +430,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		questionCountText = (TextView) getActivity().findViewById(R.id.tvQuestionCount);
 		timerImage = (ImageView) getActivity().findViewById(R.id.ivQATimer);
 
-		nickNameText.setText(((QuestionAnswerActivity)getActivity()).player != null ? ((QuestionAnswerActivity)getActivity()).player.getNickName() : "");
+		nickNameText.setText(((QuestionAnswerActivity)getActivity()).playerInfo != null ? ((QuestionAnswerActivity)getActivity()).playerInfo.getNickName() : "");
 
 		answerButton1.setOnClickListener(this);
 		answerButton2.setOnClickListener(this);
@@ -486,7 +486,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		((LinearLayout) getActivity().findViewById(R.id.btnLayout3)).setLayoutParams(buttonLayoutParams);
 		((LinearLayout) getActivity().findViewById(R.id.btnLayout4)).setLayoutParams(buttonLayoutParams);
 		
-		if(!((QuestionAnswerActivity)getActivity()).questionsReceived) {
+		if(!((QuestionAnswerActivity)getActivity()).wasPaused) {
 			Builder dialogBuilder;
 			if(curApiVersion <= 10){
 				dialogBuilder = new AlertDialog.Builder(getActivity());

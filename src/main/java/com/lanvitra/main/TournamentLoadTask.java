@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.lanvitra.main.UI.FontHelper;
-import com.lanvitra.main.BaseTask;
+import com.lanvitra.main.config.WebServiceTask;
 import com.lanvitra.main.config.XmlParser;
 import com.lanvitra.main.pojo.TournamentDetails;
 
@@ -14,7 +14,7 @@ import java.util.Locale;
  * Loads tournament details. The reply is an error marker, parsable data, or null, which is
  * reported as a network error.
  */
-class TournamentLoadTask extends BaseTask {
+class TournamentLoadTask extends WebServiceTask {
     final TournamentFragment fragment;
 
     TournamentLoadTask(final TournamentFragment fragment) {

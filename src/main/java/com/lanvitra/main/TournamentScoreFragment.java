@@ -33,13 +33,13 @@ public class TournamentScoreFragment extends MainFragment implements
 	private boolean isWinner;
 	TextView scoreView;
 	int winnerState = 0; // 0 - other, 1 - winner, 2 - player listed in ranking
-	String tournamentRank = "";
+	int tournamentRank = 0;
 	private LinearLayout topLayout, middleLayout, bottomLayout,
 			winnerTextLayout, youWinLayout;
 	private LinearLayout pieChartLayout;
 	private TableLayout rankingTable;
 	private TextView timeView, attemptedView, positionView;
-	private String tournamentDateTime;
+	String tournamentDateTime;
 	private AnimationDrawable spinnerAnimation;
 	private SparseArray<Object> scores;
 	private DisplayMetrics displayMetrics;
@@ -61,7 +61,7 @@ public class TournamentScoreFragment extends MainFragment implements
 				&& !((QuizActivity) getActivity()).callingActivity.equals("")) {
 			((QuizActivity) getActivity()).callingActivity = "";
 
-			EventLogger.logEvent("Home");
+			listener.onMessage("Home");
 			isHandled = true;
 		}
 		return isHandled;
@@ -103,7 +103,6 @@ public class TournamentScoreFragment extends MainFragment implements
 		rankingTable = (TableLayout) getActivity().findViewById(
 				R.id.rankingTableLayout);
 		spinnerImage = (ImageView) getActivity().findViewById(R.id.ivspinner);
-		spinnerImage.setOnClickListener(this);
 		loadScoreSummary();
 		if (globalState.getResultCache() != null) {
 			renderRanking(globalState.getResultCache());
@@ -224,7 +223,7 @@ public class TournamentScoreFragment extends MainFragment implements
 						+ tournScore.getTournamentRank()
 						+ "<b>/</b>"
 						+ tournScore.getTotalPlayers()));
-				tournamentRank = tournScore.getTournamentRank();
+				tournamentRank = Integer.parseInt(tournScore.getTournamentRank());
 			} else {
 				TableRow row = new TableRow(getActivity());
 				row.setLayoutParams(new TableRow.LayoutParams(

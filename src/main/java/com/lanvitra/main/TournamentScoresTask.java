@@ -22,7 +22,7 @@ class TournamentScoresTask extends WebServiceTask
 	protected void handleTournamentScores(String result)
 	{
 		if (fragment.helper != null)
-			fragment.helper.hide();
+			fragment.helper.stop();
 
 		if (result != null)
 		{
@@ -37,11 +37,11 @@ class TournamentScoresTask extends WebServiceTask
 			else
 			{
 				SparseArray<Object> arrTPlayers = new XmlParser().parseObjects(result, "com.lanvitra.main.pojo.TournamentScore");
-				fragment.globalState.setTournamentScores((SparseArray<Object>) null);
+				fragment.globalState.setResultCache((SparseArray<Object>) null);
 
 				if (arrTPlayers != null)
 				{
-					fragment.globalState.setTournamentScores(arrTPlayers);
+					fragment.globalState.setResultCache(arrTPlayers);
 					((QuizActivity) fragment.getActivity()).bundleArgs.putString("tournamentDT", fragment.tournamentName);
 					fragment.listener.onMessage("TScore");
 				}
@@ -58,8 +58,8 @@ class TournamentScoresTask extends WebServiceTask
 	{
 		if (fragment.helper != null)
 		{
-			fragment.helper.reset(0L);
-			fragment.helper.show();
+			fragment.helper.setShowDelay(0L);
+			fragment.helper.start();
 		}
 
 		context = fragment.getActivity();

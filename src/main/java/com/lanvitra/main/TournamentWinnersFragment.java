@@ -39,7 +39,7 @@ public class TournamentWinnersFragment extends MainFragment {
 		}
 	}
 
-	private void loadWinnersPage(int pageNumber, int pageSize) {
+	void loadWinnersPage(int pageNumber, int pageSize) {
 		pageTask = (TournamentWinnersTask) new TournamentWinnersTask(
 				TournamentWinnersFragment.this).execute(new String[] {
 				"funYQSSelectData",
@@ -47,7 +47,7 @@ public class TournamentWinnersFragment extends MainFragment {
 						+ ")" });
 	}
 
-	private void switchTournament(String name, String eventId, int tournamentId) {
+	void showTournamentScores(String name, String eventId, int tournamentId) {
 		globalState.setResultCache(null);
 		tournamentName = name;
 		globalState.setGameId(eventId);
@@ -74,7 +74,7 @@ public class TournamentWinnersFragment extends MainFragment {
 	@Override
 	public boolean handleBackPressed() {
 		((QuizActivity) getActivity()).closeDrawer();
-		EventLogger.logEvent("Home");
+		listener.onMessage("Home");
 		return true;
 	}
 

@@ -24,7 +24,7 @@ class TournamentWinnersTask extends WebServiceTask
 	protected void handleTournamentResult(String result)
 	{
 		if (fragment.helper != null)
-			fragment.helper.hide();
+			fragment.helper.stop();
 
 		if (result != null)
 		{
@@ -82,7 +82,7 @@ class TournamentWinnersTask extends WebServiceTask
 		if ((fragment.winners != null) && (fragment.winners.size() <= 0)
 			&& (fragment.helper != null))
 		{
-			fragment.helper.show();
+			fragment.helper.start();
 		}
 
 		context = fragment.getActivity();

@@ -85,7 +85,7 @@ public class VoucherFragment extends MainFragment {
 		}
 	}
 
-	private void showVouchers(SparseArray<Object> vouchers) {
+	void displayVouchers(SparseArray<Object> vouchers) {
 		this.vouchers = vouchers;
 		if (!isStopped) {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -129,7 +129,7 @@ public class VoucherFragment extends MainFragment {
 	}
 
 	@TargetApi(11)
-	private void showConfirmDialog(View v, int voucherId, String voucherDesc) {
+	void showDialog(View v, int voucherId, String voucherDesc) {
 		AlertDialog.Builder alert;
 
 		if (Build.VERSION.SDK_INT <= 10) {

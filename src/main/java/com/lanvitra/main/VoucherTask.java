@@ -24,7 +24,7 @@ class VoucherTask extends WebServiceTask
 	protected void handleVoucherResult(String result)
 	{
 		if (fragment.helper != null)
-			fragment.helper.hide();
+			fragment.helper.stop();
 
 		if (result != null)
 		{
@@ -70,7 +70,7 @@ class VoucherTask extends WebServiceTask
 	protected void onPreExecute()
 	{
 		if (fragment.helper != null)
-			fragment.helper.show();
+			fragment.helper.start();
 		context = fragment.getActivity();
 		super.onPreExecute();
 	}

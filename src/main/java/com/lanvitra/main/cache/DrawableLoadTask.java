@@ -40,9 +40,8 @@ public class DrawableLoadTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object[] cacheVal) {
-		// The task must be run with a String[] argument, because the varargs array is cast
-		// directly.
-		return loadDrawables((String[])cacheVal);
+		// A raw execute call passes an Object[], so the arguments are copied into a String[].
+		return loadDrawables(java.util.Arrays.copyOf(cacheVal, cacheVal.length, String[].class));
 	}
 	
 	

@@ -117,7 +117,7 @@ public class WebServiceTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		String[] parameters = (String[]) params;
+		String[] parameters = java.util.Arrays.copyOf(params, params.length, String[].class);
 		return requestData(parameters);
 	}
 

@@ -231,7 +231,7 @@ public enum CountryCode {
     Zimbabwe(        "Zimbabwe",                 "+263",   "ZW", 6,     14);
 
     /**
-     * Display text, which can differ from the constant's identifier. For example, getName() gives
+     * Display text, which can differ from the constant's identifier. For example, getCountryName() gives
      * "Antigua and Barbuda" while name() gives "AntiguaandBarbuda". Passing display text to
      * valueOf throws IllegalArgumentException.
      */
@@ -275,7 +275,7 @@ public enum CountryCode {
         return null;
     }
 
-    public String getName() {
+    public String getCountryName() {
         return name;
     }
 
@@ -290,14 +290,14 @@ public enum CountryCode {
     /**
      * Lower end of the inclusive length range, between 6 and 10 across all entries.
      */
-    public int getMinNumberLength() {
+    public int getMinLength() {
         return minNumberLength;
     }
 
     /**
      * Upper end of the inclusive length range, between 8 and 14 across all entries.
      */
-    public int getMaxNumberLength() {
+    public int getMaxLength() {
         return maxNumberLength;
     }
 }

@@ -154,6 +154,10 @@ public class GameRunner extends Thread {
 		return correctIndex;
 	}
 
+	public int getQuestionNumber() {
+		return questionIndex;
+	}
+
 	public String getQuestionText() {
 		return questionText;
 	}
@@ -162,7 +166,7 @@ public class GameRunner extends Thread {
 		return options;
 	}
 
-	public String getAnswer() {
+	public String getCorrectAnswer() {
 		return answerText;
 	}
 

@@ -20,7 +20,7 @@ class TournamentBackListener implements DialogInterface.OnClickListener {
                 .getSupportFragmentManager().findFragmentByTag("Tournament");
 
         // go back only if the tournament fragment exists and is active
-        if (tournamentFragment != null && tournamentFragment.isActive()) {
+        if (tournamentFragment != null && tournamentFragment.isVisible()) {
             tournamentFragment.getActivity().onBackPressed();
 
         }

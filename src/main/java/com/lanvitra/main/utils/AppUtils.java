@@ -64,7 +64,7 @@ public class AppUtils
      * Writes into the cache directory, where TemporaryFileProvider can serve it by fileName; an
      * existing file of that name is truncated and rewritten.
      */
-    private File saveBitmapToCache(Context ctx, Bitmap bitmap, String fileName) throws IOException
+    File saveBitmapToCache(Context ctx, Bitmap bitmap, String fileName) throws IOException
     {
         final File shareContentPicture = new File(ctx.getCacheDir() + File.separator + fileName);
         shareContentPicture.createNewFile();

@@ -36,7 +36,7 @@ class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
                         .getSupportFragmentManager()
                         .findFragmentByTag("InterAd");
 
-                if (interstitialAdFragment != null && interstitialAdFragment.isResultsReady()) {
+                if (interstitialAdFragment != null && interstitialAdFragment.resultsReady) {
                     interstitialAdFragment.showComputingResults();
                 }
             }

@@ -88,7 +88,8 @@ public class InterstitialAdManager {
         }
     }
 
-    public void showAdNow() {
+    public void requestScore() {
+        this.adRequested = false;
         interstitial.a().c();
     }
 

@@ -1,6 +1,7 @@
 package com.lanvitra.main.utils;
 
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -21,14 +22,14 @@ class LastKnownLocationHandler implements Handler.Callback {
             this.tracker.hasFix = true;
 
             if (this.tracker.locationManager != null) {
-                Location location = this.tracker.locationManager.getLastKnownLocation(this.tracker.provider);
+                Location location = this.tracker.locationManager.getLastKnownLocation(this.tracker.usingGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
                 this.tracker.onLocationFound(location);
             }
+        } else {
+            // A later message means the last known location failed too: the callback receives
+            // null once.
+            this.tracker.callback.onLocationReceived((PlayerLocation) null);
         }
-
-        // The callback receives null on every message, whether or not a last known location was
-        // found.
-        this.tracker.callback.onLocationReceived((PlayerLocation) null);
 
         return true;
     }

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanvitra.main.CustomExceptionHandler;
+import com.lanvitra.main.CrashHandler;
 import com.lanvitra.main.LocationCallback;
 import com.lanvitra.main.R;
 import com.lanvitra.main.UI.FontHelper;
@@ -53,7 +53,7 @@ public class LocationDialogTracker extends BaseLocationFinder
         networkActive = false;
         // cx must be an Activity. Each construction replaces the default uncaught-exception
         // handler for every thread in the process.
-        Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler((Activity) cx, ""));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler((Activity) cx, ""));
     }
 
     /**

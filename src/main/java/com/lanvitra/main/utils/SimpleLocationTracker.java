@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -101,6 +102,6 @@ public class SimpleLocationTracker extends BaseLocationFinder
     {
         // A null last known location throws inside onLocationFound's try and is reported through
         // errorHandler.
-        onLocationFound(locationManager.getLastKnownLocation(this.provider));
+        onLocationFound(locationManager.getLastKnownLocation(usingGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER));
     }
 }

@@ -77,7 +77,7 @@ public class PhoneVerifier implements LocationCallback {
 		this.bundle = bundle;
 		locator = new DelayedProgressDialog(this.context);
 		SimpleLocationTracker locationService = new SimpleLocationTracker(this.context, this);
-		locationService.requestUpdates((Long) locationMinTime, (Long) locationMinDistance);
+		locationService.start2((Long) locationMinTime, (Long) locationMinDistance);
 
 	}
 

@@ -10,17 +10,17 @@ import com.lanvitra.main.pojo.PlayerInfo;
 
 import java.util.Locale;
 
-class NickNameCheckTask extends WebServiceTask {
+class UpdateNickNameTask extends WebServiceTask {
     final NickNameFragment fragment;
 
-    NickNameCheckTask(NickNameFragment f) {
+    UpdateNickNameTask(NickNameFragment f) {
         super();
         fragment = f;
     }
 
     protected void handleResult(String result) {
         if (fragment.helper != null)
-            fragment.helper.dismiss();
+            fragment.helper.stop();
 
         if (result != null) {
             if ((!result.equals("Exception"))
@@ -73,8 +73,8 @@ class NickNameCheckTask extends WebServiceTask {
     @Override
     protected void onPreExecute() {
         if (fragment.helper != null) {
-            fragment.helper.reset(0L);
-            fragment.helper.show();
+            fragment.helper.setShowDelay(0L);
+            fragment.helper.start();
         }
 
         super.context = fragment.getActivity();

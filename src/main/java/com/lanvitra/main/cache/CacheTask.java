@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 /**
  * Subclasses must set context before execute, since onPreExecute builds the cache from it.
  */
-public abstract class ProfilePicSaveTask extends AsyncTask{
+public abstract class CacheTask extends AsyncTask{
 	
 	private ImageCache cache;
 	protected Context context;
@@ -28,5 +28,5 @@ public abstract class ProfilePicSaveTask extends AsyncTask{
 	}
 	
 	@Override
-	protected Object doInBackground(Object[] cacheVal) {return saveBitmap((Bitmap[])cacheVal);}
+	protected Object doInBackground(Object[] cacheVal) {return saveBitmap(java.util.Arrays.copyOf(cacheVal, cacheVal.length, Bitmap[].class));}
 }
