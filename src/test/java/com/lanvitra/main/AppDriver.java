@@ -1,0 +1,391 @@
+package com.lanvitra.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvitra.main.services.MusicService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app under Robolectric as its host would: launches the manifest's launcher, follows the
+ * activities and services the app itself starts, runs the main looper in step with real time (so the
+ * app's tasks reach the game server stand-in and come back), and lets a user or a test read the screen
+ * and act on it. Used by AppStart and by the tests.
+ */
+public class AppDriver {
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	public final List<String> log = new ArrayList<>();
+	private int toasts;
+
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private final Set<String> running = new HashSet<>();
+
+	/** The app's service of this class; binding reaches it before it is created, as on a device. */
+	private ServiceController<? extends Service> service(String name) {
+		ServiceController<? extends Service> c = services.get(name);
+		if (c == null) {
+			try {
+				c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class));
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			services.put(name, c);
+			Application app = RuntimeEnvironment.getApplication();
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, name), c.get().onBind(null));
+		}
+		return c;
+	}
+
+	/** Makes this a device that has already played: its id and player as the app stores them. */
+	public AppDriver returning(String deviceId, int playerId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit()
+				.putString("uniqueid", deviceId).putInt("playerid", playerId).commit();
+		return this;
+	}
+
+	/** Starts the launcher activity, as the home screen does. */
+	public AppDriver launch() {
+		service(MusicService.class.getName());
+		// the device can play the app's sounds (2 s each)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		open(BlankActivity.class, intent);
+		return this;
+	}
+
+	public <T extends Activity> T open(Class<T> cls, Intent intent) {
+		if (!stack.isEmpty()) {
+			top().pause().stop();
+		}
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls));
+		stack.add(c);
+		c.setup();
+		return c.get();
+	}
+
+	public ActivityController<? extends Activity> top() {
+		return stack.get(stack.size() - 1);
+	}
+
+	public Activity activity() {
+		return top().get();
+	}
+
+	/** Runs the app for the given real time, the app's clock moving with it. */
+	public void run(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			step(10);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Moves the app's clock on by the given time at once (timers and countdowns fire), then runs a little. */
+	public void skip(long ms) {
+		for (long t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			follow();
+		}
+		run(50);
+	}
+
+	/** Runs until the condition holds, at most timeoutMs of real time; false if it never did. */
+	public boolean until(java.util.function.BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			step(10);
+		}
+		return true;
+	}
+
+	/**
+	 * Runs until no task is at work and what the screen shows has not changed for a second and a half,
+	 * past the splash screen (at most 20 s).
+	 */
+	public void settle() {
+		String last = "";
+		long stableSince = System.currentTimeMillis(), end = stableSince + 20000;
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		while (System.currentTimeMillis() < end && (System.currentTimeMillis() - stableSince < 1500
+				|| tasks.getActiveCount() > 0 || (activity() instanceof BlankActivity && dialogs().isEmpty()))) {
+			run(250);
+			String now = screen();
+			if (!now.equals(last)) {
+				last = now;
+				stableSince = System.currentTimeMillis();
+			}
+		}
+	}
+
+	private void step(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		for (View root : windows()) {
+			computeScroll(root);
+		}
+		follow();
+	}
+
+	/** Starts what the app asked for: activities by class, services; other intents are only noted. */
+	private void follow() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			ServiceController<? extends Service> c = service(next.getComponent().getClassName());
+			if (running.add(next.getComponent().getClassName())) {
+				c.create();
+			}
+			c.startCommand(0, 1);
+			note("service " + next.getComponent().getShortClassName() + " started");
+		}
+		while ((next = shadowOf(app).getNextStoppedService()) != null) {
+			if (running.remove(next.getComponent().getClassName())) {
+				services.remove(next.getComponent().getClassName()).destroy();
+				service(next.getComponent().getClassName());
+				note("service " + next.getComponent().getShortClassName() + " stopped");
+			}
+		}
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+				try {
+					Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+					note("opens " + cls.getSimpleName());
+					open(cls, next);
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			} else {
+				note("asks the system for " + next);
+				if (next.getExtras() != null && next.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+					note("  with " + next.getParcelableExtra(Intent.EXTRA_INTENT));
+				}
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().isFinishing()) {
+				ActivityController<? extends Activity> done = stack.remove(i);
+				note("closes " + done.get().getClass().getSimpleName());
+				if (i == stack.size()) {
+					done.pause().stop();
+					if (i > 0) {
+						top().restart().resume();
+					}
+				}
+				done.destroy();
+			}
+		}
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			note("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	private void note(String line) {
+		log.add(line);
+	}
+
+	private static void computeScroll(View v) {
+		v.computeScroll();
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				computeScroll(g.getChildAt(i));
+			}
+		}
+	}
+
+	/** The shown dialogs, oldest first. */
+	public List<Dialog> dialogs() {
+		List<Dialog> shown = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				shown.add(d);
+			}
+		}
+		return shown;
+	}
+
+	/** The activity's window and the shown dialogs' windows, topmost last. */
+	public List<View> windows() {
+		List<View> roots = new ArrayList<>();
+		if (!stack.isEmpty()) {
+			roots.add(activity().getWindow().getDecorView());
+		}
+		for (Dialog d : dialogs()) {
+			roots.add(d.getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	/** What the screen shows: the activity, then each dialog, one visible text per line. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		if (!stack.isEmpty()) {
+			sb.append("== ").append(activity().getClass().getSimpleName()).append('\n');
+		}
+		List<View> roots = windows();
+		for (int i = 0; i < roots.size(); i++) {
+			if (i > 0) {
+				sb.append("-- dialog\n");
+			}
+			texts(roots.get(i), sb);
+		}
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String text = t.getText().toString().trim();
+			String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
+			if (v instanceof EditText) {
+				sb.append("[").append(id).append(text.isEmpty() ? "(" + t.getHint() + ")" : text).append("]\n");
+			} else if (!text.isEmpty()) {
+				sb.append(v.isClickable() ? "<" + text + ">" : text).append('\n');
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				texts(g.getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** The visible view whose text or id name is the given one, topmost window first; null if none. */
+	public View find(String what) {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View found = find(roots.get(i), what);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View find(View v, String what) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() > 0 && v.getResources().getResourceEntryName(v.getId()).equals(what)) {
+			return v;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(what)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), what);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view with this text or id: a list row through its list, else the view or its clickable parent. */
+	public void tap(String what) {
+		View v = find(what);
+		if (v == null) {
+			throw new IllegalArgumentException("nothing shows \"" + what + "\"\n" + screen());
+		}
+		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		View target = v;
+		while (!target.isClickable() && target.getParent() instanceof View) {
+			target = (View) target.getParent();
+		}
+		(target.isClickable() ? target : v).performClick();
+	}
+
+	/** Types the text into the field with this id (or current text), as a user does. */
+	public void type(String what, String text) {
+		EditText field = (EditText) find(what);
+		field.requestFocus();
+		field.setText(text);
+		field.setSelection(text.length());
+	}
+
+	/** The back key: to the topmost dialog, else to the activity. */
+	public void back() {
+		List<Dialog> shown = dialogs();
+		if (!shown.isEmpty()) {
+			shown.get(shown.size() - 1).onBackPressed();
+		} else {
+			activity().onBackPressed();
+		}
+	}
+
+	/** Saves a picture of each window under target/screens and returns the files. */
+	public List<File> picture(String name) throws java.io.IOException {
+		List<File> files = new ArrayList<>();
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		List<View> roots = windows();
+		for (int i = 0; i < roots.size(); i++) {
+			View root = roots.get(i);
+			if (root.getWidth() == 0 || root.getHeight() == 0) {
+				continue;
+			}
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File file = new File(dir, name + (i == 0 ? "" : "-dialog" + i) + ".png");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			files.add(file);
+		}
+		return files;
+	}
+}
