@@ -1,12 +1,12 @@
--- Seed for the game server stand-in (loaded after schema.sql by stubs/server/start): setup, an app
--- version, topics with questions, players, a tournament every 15 minutes from the current quarter hour
+-- Seed for the game server stand-in (loaded after schema.sql by stubs/server/start): setup, the app
+-- versions (0.9 retired), topics with questions, players, a tournament every 15 minutes from the current quarter hour
 -- for 48 hours, three ended tournaments with winners, vouchers and a promotion. Times are UTC.
 -- No text may contain the word that the app takes for a failure, nor '|' or '~'.
 
 INSERT INTO setup VALUES (1, 3, 10, 2, 60, 96, 60, 15, 'Y', 'Y', 'N', 'N', 'N', 'Y', 30, UTC_DATE(),
   'http://127.0.0.1:8686/images/', 10, 50, 50, 1);
 
-INSERT INTO app_version VALUES ('1.0', 'Y', UTC_TIMESTAMP());
+INSERT INTO app_version VALUES ('1.0', 'Y', UTC_TIMESTAMP()), ('0.9', 'N', UTC_TIMESTAMP() - INTERVAL 90 DAY);
 
 INSERT INTO topic VALUES
  (1, 'World Capitals', 'General Knowledge', '#1E88E5'), (2, 'Inventions', 'General Knowledge', '#8E24AA'),

@@ -69,6 +69,12 @@ public class AppDriver {
 		return c;
 	}
 
+	/** A device of its own: an ANDROID_ID, from which the app derives the same device id on every call. */
+	public AppDriver() {
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
+	}
+
 	/** Makes this a device that has already played: its id and player as the app stores them. */
 	public AppDriver returning(String deviceId, int playerId) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit()

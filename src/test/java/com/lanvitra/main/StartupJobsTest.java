@@ -1,0 +1,380 @@
+package com.lanvitra.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.telephony.ServiceState;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.lanvitra.main.config.WebServiceTask;
+import com.lanvitra.main.database.DatabaseHelper;
+import com.lanvitra.main.pojo.PlayerInfo;
+import com.lanvitra.main.utils.DeviceIdHasher;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Start-up and accounts (J1-J14) from the launch, against the game server stand-in: routing, device
+ * and topic sync, version check, Play services, location, guest play, registration by SMS code or
+ * Digits, and the nickname.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupJobsTest {
+	private final AppDriver app = new AppDriver();
+	private final Application context = RuntimeEnvironment.getApplication();
+	private final SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", 0);
+	private final String deviceId = DeviceIdHasher.getDeviceId2(context);
+
+	/** The device's geocoder knows the place it is at. */
+	@Implements(Geocoder.class)
+	public static class KnownPlace {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address place = new Address(Locale.US);
+			place.setCountryName("India");
+			place.setAdminArea("Karnataka");
+			place.setLocality("Bengaluru");
+			return Collections.singletonList(place);
+		}
+	}
+
+	/** A device without Google Play services. */
+	@Implements(GooglePlayServicesUtil.class)
+	public static class NoPlayServices {
+		@Implementation
+		protected static int isGooglePlayServicesAvailable(Context context) {
+			return 1;
+		}
+	}
+
+	@Test
+	public void newDeviceIsReportedGetsTheTopicsAndRegistersByDigitsWithoutMobileService() {
+		noLocation();
+		app.launch();
+		on(EntryActivity.class);
+		assertTrue(app.screen(), app.screen().contains("<Register>\n<Start playing>"));
+		assertEquals("Location not found.", ShadowToast.getTextOfLatestToast());
+		// J2: a registration id, kept for this app version and reported with the device
+		SharedPreferences gcm = context.getSharedPreferences("BlankActivity", 0);
+		String regId = gcm.getString("registration_id", "");
+		assertTrue(regId, regId.startsWith("local-"));
+		assertEquals(1, gcm.getInt("appVersion", 0));
+		assertTrue(server("select gcmRegId from device where deviceNumber = '" + deviceId + "'").contains(regId));
+		// J3: the server's topics in SQLite, the date of the sync, the topic images cached
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+		assertTrue(app.until(() -> today.equals(prefs.getString("topicUploadedDate", null)), 10000));
+		assertEquals(6, DatabaseHelper.getInstance(context).getReadableDatabase().query("topic", null, null, null, null, null, null).getCount());
+		assertTrue(app.until(() -> new com.lanvitra.main.cache.ImageCache(context).get("topic_6") != null, 10000));
+
+		// J8 without mobile service: Digits (whose stand-in verifies no number), a registered player, the nickname step
+		app.tap("Register");
+		RegistrationActivity registration = on(RegistrationActivity.class);
+		assertTrue(app.until(() -> registration.getSupportFragmentManager().findFragmentByTag("NickName") != null, 10000));
+		int id = prefs.getInt("playerid", 0);
+		assertTrue(server("call CheckPlayerWithDeviceExist(" + id + ",'" + deviceId + "')").contains("<playerType>R</playerType>"));
+		// J1: a registered player without a nickname comes back to the nickname step
+		app.launch();
+		RegistrationActivity again = on(RegistrationActivity.class);
+		assertEquals("NickName", again.extras.getString("positionText"));
+		assertEquals(id, again.playerInfo.getPlayerId());
+	}
+
+	@Test
+	@Config(shadows = KnownPlace.class)
+	public void guestPlaysFromWhereTheDeviceIsAndIsFoundOnTheNextStart() {
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		app.launch();
+		LocationManager locations = (LocationManager) app.activity().getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(app.until(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty(), 15000));
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(12.97);
+		fix.setLongitude(77.59);
+		shadowOf(locations).getLocationUpdateListeners().get(0).onLocationChanged(fix);
+		EntryActivity entry = on(EntryActivity.class);
+		assertEquals(Arrays.asList("India", "Bengaluru", "Karnataka", "NETWORK"), Arrays.asList(entry.globalState.getEmail(),
+				entry.globalState.getSessionToken(), entry.globalState.getUserName(), entry.globalState.getPhone()));
+
+		// the server refuses a country longer than it keeps: the button is enabled again
+		entry.globalState.setEmail(String.format("%70s", "India"));
+		View start = app.find("Start playing");
+		app.tap("Start playing");
+		assertFalse(start.isClickable());
+		assertTrue(app.until(() -> start.isClickable(), 10000));
+		assertEquals("Registration failed.", ShadowToast.getTextOfLatestToast());
+		entry.globalState.setEmail("India");
+		app.tap("Start playing");
+		QuizActivity home = on(QuizActivity.class);
+		PlayerInfo guest = home.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo");
+		assertEquals(guest.getPlayerId(), prefs.getInt("playerid", 0));
+		assertEquals(deviceId, prefs.getString("uniqueid", null));
+		String row = server("call CheckPlayerWithDeviceExist(" + guest.getPlayerId() + ",'" + deviceId + "')");
+		for (String held : new String[] {"<playerType>T</playerType>", "<country>India</country>", "<state>Karnataka</state>",
+				"<city>Bengaluru</city>"}) {
+			assertTrue(row, row.contains(held));
+		}
+		assertTrue(server("select locationToken from device where deviceNumber = '" + deviceId + "'").contains("NETWORK"));
+
+		// the next start reads the stored player back from the server, and reuses the registration id;
+		// the server's topics are newer than the stored ones: they are loaded again
+		String regId = server("select gcmRegId from device where deviceNumber = '" + deviceId + "'");
+		new com.lanvitra.main.database.TopicRepository(context).clearTable("topic");
+		prefs.edit().putString("topicUploadedDate", "2000-01-01").commit();
+		app.launch();
+		QuizActivity again = on(QuizActivity.class);
+		PlayerInfo found = again.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo");
+		assertEquals(guest.getPlayerId(), found.getPlayerId());
+		assertEquals("Home", again.getIntent().getBundleExtra("bundle").getString("positionText"));
+		assertEquals(regId, server("select gcmRegId from device where deviceNumber = '" + deviceId + "'"));
+		assertTrue(app.until(() -> DatabaseHelper.getInstance(context).getReadableDatabase().query("topic", null, null, null, null, null, null).getCount() == 6, 10000));
+	}
+
+	@Test
+	public void storedPlayersAreRoutedByWhatTheServerHolds() {
+		// a registered player with a nickname: the quiz home
+		app.returning("A0000000000000000000000000000001", 1).launch();
+		QuizActivity home = on(QuizActivity.class);
+		assertEquals("Home", home.getIntent().getBundleExtra("bundle").getString("positionText"));
+		assertEquals("Asha", ((PlayerInfo) home.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo")).getNickName());
+		// the stored player is not on this device: everything stored is dropped, the entry screen
+		app.returning("A0000000000000000000000000000003", 1).launch();
+		on(EntryActivity.class);
+		assertEquals(0, prefs.getInt("playerid", 0));
+		assertNull(prefs.getString("uniqueid", null));
+		// the server fails (a stored device id that breaks the query): a message and the device's home screen
+		app.log.clear();
+		app.returning("A0000'3", 1).launch();
+		assertTrue(app.until(() -> "A technical problem occurred.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(app.until(() -> app.log.toString().contains("cat=[android.intent.category.HOME]"), 5000));
+		assertTrue(app.activity() instanceof BlankActivity);
+	}
+
+	@Test
+	public void aRetiredVersionMustBeUpdatedAndAnUnknownOnePasses() {
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "0.9";
+		app.returning("A0000000000000000000000000000001", 1).launch();
+		assertTrue(app.until(() -> app.screen().contains("A newer version is required. Please update the app."), 10000));
+		app.tap("OK");
+		assertTrue(app.until(() -> app.log.toString().contains("act=android.intent.action.VIEW dat=https://play.google.com/"), 2000));
+		app.run(1000);
+		assertTrue(app.activity() instanceof BlankActivity);
+		// a version the server has no row for goes on
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "9.9";
+		app.launch();
+		on(QuizActivity.class);
+	}
+
+	@Test
+	@Config(shadows = NoPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
+	public void withoutPlayServicesOrSimCountryTheUserIsToldAndPicksACountry() {
+		mobileService("");
+		noLocation();
+		app.launch();
+		assertTrue(app.until(() -> app.screen().contains("Google Play services are not available"), 10000));
+		on(EntryActivity.class);
+		// J5: no push: the device is reported with an empty registration id
+		assertTrue(server("select gcmRegId from device where deviceNumber = '" + deviceId + "'").contains("<gcmRegId></gcmRegId>"));
+		assertFalse(context.getSharedPreferences("BlankActivity", 0).contains("registration_id"));
+
+		// J9: no country is known, then the user picks one
+		app.tap("Register");
+		on(RegistrationActivity.class);
+		assertTrue(app.until(() -> app.find("Submit") != null, 5000));
+		app.type("etPhoneNumber", "9812345678");
+		app.tap("Submit");
+		assertTrue(app.screen(), app.screen().contains("Pick a country."));
+		Spinner countries = (Spinner) app.find("countryspinner");
+		countries.setSelection(com.lanvitra.main.country.CountryCode.India.ordinal());
+		app.run(500);
+		assertEquals("+91", ((EditText) app.find("etCountryCode")).getText().toString());
+		app.tap("Submit");
+		assertTrue(app.screen(), app.screen().contains("We will send a code to +919812345678. Is this number right?"));
+	}
+
+	@Test
+	public void registerWithTheSmsCodeThenChooseANickname() {
+		mobileService("us");
+		noLocation();
+		app.launch();
+		on(EntryActivity.class);
+		app.tap("Register");
+		RegistrationActivity registration = on(RegistrationActivity.class);
+		// J9: the SIM's country with its dial code, its number length, the confirm dialog's Edit and OK
+		assertTrue(app.until(() -> app.screen().contains("United States\n[etCountryCode: +1]"), 5000));
+		app.tap("Why do we need your number?");
+		assertTrue(app.screen().contains("Your number is used only to verify you and is never shared."));
+		app.tap("OK");
+		app.run(200);
+		assertTrue(app.dialogs().isEmpty());
+		String number = String.valueOf(2000000000L + (System.nanoTime() % 1000000000L));
+		app.type("etPhoneNumber", number.substring(1));
+		app.tap("Submit");
+		assertTrue(app.screen(), app.screen().contains("Invalid phone number length."));
+		app.type("etPhoneNumber", number);
+		app.tap("Submit");
+		assertTrue(app.screen().contains("We will send a code to +1" + number + "."));
+		app.tap("Edit");
+		app.run(200);
+		assertTrue(app.find("etPhoneNumber").isFocused());
+		assertTrue(app.dialogs().isEmpty());
+		app.tap("Submit");
+		app.tap("OK");
+		assertTrue(app.until(() -> app.find("etCodeConfirmation4DigitCode") != null, 5000));
+
+		// J10: the code goes as a data SMS to the number; short and wrong codes are refused
+		ShadowSmsManager.DataMessageParams sms = shadowOf(SmsManager.getDefault()).getLastSentDataMessageParams();
+		assertEquals("+1" + number, sms.getDestinationAddress());
+		assertEquals(8901, sms.getDestinationPort());
+		int code = registration.verificationCode;
+		assertEquals("LanviTra code " + code, new String(sms.getData()));
+		EditText field = (EditText) app.find("etCodeConfirmation4DigitCode");
+		app.type("etCodeConfirmation4DigitCode", "12");
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(app.screen().contains("Enter the 4-digit code."));
+		app.type("etCodeConfirmation4DigitCode", String.valueOf(10999 - code));
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(app.screen().contains("Wrong code."));
+		assertEquals("", field.getText().toString());
+		// the SMS arrives on this phone: the code fills the field and the player is registered (J13)
+		receiveSms(sms.getData());
+		assertEquals(String.valueOf(code), field.getText().toString());
+		assertTrue(app.until(() -> app.find("etNickNameName") != null, 10000));
+		int id = prefs.getInt("playerid", 0);
+		String row = server("call CheckPlayerWithDeviceExist(" + id + ",'" + deviceId + "')");
+		assertTrue(row, row.contains("<mobileNumber>+1" + number + "</mobileNumber>") && row.contains("<playerType>R</playerType>"));
+		assertTrue(server("select authCode from player where playerId = " + id).contains("LanviTra"));
+
+		// J14: empty, short (spaces dropped) and taken nicknames, then a free one
+		app.tap("Accept");
+		assertTrue(app.screen().contains("Enter a nickname."));
+		app.type("etNickNameName", "a b");
+		app.tap("Accept");
+		assertTrue(app.screen().contains("[etNickNameName: ab]\n<Accept>\nA nickname has at least 3 characters."));
+		app.type("etNickNameName", "asha");
+		app.tap("Accept");
+		assertTrue(app.until(() -> app.screen().contains("Nickname taken"), 5000));
+		app.type("etNickNameName", "Nick" + number);
+		assertFalse(app.screen().contains("Nickname taken"));
+		app.tap("Accept");
+		QuizActivity home = on(QuizActivity.class);
+		assertEquals("Nick" + number, ((PlayerInfo) home.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo")).getNickName());
+		assertTrue(server("select nickName from player where playerId = " + id).contains("<nickName>Nick" + number + "</nickName>"));
+	}
+
+	@Test
+	public void retryAfterTheCountdownRegistersTheNumberThroughDigits() {
+		mobileService("us");
+		noLocation();
+		app.launch();
+		on(EntryActivity.class);
+		app.tap("Register");
+		on(RegistrationActivity.class);
+		assertTrue(app.until(() -> app.screen().contains("United States\n[etCountryCode: +1]"), 5000));
+		String number = String.valueOf(3000000000L + (System.nanoTime() % 1000000000L));
+		app.type("etPhoneNumber", number);
+		app.tap("Submit");
+		app.tap("OK");
+		assertTrue(app.until(() -> app.screen().contains("secs"), 5000));
+		assertFalse(app.find("tvResendCode").isEnabled());
+		// J11: "Change number" goes back to the number, which is kept
+		TextView sentTo = (TextView) app.find("tvCodeConfirmation4DigitCode");
+		((Spanned) sentTo.getText()).getSpans(0, sentTo.length(), ClickableSpan.class)[0].onClick(sentTo);
+		assertTrue(app.until(() -> app.screen().contains("United States\n[etCountryCode: +1]\n[etPhoneNumber: " + number + "]"), 5000));
+		app.tap("Submit");
+		app.tap("OK");
+		// after the countdown, Retry opens Digits with the number, which registers it (J12, J13)
+		assertTrue(app.until(() -> app.find("Retry") != null && app.find("Retry").isEnabled(), 25000));
+		app.tap("Retry");
+		assertTrue(app.until(() -> app.stack.size() == 4 && app.find("etNickNameName") != null, 10000));
+		assertEquals("RegisterByDigits", ((RegistrationActivity) app.activity()).getIntent().getBundleExtra("bundle").getString("positionText"));
+		int id = prefs.getInt("playerid", 0);
+		String row = server("select mobileNumber, authCode, playerType from player where playerId = " + id);
+		assertTrue(row, row.contains("<mobileNumber>+1" + number + "</mobileNumber><authCode>Digits</authCode><playerType>R"));
+	}
+
+	private <T extends Activity> T on(Class<T> screen) {
+		boolean shown = app.until(() -> screen.isInstance(app.activity()), 20000);
+		assertTrue(app.log + "\n" + app.screen(), shown);
+		app.run(300);
+		return screen.cast(app.activity());
+	}
+
+	/** The device has mobile service, with a SIM of this country (none: ""). */
+	private void mobileService(String simCountry) {
+		TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		ServiceState state = new ServiceState();
+		state.setState(ServiceState.STATE_IN_SERVICE);
+		shadowOf(phone).setServiceState(state);
+		shadowOf(phone).setSimCountryIso(simCountry);
+	}
+
+	/** Location is off on the device. */
+	private void noLocation() {
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+	}
+
+	/** The system hands a data SMS on port 8901 to the receivers the app registered (as a GSM deliver PDU). */
+	private void receiveSms(byte[] data) {
+		byte[] head = {0, 0x44, 11, (byte) 0x91, 0x51, 0x55, 0x10, 0x32, 0x54, (byte) 0xF6, 0, 4, 0x52, 1, 1, 0, 0, 0, 0,
+				(byte) (7 + data.length), 6, 5, 4, 0x22, (byte) 0xC5, 0x22, (byte) 0xC5};
+		byte[] pdu = Arrays.copyOf(head, head.length + data.length);
+		System.arraycopy(data, 0, pdu, head.length, data.length);
+		Intent sms = new Intent("android.intent.action.DATA_SMS_RECEIVED", Uri.parse("sms://localhost:8901"))
+				.putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp");
+		for (BroadcastReceiver receiver : shadowOf(context).getReceiversForIntent(sms)) {
+			// an ordered broadcast, handed to the activity that registered the receiver, as on a device
+			receiver.setPendingResult(new BroadcastReceiver.PendingResult(Activity.RESULT_OK, null, null, 0, true, false, null, 0, 0));
+			receiver.onReceive(app.activity(), sms);
+		}
+	}
+
+	/** What the game server holds: the reply to this SQL. */
+	private String server(String sql) {
+		return new WebServiceTask() {
+			String ask() {
+				context = StartupJobsTest.this.context;
+				onPreExecute();
+				return requestData("funYQSSelectData", sql);
+			}
+		}.ask();
+	}
+}
