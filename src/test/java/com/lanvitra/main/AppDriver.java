@@ -85,8 +85,9 @@ public class AppDriver {
 	/** Starts the launcher activity, as the home screen does. */
 	public AppDriver launch() {
 		service(MusicService.class.getName());
-		// the device can play the app's sounds (2 s each)
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		// the device can play the app's sounds; given as an hour long, because Robolectric's looping
+		// player doubles its pending events at each turn of a short track
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		open(BlankActivity.class, intent);
 		return this;
@@ -140,8 +141,8 @@ public class AppDriver {
 	}
 
 	/**
-	 * Runs until no task is at work and what the screen shows has not changed for a second and a half,
-	 * past the splash screen (at most 20 s).
+	 * Runs until no task is at work and what the screen shows, but for running clocks, has not changed
+	 * for a second and a half, past the splash screen (at most 20 s).
 	 */
 	public void settle() {
 		String last = "";
@@ -150,7 +151,7 @@ public class AppDriver {
 		while (System.currentTimeMillis() < end && (System.currentTimeMillis() - stableSince < 1500
 				|| tasks.getActiveCount() > 0 || (activity() instanceof BlankActivity && dialogs().isEmpty()))) {
 			run(250);
-			String now = screen();
+			String now = screen().replaceAll("[0-9]", "#");
 			if (!now.equals(last)) {
 				last = now;
 				stableSince = System.currentTimeMillis();

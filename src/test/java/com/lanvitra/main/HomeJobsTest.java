@@ -1,0 +1,470 @@
+package com.lanvitra.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.lanvitra.main.pojo.GameSetting;
+import com.lanvitra.main.pojo.ParameterSetup;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The quiz home and its drawer (J15-J23) from the launch, against the game server stand-in: the
+ * drawer and action bar, the tournament panel and its waiting room, favourite topics, the claim
+ * reward link, the daily promotion, the update badge, picking a topic and starting a game. Also each
+ * activity opened as the app opens it (issue 6) and a fragment's lifecycle reaching its host (issue 3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+	private final AppDriver app = new AppDriver();
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	/** Runs the SQL on the game server stand-in, as the app's calls do; the reply's text. */
+	private static String sql(String query) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
+					.getString(R.string.webServiceDevUrl)).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+			c.getOutputStream().write(("<Envelope><Body><funYQSSelectData><strLocQuery>" + query.replace("&", "&amp;")
+					.replace("<", "&lt;") + "</strLocQuery></funYQSSelectData></Body></Envelope>").getBytes("UTF-8"));
+			Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+			return (in.hasNext() ? in.next() : "").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** How often the server counts this topic as played by this player. */
+	private static String timesPlayed(Object player, int topic) {
+		return value(sql("select noOfTimesPlayed from player_favorite_topic where playerID = " + player + " and topicID = " + topic),
+				"noOfTimesPlayed");
+	}
+
+	/** The first value of a column in a reply, null if none. */
+	private static String value(String reply, String column) {
+		Matcher m = Pattern.compile("<" + column + ">([^<]*)</" + column + ">").matcher(reply);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/** The tournament running now: its id and start, to put back after a test moves it. */
+	private static String[] running() {
+		String reply = sql("select tournamentID, startUTC from tournament where startUTC <= utc_timestamp() order by startUTC desc limit 1");
+		return new String[] { value(reply, "tournamentID"), value(reply, "startUTC").replace('T', ' ') };
+	}
+
+	/** Moves a tournament to start this many seconds from now (a second later if another starts then). */
+	private static void startIn(String[] tournament, int seconds) {
+		if (sql("update tournament set startUTC = utc_timestamp() + interval " + seconds + " second where tournamentID = "
+				+ tournament[0]).contains("Error")) {
+			startIn(tournament, seconds + 1);
+		}
+	}
+
+	private static void putBack(String[] tournament) {
+		sql("update tournament set startUTC = '" + tournament[1] + "' where tournamentID = " + tournament[0]);
+	}
+
+	/** A new player on a device of its own, as the server holds one: its device and id. */
+	private static String[] player(String type, String country, int coins) {
+		String device = "H" + Long.toHexString(System.nanoTime()) + Long.toHexString(Double.doubleToLongBits(Math.random()));
+		String id = value(sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','" + country + "','null','null','" + device
+				+ "','null','','" + type + "')"), "playerId");
+		sql("update player set nickName = 'Home" + id + "', balancedCoins = " + coins + " where playerId = " + id);
+		return new String[] { device, id };
+	}
+
+	/**
+	 * Launches a returning device up to the hub with its tournament panel filled. Music stays off: under
+	 * Robolectric a looping track's pending events double at each turn and would slow the run down.
+	 */
+	private QuizActivity hub(String[] player) {
+		context.getSharedPreferences("MyPrefsFile", 0).edit().putString("music", "OFF").commit();
+		app.returning(player[0], Integer.parseInt(player[1])).launch();
+		assertTrue(app.log.toString(), app.until(() -> app.activity() instanceof QuizActivity
+				&& ((TextView) app.activity().findViewById(R.id.tvTournamentTime)).getText().length() > 0, 30000));
+		app.run(1500);
+		return quiz();
+	}
+
+	private QuizActivity quiz() {
+		return (QuizActivity) app.activity();
+	}
+
+	private void menu() {
+		shadowOf(app.activity()).clickMenuItem(R.id.action_settings);
+		app.run(600);
+	}
+
+	/** Picks a drawer item and waits until its screen is the one shown. */
+	private Fragment drawer(String item, String screen) {
+		menu();
+		app.tap(item);
+		assertTrue(app.until(() -> shown(screen) != null && !quiz().drawerLayout.isDrawerOpen(Gravity.RIGHT), 5000));
+		app.run(500);
+		return shown(screen);
+	}
+
+	/** Leaves Home for Topics and comes back, so that Home loads the tournament anew; its clock then matches. */
+	private void backHome(String clock) {
+		drawer("Topics", "Topics");
+		app.run(700);
+		app.back();
+		assertTrue(app.until(() -> shown("Home") != null && text(R.id.tvWaitSecs).matches(clock), 10000));
+	}
+
+	private Fragment shown(String screen) {
+		Fragment f = quiz().getSupportFragmentManager().findFragmentByTag(screen);
+		return f != null && f.isVisible() ? f : null;
+	}
+
+	/** The fragment that last told the host it is ready (MainFragment.onStart, onFragmentReady). */
+	private Object hostedFragment() {
+		try {
+			java.lang.reflect.Field f = QuizActivity.class.getDeclaredField("mainFragment");
+			f.setAccessible(true);
+			return f.get(quiz());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private String text(int id) {
+		return ((TextView) app.activity().findViewById(id)).getText().toString().replace('\u00A0', ' ');
+	}
+
+	private void assertLayout(Class<? extends Activity> cls, int... ids) {
+		assertTrue(app.log + "\n" + app.screen(), app.until(() -> cls.isInstance(app.activity()), 20000));
+		for (int id : ids) {
+			assertNotNull(cls.getSimpleName(), app.activity().findViewById(id));
+		}
+	}
+
+	/** The game settings the game screen was opened with. */
+	private GameSetting game() {
+		assertTrue(app.log.toString(), app.until(() -> app.activity() instanceof QuestionAnswerActivity, 15000));
+		return app.activity().getIntent().getBundleExtra("bundle").getParcelable("GameSettings");
+	}
+
+	private static boolean imageLoaded(View row) {
+		return ((ImageView) row.findViewById(R.id.imageView1)).getDrawable() instanceof BitmapDrawable;
+	}
+
+	/**
+	 * Issue 6 with J21 and J22: a new device walks through every activity as the app opens them, each
+	 * with its layout and views; as a guest it sees the temporary menu and a closed tournament panel,
+	 * picks a topic from the SQLite list, and the game starts in that Open Room, now a favourite.
+	 * Registration comes last, from the entry screen as the app opened it, since it goes on by itself.
+	 */
+	@Test
+	public void aGuestWalksEveryActivityAndStartsATopicFromTheList() throws Exception {
+		app.launch();
+		assertLayout(BlankActivity.class, R.id.rootlayout);
+		assertLayout(EntryActivity.class, R.id.btnRegister, R.id.btnStartPlaying);
+		android.content.Intent entry = app.activity().getIntent();
+		context.getSharedPreferences("MyPrefsFile", 0).edit().putString("music", "OFF").commit();
+		app.tap("btnStartPlaying");
+		assertLayout(QuizActivity.class, R.id.drawer_layout, R.id.content_frame, R.id.right_drawer);
+		assertTrue(app.until(() -> text(R.id.tvTournamentTime).length() > 0, 15000));
+		assertEquals(context.getString(R.string.strRegisterToPlay), text(R.id.tvTournamentTime));
+		assertFalse(app.activity().findViewById(R.id.tournamentLayout).isEnabled());
+		ListAdapter items = quiz().rightDrawer.getAdapter();
+		String[] temp = context.getResources().getStringArray(R.array.menu_array_temp);
+		assertEquals(temp.length, items.getCount());
+		assertEquals(temp[temp.length - 1], items.getItem(temp.length - 1));
+
+		app.tap("openRoomLayout");
+		assertTrue(app.until(() -> shown("Topics") != null && app.find("Science") != null, 10000));
+		assertEquals(context.getString(R.string.topicsLabel), quiz().getSupportActionBar().getTitle());
+		assertNotNull(app.find("General Knowledge"));
+		assertNotNull(app.find("Sports"));
+		assertNull(app.find("Space"));
+		app.tap("Science");
+		app.run(500);
+		assertTrue(app.until(() -> imageLoaded((View) app.find("Space").getParent()), 5000));
+		int guest = quiz().playerInfo.getPlayerId();
+		app.tap("Space");
+		GameSetting game = game();
+		assertLayout(QuestionAnswerActivity.class, R.id.content_frame);
+		assertEquals("OR", game.getRoomType());
+		assertEquals(3, game.getGameId());
+		ParameterSetup setup = app.activity().getIntent().getBundleExtra("bundle").getParcelable("ParameterSetup");
+		assertEquals(1440 / setup.getFilesPerDay(), game.getFileDuration());
+		assertTrue(app.until(() -> "1".equals(timesPlayed(guest, 3)), 5000));
+
+		app.open(EntryActivity.class, entry);
+		app.tap("btnRegister");
+		assertLayout(RegistrationActivity.class, R.id.rootLayout, R.id.content_frame);
+	}
+
+	/**
+	 * J15 and issue 3: the registered menu with its header and icons, action_settings opening and
+	 * closing the drawer, items opening their screens (each fragment's onStart reaching the host), and
+	 * back as each screen's handleBackPressed says: Topics pops, Profile goes Home, Home leaves the app.
+	 * With no topics stored, the Topics screen says so (J21).
+	 * The panel counts up the running tournament.
+	 */
+	@Test
+	public void theDrawerOpensEachScreenAndBackFollowsTheScreens() throws Exception {
+		String[] me = player("R", "United States", 50);
+		hub(me);
+		assertSame(quiz().getSupportFragmentManager().findFragmentByTag("Home"), hostedFragment());
+		assertEquals(context.getString(R.string.tvStarted), text(R.id.tvStatus));
+		assertTrue(text(R.id.tvWaitSecs), text(R.id.tvWaitSecs).matches("00:\\d\\d:\\d\\d"));
+		if (!app.dialogs().isEmpty()) {
+			app.back();
+		}
+
+		menu();
+		assertTrue(quiz().drawerLayout.isDrawerOpen(Gravity.RIGHT));
+		ListAdapter items = quiz().rightDrawer.getAdapter();
+		String[] menu = context.getResources().getStringArray(R.array.menu_array);
+		assertEquals(menu.length, items.getCount());
+		assertNotNull(app.find("Home" + me[1]));
+		View settings = (View) app.find("Settings").getParent();
+		assertSame(context.getDrawable(R.drawable.icon_settings_draweritem).getConstantState(),
+				settings.findViewById(R.id.listViewImage).getBackground().getConstantState());
+		menu();
+		assertFalse(quiz().drawerLayout.isDrawerOpen(Gravity.RIGHT));
+
+		new com.lanvitra.main.database.TopicRepository(context).clearTable("topic");
+		Fragment topics = drawer("Topics", "Topics");
+		assertSame(topics, hostedFragment());
+		assertTrue(app.until(() -> app.find("tvNoTopics") != null, 5000));
+		assertEquals(context.getString(R.string.topicsLabel), quiz().getSupportActionBar().getTitle());
+		app.back();
+		assertTrue(app.until(() -> shown("Home") != null, 5000));
+		assertSame(shown("Home"), hostedFragment());
+		assertEquals(context.getString(R.string.homeLabel), quiz().getSupportActionBar().getTitle());
+
+		drawer("Home" + me[1], "Profile");
+		app.back();
+		assertTrue(app.until(() -> shown("Home") != null && hostedFragment() == shown("Home"), 5000));
+		app.log.clear();
+		app.back();
+		app.run(200);
+		assertTrue(app.log.toString(), app.log.toString().contains("act=android.intent.action.MAIN cat=[android.intent.category.HOME]"));
+		assertFalse(app.activity().isFinishing());
+	}
+
+	/**
+	 * J16, J23 and J22 for a tournament: with the next tournament not started yet, the panel shows its
+	 * window and counts down; a tap opens the waiting room with topic, window, prize and countdown, and
+	 * near the start the game begins by itself, checked in with the server as this device's room.
+	 */
+	@Test
+	public void theWaitingRoomCountsDownAndStartsTheTournament() throws Exception {
+		String[] running = running();
+		try {
+			startIn(running, 100);
+			String next = sql("select * from vtournamentwaittime");
+			SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US), time = new SimpleDateFormat("hh'.'mm' 'a");
+			utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+			Date startsAt = utc.parse(value(next, "tournamentUTCTime"));
+			int minutes = Integer.parseInt(value(sql("select trFileDuration from vsetuptable"), "trFileDuration"));
+			String window = time.format(startsAt) + " - " + time.format(new Date(startsAt.getTime() + minutes * 60000));
+			String[] me = player("R", "United States", 50);
+			hub(me);
+			assertEquals(new SimpleDateFormat("MMM d").format(startsAt) + " [" + window + "]", text(R.id.tvTournamentTime));
+			assertEquals(context.getString(R.string.tvStartsIn), text(R.id.tvStatus));
+			String before = text(R.id.tvWaitSecs);
+			assertTrue(before, before.matches("00:0[01]:\\d\\d"));
+			app.run(1100);
+			assertTrue(before.compareTo(text(R.id.tvWaitSecs)) > 0);
+			assertEquals(50, quiz().playerInfo.getBalancedCoins());
+
+			app.tap("tournamentLayout");
+			assertTrue(app.until(() -> shown("Tournament") != null && text(R.id.tvTournamentTimeLeftText).length() > 0, 10000));
+			assertEquals(value(next, "tournamentDesc"), text(R.id.tvTournamentTopicText));
+			assertEquals(window, text(R.id.tvTournamentStartTimeText));
+			assertEquals(context.getString(R.string.tvTournamentVoucherText) + " " + value(next, "tournamentReward"),
+					text(R.id.tvTournamentVoucherText));
+			assertTrue(text(R.id.tvTournamentTimeLeftText).matches("00:0[01]:\\d\\d"));
+			for (int i = 0; i < 120 && !(app.activity() instanceof QuestionAnswerActivity); i++) {
+				app.skip(1000);
+			}
+			GameSetting game = game();
+			assertEquals("T", game.getRoomType());
+			assertEquals(Integer.parseInt(value(next, "tournamentID")), game.getGameId());
+			assertEquals(me[0], value(sql("select deviceNumber from player_active_game where playerID = " + me[1]
+					+ " and roomCode = 'T" + game.getGameId() + "'"), "deviceNumber"));
+		} finally {
+			putBack(running);
+		}
+	}
+
+	/**
+	 * J16 with a tournament under way: the panel counts up from its start and a tap starts the game at
+	 * once, except in its last half minute, when the about-to-end dialog shows instead.
+	 */
+	@Test
+	public void aRunningTournamentStartsAtOnceUnlessAboutToEnd() throws Exception {
+		String[] running = running();
+		try {
+			startIn(running, -60);
+			hub(player("R", "United States", 50));
+			while (!app.dialogs().isEmpty()) {
+				app.back();
+			}
+			startIn(running, -875);
+			backHome("00:14:[345]\\d");
+			app.tap("tournamentLayout");
+			assertTrue(app.until(() -> app.find(context.getString(R.string.tournamentAboutOverDialog)) != null, 5000));
+			startIn(running, -60);
+			app.tap(context.getString(R.string.dialogOK));
+			backHome("00:01:\\d\\d");
+			assertEquals(context.getString(R.string.tvStarted), text(R.id.tvStatus));
+			app.tap("tournamentLayout");
+			GameSetting game = game();
+			assertEquals("T", game.getRoomType());
+			assertEquals(Integer.parseInt(running[0]), game.getGameId());
+		} finally {
+			putBack(running);
+		}
+	}
+
+	/**
+	 * J16's refusals: a registered player short of coins gets the coins dialog (gone when the hub
+	 * pauses, J15), a guest who has a country gets the registration dialog, and a blocked player gets
+	 * nothing; no game starts.
+	 */
+	@Test
+	public void thePanelRefusesPlayersWithoutCoinsAndGuests() throws Exception {
+		hub(player("R", "United States", 0));
+		while (!app.dialogs().isEmpty()) {
+			app.back();
+		}
+		app.tap("tournamentLayout");
+		app.run(500);
+		assertNotNull(quiz().getSupportFragmentManager().findFragmentByTag("CoinsDialogFragment"));
+		assertNotNull(app.find(context.getString(R.string.tvInsuffCoinsHeader)));
+		assertNotNull(app.find(String.format(context.getString(R.string.tvNoCoinsDesc), 10, "0")));
+		app.top().pause();
+		app.run(300);
+		assertNull(quiz().getSupportFragmentManager().findFragmentByTag("CoinsDialogFragment"));
+		app.top().resume();
+
+		String[] guest = player("T", "United States", 50);
+		app.returning(guest[0], Integer.parseInt(guest[1])).launch();
+		assertTrue(app.until(() -> app.activity() instanceof QuizActivity && quiz().playerInfo.getPlayerId() == Integer.parseInt(guest[1])
+				&& text(R.id.tvStatus).length() > 0, 30000));
+		app.tap("tournamentLayout");
+		app.run(500);
+		assertNotNull(quiz().getSupportFragmentManager().findFragmentByTag("TempDeniedPlayDialogFragment"));
+		assertNotNull(app.find(context.getString(R.string.strNoTournamentPlayForTemps)));
+
+		String[] blocked = player("R", "United States", 50);
+		sql("update player set toBeBlocked = 'Y' where playerId = " + blocked[1]);
+		app.returning(blocked[0], Integer.parseInt(blocked[1])).launch();
+		assertTrue(app.until(() -> app.activity() instanceof QuizActivity && quiz().playerInfo.getPlayerId() == Integer.parseInt(blocked[1])
+				&& text(R.id.tvStatus).length() > 0, 30000));
+		app.run(1000);
+		int dialogs = app.dialogs().size();
+		app.tap("tournamentLayout");
+		app.run(1500);
+		assertEquals(dialogs, app.dialogs().size());
+		assertNotNull(shown("Home"));
+		assertFalse(app.log.toString().contains("QuestionAnswerActivity"));
+	}
+
+	/**
+	 * J17, J18, J19 and J22's room check: the daily promotion with its picture, closed by its X and not
+	 * shown again that day; the favourites with their pictures; the claim link leading to Rewards; a
+	 * favourite played on another device refused, another one started and counted again.
+	 */
+	@Test
+	public void theHubShowsPromotionFavouritesAndRewardLink() throws Exception {
+		String[] me = player("R", "United States", 50);
+		sql("insert into player_favorite_topic values (" + me[1] + ", 1, 5), (" + me[1] + ", 3, 2)");
+		sql("insert into tournament_winner (tournamentID, playerID, winnerRank) values (3, " + me[1] + ", 2)");
+		sql("insert into player_active_game values (" + me[1] + ", 'OR1', 'elsewhere', utc_timestamp())");
+		hub(me);
+		assertTrue(app.until(() -> app.dialogs().size() == 1 && app.find("tvdialogContent") != null
+				&& ((TextView) app.find("tvdialogContent")).getText() instanceof Spanned, 10000));
+		assertEquals("Play the daily tournaments", ((TextView) app.find("tvdialogHeader")).getText().toString());
+		Spanned promotion = (Spanned) ((TextView) app.find("tvdialogContent")).getText();
+		ImageSpan[] pictures = promotion.getSpans(0, promotion.length(), ImageSpan.class);
+		assertEquals(1, pictures.length);
+		assertTrue(pictures[0].getDrawable() instanceof BitmapDrawable);
+		app.tap("cancel_btn");
+		app.run(300);
+		assertTrue(app.dialogs().isEmpty());
+		assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Calendar.getInstance().getTime()),
+				context.getSharedPreferences("MyPrefsFile", 0).getString("promotionDialogAppearance", null));
+
+		assertTrue(app.until(() -> app.find("Space") != null && imageLoaded((View) app.find("Space").getParent()), 5000));
+		assertTrue(imageLoaded((View) app.find("World Capitals").getParent()));
+		assertTrue(app.until(() -> app.find("tvClaimReward") != null, 5000));
+		app.tap("tvClaimReward");
+		assertTrue(app.until(() -> shown("Rewards") != null, 5000));
+		app.back();
+		assertTrue(app.until(() -> shown("Home") != null, 5000));
+		app.run(2000);
+		assertTrue(app.dialogs().isEmpty());
+
+		app.tap("World Capitals");
+		assertTrue(app.until(() -> app.find(context.getString(R.string.topicInUseDialog)) != null, 5000));
+		app.tap(context.getString(R.string.dialogOK));
+		app.run(300);
+		assertTrue(app.activity() instanceof QuizActivity);
+		app.tap("Space");
+		assertEquals(3, game().getGameId());
+		assertTrue(app.until(() -> "3".equals(timesPlayed(me[1], 3)), 5000));
+	}
+
+	/** J20: with a newer version out, the Settings drawer item shows the update icon and Settings its row. */
+	@Test
+	public void aNewerVersionBadgesTheSettingsItem() throws Exception {
+		String version = "9." + System.nanoTime() % 100000000;
+		sql("insert into app_version values ('" + version + "', 'Y', utc_timestamp() + interval 1 day)");
+		try {
+			hub(player("R", "United States", 50));
+			while (!app.dialogs().isEmpty()) {
+				app.back();
+			}
+			menu();
+			View settings = (View) app.find("Settings").getParent();
+			assertSame(context.getDrawable(R.drawable.icon_settings_update_available_draweritem).getConstantState(),
+					settings.findViewById(R.id.listViewImage).getBackground().getConstantState());
+			app.tap("Settings");
+			assertTrue(app.until(() -> shown("Settings") != null, 5000));
+			app.run(500);
+			assertNotNull(app.find("tvUpdateAvailable"));
+		} finally {
+			sql("delete from app_version where versionName = '" + version + "'");
+		}
+	}
+}
