@@ -7,13 +7,22 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.telephony.ServiceState;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -37,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,6 +60,9 @@ public class AppDriver {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final List<String> log = new ArrayList<>();
 	private int toasts;
+	private ShadowSmsManager.DataMessageParams lastSms;
+	/** Whether the numbers the app sends SMS to are this phone's own (the start's user registers it). */
+	public boolean ownNumber;
 
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private final Set<String> running = new HashSet<>();
@@ -220,6 +234,14 @@ public class AppDriver {
 				done.destroy();
 			}
 		}
+		ShadowSmsManager.DataMessageParams sms = shadowOf(SmsManager.getDefault()).getLastSentDataMessageParams();
+		if (sms != null && sms != lastSms) {
+			lastSms = sms;
+			note("sms to " + sms.getDestinationAddress() + ":" + sms.getDestinationPort());
+			if (ownNumber) {
+				receiveSms(sms.getData(), sms.getDestinationPort());
+			}
+		}
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			note("toast: " + ShadowToast.getTextOfLatestToast());
@@ -320,7 +342,7 @@ public class AppDriver {
 		if (v.getId() > 0 && v.getResources().getResourceEntryName(v.getId()).equals(what)) {
 			return v;
 		}
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(what)) {
+		if (v instanceof TextView && (((TextView) v).getText().toString().trim().equalsIgnoreCase(what) || link(v, what) != null)) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
@@ -341,6 +363,11 @@ public class AppDriver {
 		if (v == null) {
 			throw new IllegalArgumentException("nothing shows \"" + what + "\"\n" + screen());
 		}
+		ClickableSpan link = link(v, what);
+		if (link != null) {
+			link.onClick(v);
+			return;
+		}
 		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
 			if (row.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) row.getParent();
@@ -354,6 +381,65 @@ public class AppDriver {
 			target = (View) target.getParent();
 		}
 		(target.isClickable() ? target : v).performClick();
+	}
+
+	/** The link in this view's text whose words are the given ones; null if none. */
+	private static ClickableSpan link(View v, String what) {
+		if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+			Spanned text = (Spanned) ((TextView) v).getText();
+			for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+				if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().trim().equalsIgnoreCase(what)) {
+					return span;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The keyboard's Done key on the field with this id. */
+	public void done(String what) {
+		((TextView) find(what)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+	}
+
+	/** Picks the item that shows this text in the list or spinner with this id. */
+	public void pick(String what, String item) {
+		AdapterView<?> list = (AdapterView<?>) find(what);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			StringBuilder shown = new StringBuilder();
+			texts(list.getAdapter().getView(i, null, list), shown);
+			if (shown.toString().toLowerCase(java.util.Locale.ROOT).contains(item.toLowerCase(java.util.Locale.ROOT))) {
+				list.setSelection(i);
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no item \"" + item + "\" in " + what);
+	}
+
+	/** The phone has mobile service, with a SIM of this country ("" for none). */
+	public AppDriver mobileService(String simCountry) {
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		ServiceState state = new ServiceState();
+		state.setState(ServiceState.STATE_IN_SERVICE);
+		shadowOf(phone).setServiceState(state);
+		shadowOf(phone).setSimCountryIso(simCountry);
+		return this;
+	}
+
+	/**
+	 * The network hands a data SMS to the receivers the app registered for its port, as an ordered
+	 * broadcast to the activity that registered them (a GSM deliver PDU, as on a device).
+	 */
+	public void receiveSms(byte[] data, int port) {
+		byte[] head = {0, 0x44, 11, (byte) 0x91, 0x51, 0x55, 0x10, 0x32, 0x54, (byte) 0xF6, 0, 4, 0x52, 1, 1, 0, 0, 0, 0,
+				(byte) (7 + data.length), 6, 5, 4, (byte) (port >> 8), (byte) port, (byte) (port >> 8), (byte) port};
+		byte[] pdu = Arrays.copyOf(head, head.length + data.length);
+		System.arraycopy(data, 0, pdu, head.length, data.length);
+		Intent sms = new Intent("android.intent.action.DATA_SMS_RECEIVED", Uri.parse("sms://localhost:" + port))
+				.putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp");
+		for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms)) {
+			receiver.setPendingResult(new BroadcastReceiver.PendingResult(Activity.RESULT_OK, null, null, 0, true, false, null, 0, 0));
+			receiver.onReceive(activity(), sms);
+		}
 	}
 
 	/** Types the text into the field with this id (or current text), as a user does. */

@@ -22,6 +22,10 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		String sim = System.getenv("SIM");
+		if (sim != null) {
+			app.mobileService(sim).ownNumber = true;
+		}
 		app.launch();
 		print();
 		show();
@@ -37,6 +41,13 @@ public class AppStart {
 				case "type":
 					String[] field = arg.split(" ", 2);
 					app.type(field[0], field.length > 1 ? field[1] : "");
+					break;
+				case "done":
+					app.done(arg);
+					break;
+				case "pick":
+					String[] item = arg.split(" ", 2);
+					app.pick(item[0], item.length > 1 ? item[1] : "");
 					break;
 				case "back":
 					app.back();
@@ -55,7 +66,7 @@ public class AppStart {
 				case "show":
 					break;
 				default:
-					System.out.println("commands: tap <text or id>, type <id> <text>, back, menu <item id>,"
+					System.out.println("commands: tap <text or id>, type <id> <text>, done <id>, pick <id> <item>, back, menu <item id>,"
 							+ " wait <s>, skip <s>, show, quit");
 					continue;
 				}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,10 +15,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.telephony.ServiceState;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -204,7 +200,7 @@ public class StartupJobsTest {
 	@Test
 	@Config(shadows = NoPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
 	public void withoutPlayServicesOrSimCountryTheUserIsToldAndPicksACountry() {
-		mobileService("");
+		app.mobileService("");
 		noLocation();
 		app.launch();
 		assertTrue(app.until(() -> app.screen().contains("Google Play services are not available"), 10000));
@@ -230,7 +226,7 @@ public class StartupJobsTest {
 
 	@Test
 	public void registerWithTheSmsCodeThenChooseANickname() {
-		mobileService("us");
+		app.mobileService("us");
 		noLocation();
 		app.launch();
 		on(EntryActivity.class);
@@ -273,7 +269,7 @@ public class StartupJobsTest {
 		assertTrue(app.screen().contains("Wrong code."));
 		assertEquals("", field.getText().toString());
 		// the SMS arrives on this phone: the code fills the field and the player is registered (J13)
-		receiveSms(sms.getData());
+		app.receiveSms(sms.getData(), 8901);
 		assertEquals(String.valueOf(code), field.getText().toString());
 		assertTrue(app.until(() -> app.find("etNickNameName") != null, 10000));
 		int id = prefs.getInt("playerid", 0);
@@ -300,7 +296,7 @@ public class StartupJobsTest {
 
 	@Test
 	public void retryAfterTheCountdownRegistersTheNumberThroughDigits() {
-		mobileService("us");
+		app.mobileService("us");
 		noLocation();
 		app.launch();
 		on(EntryActivity.class);
@@ -336,35 +332,11 @@ public class StartupJobsTest {
 		return screen.cast(app.activity());
 	}
 
-	/** The device has mobile service, with a SIM of this country (none: ""). */
-	private void mobileService(String simCountry) {
-		TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		ServiceState state = new ServiceState();
-		state.setState(ServiceState.STATE_IN_SERVICE);
-		shadowOf(phone).setServiceState(state);
-		shadowOf(phone).setSimCountryIso(simCountry);
-	}
-
 	/** Location is off on the device. */
 	private void noLocation() {
 		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-	}
-
-	/** The system hands a data SMS on port 8901 to the receivers the app registered (as a GSM deliver PDU). */
-	private void receiveSms(byte[] data) {
-		byte[] head = {0, 0x44, 11, (byte) 0x91, 0x51, 0x55, 0x10, 0x32, 0x54, (byte) 0xF6, 0, 4, 0x52, 1, 1, 0, 0, 0, 0,
-				(byte) (7 + data.length), 6, 5, 4, 0x22, (byte) 0xC5, 0x22, (byte) 0xC5};
-		byte[] pdu = Arrays.copyOf(head, head.length + data.length);
-		System.arraycopy(data, 0, pdu, head.length, data.length);
-		Intent sms = new Intent("android.intent.action.DATA_SMS_RECEIVED", Uri.parse("sms://localhost:8901"))
-				.putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp");
-		for (BroadcastReceiver receiver : shadowOf(context).getReceiversForIntent(sms)) {
-			// an ordered broadcast, handed to the activity that registered the receiver, as on a device
-			receiver.setPendingResult(new BroadcastReceiver.PendingResult(Activity.RESULT_OK, null, null, 0, true, false, null, 0, 0));
-			receiver.onReceive(app.activity(), sms);
-		}
 	}
 
 	/** What the game server holds: the reply to this SQL. */
