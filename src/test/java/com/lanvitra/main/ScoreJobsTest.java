@@ -1,0 +1,383 @@
+package com.lanvitra.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.lanvitra.main.pojo.TournamentScore;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * Scores, winners, sharing and invites (J31-J36) from the launch, against the game server stand-in:
+ * the tournament score and ranking, the player popup, my score with its ranks and charts, the
+ * winners history paged as it scrolls, the share card and the invite chooser.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScoreJobsTest {
+	private final AppDriver app = new AppDriver();
+	private String device;
+	private int me, rival, cup;
+
+	/**
+	 * Two new registered players on their own devices: me (Testville, 20 points from three session
+	 * answers) and a rival who won 31 ended tournaments; in the newest, cup, I came second.
+	 */
+	@Before
+	public void players() throws IOException {
+		device = "S" + Long.toHexString(System.nanoTime()) + Long.toHexString(new Random().nextLong());
+		me = player(device, "Me");
+		rival = player(device + "R", "Rival");
+		sql("update player set city = 'Testville', state = 'Teststate', country = 'Testland', score = 20 where playerId = " + me);
+		sql("update player set city = 'Rivalton', state = 'Rivalstate' where playerId = " + rival);
+		sql("insert into session_answer (playerID, topicID, questionID, filePath, questionRef, answer, correct, elapsedSecs,"
+				+ " points) values (" + me + ",1,'101','t','t','Paris','Y',2,10), (" + me + ",1,'102','t','t','Osaka','N',0,0), ("
+				+ me + ",3,'301','t','t','Mars','Y',4,10)");
+		sql("insert into tournament (tournamentDesc, startUTC, topicID, tournamentReward, coinsToPlay)"
+				+ " with recursive n(i) as (select 0 union all select i + 1 from n where i < 30) select 'Cup" + me
+				+ "', date_format(utc_timestamp() - interval 20 + i minute, '%Y-%m-%d %H:%i:17'), 3, 'Gift voucher', 10 from n");
+		sql("insert into tournament_answer (tournamentID, playerID, questionNumber, filePath, questionKey, answer, correct,"
+				+ " timeTaken, points) select tournamentID, " + rival + ", '1', 't', '301', 'Mars', 'Y', 2, 20 from tournament"
+				+ " where tournamentDesc = 'Cup" + me + "'");
+		cup = Integer.parseInt(column(sql("select tournamentID as id from tournament where tournamentDesc = 'Cup" + me
+				+ "' order by startUTC desc limit 1"), "id").get(0));
+		sql("insert into tournament_answer (tournamentID, playerID, questionNumber, filePath, questionKey, answer, correct,"
+				+ " timeTaken, points) values (" + cup + "," + me + ",'1','t','301','Mars','Y',3,10), (" + cup + "," + me
+				+ ",'2','t','302','Earth','N',0,0)");
+	}
+
+	@After
+	public void removePlayers() throws IOException {
+		sql("delete t, a, w from tournament t left join tournament_answer a on a.tournamentID = t.tournamentID"
+				+ " left join tournament_winner w on w.tournamentID = t.tournamentID where t.tournamentDesc = 'Cup" + me + "'");
+		sql("delete p, s, d from player p left join session_answer s on s.playerID = p.playerId left join player_device d"
+				+ " on d.playerId = p.playerId where p.playerId in (" + me + "," + rival + ")");
+	}
+
+	private static int player(String device, String nick) throws IOException {
+		int id = Integer.parseInt(column(sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','null','null','null','" + device
+				+ "','null','','R')"), "playerId").get(0));
+		sql("call UpdateAndReturnNickName(" + id + ",'" + nick + id + "')");
+		return id;
+	}
+
+	/** Runs the SQL on the game server stand-in, as the app's calls do; the reply's text. */
+	private static String sql(String query) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
+				.getString(R.string.webServiceDevUrl)).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+		c.getOutputStream().write(("<Envelope><Body><funYQSSelectData><strLocQuery>" + query.replace("&", "&amp;")
+				.replace("<", "&lt;") + "</strLocQuery></funYQSSelectData></Body></Envelope>").getBytes("UTF-8"));
+		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+		return (in.hasNext() ? in.next() : "").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+	}
+
+	private static List<String> column(String reply, String name) {
+		List<String> values = new ArrayList<>();
+		for (Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(reply); m.find(); ) {
+			values.add(m.group(1));
+		}
+		return values;
+	}
+
+	/** My device opens on Home; the day's promotion is closed. */
+	private QuizActivity home() {
+		app.returning(device, me).launch();
+		await("Home", () -> app.activity() instanceof QuizActivity && shows("Play a topic"), 30000);
+		app.settle();
+		if (!app.dialogs().isEmpty()) {
+			app.back();
+		}
+		return (QuizActivity) app.activity();
+	}
+
+	/** Opens the drawer and picks the entry. */
+	private void drawer(String entry) {
+		shadowOf(app.activity()).clickMenuItem(R.id.action_settings);
+		app.run(300);
+		app.tap(entry);
+		app.run(500);
+	}
+
+	private void await(String what, BooleanSupplier condition, long ms) {
+		assertTrue("no " + what + " in " + ms + " ms:\n" + app.screen(), app.until(condition, ms));
+	}
+
+	private boolean shows(String what) {
+		return app.find(what) != null;
+	}
+
+	private String text(int id) {
+		return ((TextView) app.activity().findViewById(id)).getText().toString().replace('\u00a0', ' ');
+	}
+
+	@Test
+	public void winnersOpenThePlayerPopupAndTheTournamentScore() throws Exception {
+		home();
+		drawer("Winners");
+		ListView list = (ListView) app.activity().findViewById(R.id.listviewWinner);
+		await("winners", () -> list.getAdapter().getCount() > 0, 20000);
+		int at = -1;
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount() && at < 0; i++) {
+			at = ((TournamentScore) list.getAdapter().getItem(i)).getTournamentID() == cup ? i : -1;
+		}
+		list.setSelection(at);
+		app.run(300);
+		View row = list.getChildAt(at - list.getFirstVisiblePosition());
+		assertEquals("Cup" + me, ((TextView) row.findViewById(R.id.tvTournamentDesc)).getText().toString());
+		assertEquals("Rival" + rival, ((TextView) row.findViewById(R.id.tvNick)).getText().toString());
+		assertEquals("20", ((TextView) row.findViewById(R.id.tvScore)).getText().toString());
+
+		// J32: the winner's nickname opens the popup, X closes it
+		row.findViewById(R.id.tvNick).performClick();
+		await("popup", () -> app.dialogs().size() == 1 && shows("Rivalton, Rivalstate") && shows("#1 In Rivalton"), 15000);
+		assertTrue(shows("Rival" + rival));
+		await("noimage", () -> ((ImageView) app.find("ivPlayerProfilePhoto")).getDrawable() != null, 5000);
+		app.find("cancel_btn").performClick();
+		app.run(300);
+		assertTrue(app.dialogs().isEmpty());
+
+		// J31: the tournament opens its score and ranking
+		row.findViewById(R.id.tvTournamentDesc).performClick();
+		await("ranking", () -> shows("rankingTableLayout") && ((ViewGroup) app.find("rankingTableLayout")).getChildCount() == 3, 15000);
+		assertEquals("10", text(R.id.tvTodaysTournamentScore));
+		assertEquals("Position - 2/2", text(R.id.tvTodaysTournamentPositionText));
+		assertFalse(shows("You win!"));
+		TableLayout table = (TableLayout) app.find("rankingTableLayout");
+		assertEquals("[1, Rival" + rival + ", Rivalton, 20]", cells((TableRow) table.getChildAt(1)));
+		assertEquals("[2, Me" + me + ", Testville, 10]", cells((TableRow) table.getChildAt(2)));
+		assertEquals(app.activity().getResources().getColor(R.color.yellow),
+				((ColorDrawable) table.getChildAt(1).getBackground()).getColor());
+		assertEquals(app.activity().getResources().getColor(R.color.lightGreen),
+				((ColorDrawable) table.getChildAt(2).getBackground()).getColor());
+		((TableRow) table.getChildAt(1)).getChildAt(1).performClick();
+		await("the winner's popup", () -> shows("Rivalton, Rivalstate"), 15000);
+		app.back();
+		// J35 from here: my place is shared as a card
+		assertTrue(app.screen().contains("<Share>"));
+		shareApps();
+		shadowOf(app.activity()).clickMenuItem(R.id.action_share);
+		assertNotNull(choose("com.whatsapp"));
+		assertTrue(new File(app.activity().getCacheDir(), "lanvitra.jpeg").length() > 0);
+	}
+
+	@Test
+	public void winnersComePagedAsTheListScrollsUpToTheSetLimit() {
+		home();
+		drawer("Winners");
+		ListView list = (ListView) app.activity().findViewById(R.id.listviewWinner);
+		await("first page", () -> list.getCount() > 0, 20000);
+		assertEquals(15, list.getCount() - list.getFooterViewsCount());
+		assertEquals(1, list.getFooterViewsCount());
+		list.smoothScrollToPosition(list.getCount() - 1);
+		await("second page", () -> list.getCount() - list.getFooterViewsCount() == 30, 20000);
+		// tNoOfWinnersToDisplay is 30: the end of the second page loads nothing more
+		list.smoothScrollToPosition(list.getCount() - 1);
+		await("the footer gone", () -> list.getFooterViewsCount() == 0, 10000);
+		app.run(1000);
+		assertEquals(30, list.getCount());
+	}
+
+	@Test
+	public void myScoreShowsRanksChartsAndPies() throws IOException {
+		String bars = sql("call SSOverallScore(" + me + ")");
+		home();
+		drawer("Score");
+		await("pies", () -> shows("pagerLayout"), 20000);
+		assertEquals("Testville, Teststate", text(R.id.tvLocationDetails));
+		assertTrue(shows("In Testville"));
+		assertTrue(shows("#1 In Testville"));
+		assertEquals(4, ((ViewPager) app.find("horizontalRanksViewPager")).getAdapter().getCount());
+		assertEquals("Overall score - 20", text(R.id.tvOverAllScore));
+		assertEquals(column(bars, "balancedCoins").get(0), text(R.id.tvBalancedCoins));
+		assertTrue(shows("World Capitals"));
+		assertTrue(shows("Space"));
+		Bitmap chart = picture(((ViewGroup) app.find("scoreChart")).getChildAt(0));
+		assertTrue(has(chart, 0xff1e88e5) && has(chart, 0xfff4511e));
+		chart = picture(((ViewGroup) app.find("ansChart")).getChildAt(0));
+		assertTrue(has(chart, 0xff1e88e5) && has(chart, 0xfff4511e));
+		ViewPager pies = (ViewPager) app.find("horizontalPieChartViewPager");
+		assertEquals(3, pies.getAdapter().getCount());
+		assertTrue(shows("Overall answers"));
+		Bitmap pie = picture(pies.getChildAt(0));
+		assertTrue(has(pie, app.activity().getResources().getColor(R.color.green))
+				&& has(pie, app.activity().getResources().getColor(R.color.red)));
+		assertTrue(app.screen().contains("<Share>"));
+	}
+
+	@Test
+	public void aTournamentScoreBeforeItsResultsShowsThePieAndGoesBackHome() {
+		QuizActivity home = home();
+		// the bundle the interstitial screen hands on once its countdown ends without results
+		Bundle bundle = new Bundle(home.getIntent().getBundleExtra("bundle"));
+		bundle.putInt("score", 30);
+		bundle.putInt("correctAns", 3);
+		bundle.putInt("incorrectAns", 1);
+		bundle.putString("tournamentDT", "Dec 15 [11.00 PM - 11.15 PM]");
+		bundle.putString("positionText", "TScore");
+		bundle.putString("callingActivity", "interstitial");
+		home.startActivity(new Intent(home, QuizActivity.class).putExtra("bundle", bundle));
+		await("tournament score", () -> app.activity() != home && shows("WinnersNotProcessedLayout"), 15000);
+		assertEquals("Dec 15 [11.00 PM - 11.15 PM]", text(R.id.tvTodaysTournamentTime));
+		assertEquals("30", text(R.id.tvTodaysTournamentScore));
+		assertEquals("Questions attempted [4]", text(R.id.tvTournamentScoreQsAttempted));
+		assertFalse(shows("bottomLayout"));
+		Bitmap pie = picture(((ViewGroup) app.find("pieChart")).getChildAt(0));
+		assertTrue(has(pie, app.activity().getResources().getColor(R.color.green))
+				&& has(pie, app.activity().getResources().getColor(R.color.red)));
+		assertFalse(app.screen().contains("<Share>"));
+		app.back();
+		await("Home", () -> shows("Play a topic"), 10000);
+	}
+
+	@Test
+	public void theFileProviderServesCacheFilesByBareNameOnly() throws Exception {
+		android.app.Application context = RuntimeEnvironment.getApplication();
+		File card = new File(context.getCacheDir(), "lanvitra.jpeg");
+		java.nio.file.Files.write(card.toPath(), new byte[] { 1, 2, 3 });
+		java.nio.file.Files.write(new File(context.getFilesDir(), "secret").toPath(), new byte[] { 4 });
+		assertEquals(1, context.getContentResolver().openInputStream(Uri.parse("content://com.lanvitra.main.fileProvider/lanvitra.jpeg")).read());
+		for (String refused : new String[] { "missing.jpeg", "..%2Ffiles%2Fsecret", "cache/lanvitra.jpeg" }) {
+			try {
+				context.getContentResolver().openInputStream(Uri.parse("content://com.lanvitra.main.fileProvider/" + refused));
+				throw new AssertionError(refused + " was served");
+			} catch (FileNotFoundException expected) {
+			}
+		}
+	}
+
+	/** Apps on the device that take ACTION_SEND; all but the last are among those the app allows. */
+	private void shareApps() throws Exception {
+		ShadowPackageManager pm = shadowOf(app.activity().getPackageManager());
+		for (String name : new String[] { "com.whatsapp", "com.facebook.katana", "com.google.android.gm",
+				"com.android.mms", "com.twitter.android", "org.example.notes" }) {
+			ComponentName target = new ComponentName(name, name + ".Share");
+			pm.addActivityIfNotPresent(target);
+			IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			filter.addDataType("text/plain");
+			pm.addIntentFilterForActivity(target, filter);
+		}
+	}
+
+	/** Picks the app in the chooser; the intent it is sent, if any. */
+	private Intent choose(String name) {
+		await("chooser", () -> shows(name), 10000);
+		shadowOf(app.activity()).getNextStartedActivityForResult();
+		app.tap(name);
+		org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(app.activity()).getNextStartedActivityForResult();
+		app.run(300);
+		assertTrue(app.dialogs().isEmpty());
+		return sent == null ? null : sent.intent;
+	}
+
+	@Test
+	public void myScoreIsSharedAsACardThroughTheChooser() throws Exception {
+		home();
+		shareApps();
+		drawer("Score");
+		await("ranks", () -> app.screen().contains("<Share>") && shows("#1 In Testville"), 20000);
+		shadowOf(app.activity()).clickMenuItem(R.id.action_share);
+		await("chooser", () -> shows("Share your score"), 10000);
+		await("the allowed apps", () -> ((ListView) app.find("inviteList")).getCount() == 5, 5000);
+		assertFalse(shows("org.example.notes"));
+		Intent sent = choose("com.whatsapp");
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertEquals("image/jpeg", sent.getType());
+		Uri card = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://com.lanvitra.main.fileProvider/lanvitra.jpeg", card.toString());
+		Bitmap bitmap = BitmapFactory.decodeStream(app.activity().getContentResolver().openInputStream(card));
+		assertTrue(bitmap.getWidth() >= 300 && bitmap.getHeight() > 150);
+		shadowOf(app.activity()).clickMenuItem(R.id.action_share);
+		assertEquals("file", choose("com.android.mms").<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
+		shadowOf(app.activity()).clickMenuItem(R.id.action_share);
+		ShadowLog.clear();
+		assertNull(choose("com.facebook.katana"));
+		assertEquals("shared SharePhotoContent", ShadowLog.getLogsForTag("ShareDialog").get(0).msg);
+	}
+
+	@Test
+	public void friendsAreInvitedFromTheDrawer() throws Exception {
+		home();
+		shareApps();
+		drawer("Invite");
+		await("chooser", () -> shows("Invite friends"), 10000);
+		Intent sent = choose("com.google.android.gm");
+		assertEquals("text/plain", sent.getType());
+		assertEquals(app.activity().getString(R.string.emailText), sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(app.activity().getString(R.string.emailSubject), sent.getStringExtra(Intent.EXTRA_SUBJECT));
+		drawer("Invite");
+		ShadowLog.clear();
+		assertNull(choose("com.facebook.katana"));
+		assertEquals("shared ShareLinkContent", ShadowLog.getLogsForTag("ShareDialog").get(0).msg);
+	}
+
+	private static Bitmap picture(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private static boolean has(Bitmap bitmap, int color) {
+		for (int y = 0; y < bitmap.getHeight(); y += 2) {
+			for (int x = 0; x < bitmap.getWidth(); x += 2) {
+				if (bitmap.getPixel(x, y) == color) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static String cells(TableRow row) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			texts.add(((TextView) row.getChildAt(i)).getText().toString());
+		}
+		return texts.toString();
+	}
+}
