@@ -1,0 +1,221 @@
+package com.lanvitra.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
+import android.widget.Spinner;
+
+import com.lanvitra.main.pojo.PlayerInfo;
+import com.lanvitra.main.services.MusicService;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVibrator;
+
+/**
+ * Settings and account actions (J47-J52) from the launch, against the game server stand-in: music
+ * on/off, switching to another player of the device, adding a user, "Register Now" for a guest, the
+ * Play store links and About us.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+	/** The seed's device of Asha (1) and Ravi (2). */
+	static final String SHARED_DEVICE = "A0000000000000000000000000000001";
+	private final AppDriver app = new AppDriver();
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", 0);
+
+	/** The player that MusicService plays now, null when there is none. */
+	static MediaPlayer music() throws Exception {
+		MusicService service = ((GlobalState) RuntimeEnvironment.getApplication()).musicService;
+		Field player = MusicService.class.getDeclaredField("player");
+		player.setAccessible(true);
+		return service == null ? null : (MediaPlayer) player.get(service);
+	}
+
+	static boolean playing(int track) throws Exception {
+		return music() != null && music().isPlaying() && MusicService.trackId == track;
+	}
+
+	/** The hub of a returning device, past the daily promotion (its countdown never lets the screen settle). */
+	static void hub(AppDriver app, String deviceId, int playerId) {
+		SharedPreferences prefs = app.returning(deviceId, playerId).launch().activity().getSharedPreferences("MyPrefsFile", 0);
+		app.until(() -> prefs.contains("promotionDialogAppearance"), 20000);
+		app.run(300);
+		if (!app.dialogs().isEmpty()) {
+			app.back();
+		}
+	}
+
+	static void menu(AppDriver app) {
+		shadowOf(app.activity()).clickMenuItem(R.id.action_settings);
+		app.run(1000);
+	}
+
+	static void drawer(AppDriver app, String item) {
+		menu(app);
+		app.tap(item);
+		app.settle();
+	}
+
+	private void settingsOf(int playerId) {
+		hub(app, SHARED_DEVICE, playerId);
+		drawer(app, "Settings");
+	}
+
+	/** The activity the app asked the system for last, taken before the driver sees it. */
+	static Intent asked() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void musicSwitchStoresTheChoiceAndStopsOrStartsTheIdleTrack() throws Exception {
+		settingsOf(2);
+		assertTrue(playing(R.raw.idle));
+		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		ShadowVibrator.reset();
+
+		app.tap("musicSwitch");
+		app.run(100);
+		assertEquals("OFF", prefs.getString("music", null));
+		assertFalse(playing(R.raw.idle));
+		assertEquals(0, shadowOf(vibrator).getMilliseconds());
+
+		app.tap("musicSwitch");
+		app.run(100);
+		assertEquals("ON", prefs.getString("music", null));
+		assertEquals(300, shadowOf(vibrator).getMilliseconds());
+		assertTrue(playing(R.raw.idle));
+	}
+
+	@Test
+	public void choosingAnotherPlayerOfTheDeviceRestartsFromTheSplashAsThatPlayer() {
+		settingsOf(1);
+		Spinner players = (Spinner) app.find("playerspinner");
+		assertEquals(Arrays.asList("Ravi", "Asha"), Arrays.asList(players.getItemAtPosition(0), players.getItemAtPosition(1)));
+		assertEquals("Asha", players.getSelectedItem());
+
+		// the user picks Ravi (the shadow would otherwise report the choice twice)
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			players.setSelection(0);
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
+		app.until(() -> app.log.contains("opens BlankActivity") && app.activity() instanceof QuizActivity, 20000);
+		assertEquals(SHARED_DEVICE, prefs.getString("uniqueid", null));
+		assertEquals(2, prefs.getInt("playerid", 0));
+		menu(app);
+		assertTrue(app.screen(), app.screen().contains("Ravi"));
+	}
+
+	@Test
+	public void addingAUserSignsThePlayerOutAndRegistersANewOne() {
+		settingsOf(2);
+		context.getSharedPreferences("com.digits.sdk.android:digits:session_store", 0).edit().putString("session", "x").commit();
+		app.tap("Add a user");
+		assertTrue(app.screen().contains(context.getString(R.string.dialogAddUser)));
+		app.tap("Cancel");
+		app.run(100);
+		assertEquals(2, prefs.getInt("playerid", 0));
+
+		app.tap("Add a user");
+		app.tap("OK");
+		app.run(300);
+		assertEquals("", prefs.getString("uniqueid", null));
+		assertEquals(0, prefs.getInt("playerid", -1));
+		assertTrue(context.getSharedPreferences("com.digits.sdk.android:digits:session_store", 0).getAll().isEmpty());
+
+		// no phone service: after the progress, registration by Digits, which makes a new player
+		app.run(5500);
+		app.settle();
+		assertTrue(app.activity() instanceof RegistrationActivity);
+		assertEquals("RegisterByDigits", app.activity().getIntent().getBundleExtra("bundle").getString("positionText"));
+		assertNotEquals(0, prefs.getInt("playerid", 0));
+		assertNotEquals(2, prefs.getInt("playerid", 0));
+	}
+
+	@Test
+	public void registerNowTakesTheGuestToTheRegistrationThatFitsThePhonesService() {
+		hub(app, "A0000000000000000000000000000003", 3);
+		drawer(app, "Settings");
+		assertNull(app.find("tvAddUser"));
+		assertNull(app.find("playerspinner"));
+		ServiceState inService = new ServiceState();
+		inService.setState(ServiceState.STATE_IN_SERVICE);
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setServiceState(inService);
+		menu(app);
+		app.tap("Register Now");
+		app.run(300);
+		assertTrue(app.screen(), app.screen().contains(context.getString(R.string.progressBarRegisTempPlayerMsg)));
+
+		app.run(5500);
+		app.settle();
+		assertTrue(app.activity() instanceof RegistrationActivity);
+		assertEquals("Register", app.activity().getIntent().getBundleExtra("bundle").getString("positionText"));
+		PlayerInfo guest = app.activity().getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo");
+		assertEquals(3, guest.getPlayerId());
+	}
+
+	@Test
+	public void rateAndUpdateOpenTheAppsPlayStorePage() {
+		settingsOf(2);
+		String store = context.getString(R.string.googlePlayURLForTest);
+		assertNull(app.find("tvUpdateAvailable"));
+		app.tap("Rate the app");
+		Intent rate = asked();
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals(store, rate.getDataString());
+
+		// as the hub marks it when the server has a newer version (J20)
+		((GlobalState) context).setSelectedGame("true");
+		drawer(app, "Settings");
+		app.tap("tvUpdateAvailable");
+		assertEquals(store, asked().getDataString());
+	}
+
+	@Test
+	public void aboutUsShowsTheVersionAndOpensTermsPrivacyAndSupportMail() {
+		// the device has a browser
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addDataScheme("https");
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, web);
+
+		settingsOf(2);
+		app.tap("About us");
+		app.settle();
+		assertTrue(app.screen(), app.screen().contains("Version 1.0"));
+		app.tap("Terms and conditions");
+		assertEquals(context.getString(R.string.tncUrl), asked().getDataString());
+		app.tap("Privacy policy");
+		assertEquals(context.getString(R.string.ppUrl), asked().getDataString());
+		app.tap("Write to support");
+		Intent mail = asked();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("message/rfc822", mail.getType());
+		assertEquals(Arrays.asList(context.getString(R.string.pEmailId)), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+	}
+}
