@@ -1,0 +1,373 @@
+package com.lanvitra.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.PowerManager;
+import android.support.v4.app.FragmentActivity;
+import android.text.Html;
+import android.util.Base64;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvitra.main.gameflow.GameStarter;
+import com.lanvitra.main.pojo.GameSetting;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The game jobs (J24-J30) from the launch, against the game server stand-in. The game's timers run on
+ * threads in real time, so the server's setup is made quick for these tests (and restored after):
+ * one-minute question files of four questions, 1 s for the question, 3 s to answer, 1 s for the right
+ * answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameJobsTest {
+	private static final String SETUP = "questionTime,answerTime,correctAnswerTime,questionsPerFile,filesPerDay,showAdViewInInter";
+	private final AppDriver app = new AppDriver();
+	private String savedSetup;
+	private String device;
+
+	@Before
+	public void quickGames() throws IOException {
+		savedSetup = column(sql("select concat_ws(',', " + SETUP + ") as v from setup"), "v").get(0);
+		setup("1,3,1,4,1440,N");
+	}
+
+	@After
+	public void restoreSetup() throws IOException {
+		setup(savedSetup);
+	}
+
+	private void setup(String values) throws IOException {
+		String[] names = SETUP.split(","), v = values.split(",");
+		StringBuilder set = new StringBuilder();
+		for (int i = 0; i < names.length; i++) {
+			set.append(i > 0 ? "," : "").append(names[i]).append("='").append(v[i]).append('\'');
+		}
+		sql("update setup set " + set + " where id = 1");
+	}
+
+	/** Runs the SQL on the game server stand-in, as the app's calls do; the reply's text. */
+	private static String sql(String query) throws IOException {
+		return call("funYQSSelectData", "strLocQuery", query);
+	}
+
+	private static String call(String method, String param, String value) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
+				.getString(R.string.webServiceDevUrl)).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+		c.getOutputStream().write(("<Envelope><Body><" + method + "><" + param + ">" + value.replace("&", "&amp;")
+				.replace("<", "&lt;") + "</" + param + "></" + method + "></Body></Envelope>").getBytes("UTF-8"));
+		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+		return (in.hasNext() ? in.next() : "").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+	}
+
+	/** The values of a column, row by row. */
+	private static List<String> column(String reply, String name) {
+		List<String> values = new ArrayList<>();
+		for (Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(reply); m.find(); ) {
+			values.add(m.group(1));
+		}
+		return values;
+	}
+
+	/** A new player of this type ("T" guest, "R" registered) on a new device; its id. */
+	private int player(String type) throws IOException {
+		device = "J" + Long.toHexString(System.nanoTime()) + Long.toHexString(Double.doubleToLongBits(Math.random()));
+		int id = Integer.parseInt(column(sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','null','null','null','"
+				+ device + "','null','','" + type + "')"), "playerId").get(0));
+		if (type.equals("R")) {
+			sql("call UpdateAndReturnNickName(" + id + ",'Ace" + id + "')");
+		}
+		return id;
+	}
+
+	private void launch(int playerId) {
+		app.returning(device, playerId).launch();
+		app.settle();
+		if (!app.dialogs().isEmpty()) {
+			app.back(); // the day's promotion
+		}
+	}
+
+	private void await(String what, BooleanSupplier condition, long ms) {
+		assertTrue("no " + what + " in " + ms + " ms:\n" + app.screen(), app.until(condition, ms));
+	}
+
+	private boolean shows(String what) {
+		return app.find(what) != null;
+	}
+
+	/** Home, Play a topic, Science, Space: the game screen opens with its wait dialog. */
+	private void playSpace() {
+		app.tap("Play a topic");
+		await("topics", () -> shows("Science"), 10000);
+		app.tap("Science");
+		await("Space", () -> shows("Space"), 5000);
+		app.tap("Space");
+		await("wait dialog", () -> app.activity() instanceof QuestionAnswerActivity && shows("tvQsWaitInfo1"), 10000);
+	}
+
+	private boolean answersShown() {
+		View button = app.find("btQAAnswer1");
+		return button != null && button.isClickable() && ((TextView) button).getText().length() > 0;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T fragment(String tag) {
+		return (T) ((FragmentActivity) app.activity()).getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** The answer button that shows this answer. */
+	private View button(String answer) {
+		for (int i = 1; i <= 4; i++) {
+			View b = app.activity().findViewById(app.activity().getResources().getIdentifier("btQAAnswer" + i, "id", "com.lanvitra.main"));
+			if (((TextView) b).getText().toString().equals(answer)) {
+				return b;
+			}
+		}
+		throw new AssertionError("no answer " + answer + " in\n" + app.screen());
+	}
+
+	private static int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	private String text(String id) {
+		return ((TextView) app.find(id)).getText().toString().replace('\u00a0', ' ').replaceAll("\\s+", " ").trim();
+	}
+
+	private boolean home() {
+		return app.activity() instanceof QuizActivity && shows("Play a topic");
+	}
+
+	private boolean playing(int id, String room) throws IOException {
+		return !column(sql("select roomCode from player_active_game where playerID = " + id + " and roomCode = '" + room + "'"),
+				"roomCode").isEmpty();
+	}
+
+	private List<String> answers(int id) throws IOException {
+		return column(sql("select concat_ws('|', answer, correct, points, elapsedSecs > 0) as a from session_answer"
+				+ " where playerID = " + id + " order by id"), "a");
+	}
+
+	@Test
+	public void anOpenRoomRoundPlaysTheSlotsLinesScoresEachFirstTapAndEndsInTheSessionScore() throws Exception {
+		int id = player("T");
+		sql("update player set score = 40 where playerId = " + id);
+		launch(id);
+		playSpace();
+
+		// J24: the wait, then the current slot's line of the question file and those after it
+		await("first question", this::answersShown, 30000);
+		GameSetting setting = ((QuestionAnswerActivity) app.activity()).gameSettings;
+		assertTrue(setting.getGameFilePath(), setting.getGameFilePath().matches("3\\\\\\d{12}00\\.TXT"));
+		List<String> file = Arrays.asList(new String(Base64.decode(column(call("GetQADocument", "DocumentName",
+				setting.getGameFilePath()), "GetQADocumentResult").get(0), Base64.DEFAULT), "UTF-8").split("\n"));
+		String slot = String.format("%02d%02d", setting.getQuestionReadFromMinutes(), setting.getQuestionReadFromSeconds());
+		int from = 0;
+		while (!file.get(from).split("\\|")[1].substring(10).equals(slot)) {
+			from++;
+		}
+		assertEquals(file.subList(from, file.size()), QuestionAnswerActivity.sessionNames);
+		assertEquals(Html.fromHtml(file.get(from).split("\\|")[3]).toString(), text("tvQAQuestion"));
+		assertEquals("1 | " + (file.size() - from), text("tvQuestionCount"));
+
+		// J25: the answers and the timer; a wrong pick, then the right one, which no longer counts
+		OpenRoomGameFragment game = fragment("OpenRoom");
+		String right = game.questionSet.getCorrectAnswer().trim(), wrong = null;
+		for (String option : game.questionSet.getOptions()) {
+			if (wrong == null && !option.isEmpty() && !option.equals(right)) {
+				wrong = option;
+			}
+		}
+		assertTrue(shows("ivQATimer"));
+		View wrongButton = button(wrong), rightButton = button(right);
+		wrongButton.performClick();
+		rightButton.performClick();
+		await("the right answer", () -> background(rightButton) == R.drawable.qsbuttonrightanswer, 6000);
+		assertEquals(R.drawable.red_allbordered_box, background(wrongButton));
+		assertEquals(Arrays.asList(wrong + "|N|0|0"), answers(id));
+
+		// J27: the round's end (the file's end) shows the session's score and counts down to the next
+		await("session score", () -> shows("btnPlayAgain"), 30000);
+		assertEquals(Arrays.asList("0", "40", "40"), Arrays.asList(text("tvSessionScore"), text("tvPreviousScore"),
+				text("tvSessionScoreTotalScore")));
+		assertEquals(Arrays.asList("Attempted 1", "Correct 0", "Wrong 1"), Arrays.asList(text("tvSessionScoreAttempted"),
+				text("tvSessionScoreACorrect"), text("tvSessionScoreAInCorrect")));
+		await("countdown", () -> !text("tvTimerDisplay").isEmpty(), 3000);
+		int count = Integer.parseInt(text("tvTimerDisplay"));
+		await("countdown", () -> Integer.parseInt(text("tvTimerDisplay")) < count, 3000);
+		app.tap("Play again");
+		assertFalse(app.find("btnPlayAgain").isEnabled());
+
+		// the next round in the same topic; the right answer earns the server's points
+		await("next round", () -> answersShown() && fragment("OpenRoom") != game, 30000);
+		String right2 = ((OpenRoomGameFragment) fragment("OpenRoom")).questionSet.getCorrectAnswer().trim();
+		button(right2).performClick();
+		await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
+		assertEquals(Arrays.asList(wrong + "|N|0|0", right2 + "|Y|10|1"), answers(id));
+		assertEquals(Arrays.asList("50", "60"), Arrays.asList(
+				column(sql("select score from player where playerId = " + id), "score").get(0),
+				column(sql("select balancedCoins from player where playerId = " + id), "balancedCoins").get(0)));
+
+		// its end: this round's score on top of the previous one; Home leaves the game
+		await("session score", () -> shows("btnPlayAgain"), 30000);
+		assertEquals(Arrays.asList("10", "40", "50"), Arrays.asList(text("tvSessionScore"), text("tvPreviousScore"),
+				text("tvSessionScoreTotalScore")));
+		app.tap("btnHome");
+		await("home", this::home, 10000);
+		assertFalse(playing(id, "OR3"));
+	}
+
+	/**
+	 * Home's tournament panel (out of the last 45 s of the quarter hour's tournament, when the game no
+	 * longer starts): the game's first question, made the file's last, as at the tournament's last slot.
+	 */
+	private TournamentGameFragment playTournamentsLastQuestion(int id) throws Exception {
+		int second = Integer.parseInt(column(sql("select minute(utc_timestamp()) mod 15 * 60 + second(utc_timestamp()) as s"),
+				"s").get(0));
+		Thread.sleep(second > 855 ? (901 - second) * 1000L : 0);
+		launch(id);
+		app.tap("Tournament");
+		await("first question", this::answersShown, 30000);
+		QuestionAnswerActivity.sessionNames.subList(1, QuestionAnswerActivity.sessionNames.size()).clear();
+		return fragment("TournamentG");
+	}
+
+	@Test
+	public void aTournamentAnswerShowsTheFastestPlayerAndTheGamesEndCountsDownToTheTournamentScore() throws Exception {
+		int id = player("R");
+		try {
+			TournamentGameFragment game = playTournamentsLastQuestion(id);
+			GameSetting setting = ((QuestionAnswerActivity) app.activity()).gameSettings;
+			String right = game.questionSet.getCorrectAnswer().trim();
+			button(right).performClick();
+
+			// J26: the answer scored by the server, the fastest right answer's player shown
+			await("fastest player", () -> text("tvQAFastReplyPlayer").equals("Ace" + id), 6000);
+			await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
+			assertEquals(Arrays.asList(setting.getGameId() + "|" + game.questionSet.getCorrectIndex() + "|" + right + "|Y|10"),
+					column(sql("select concat_ws('|', tournamentID, questionKey, answer, correct, points) as a"
+							+ " from tournament_answer where playerID = " + id), "a"));
+
+			// the game's end: its entry gone, then J28: the results screen polls for the winners and
+			// opens the tournament score
+			await("results screen", () -> shows("txtTMessage"), 10000);
+			assertFalse(playing(id, "T" + setting.getGameId()));
+			await("tournament score", () -> app.activity() instanceof QuizActivity && fragment("TScore") != null, 40000);
+			await("the player's rank", () -> shows("Ace" + id), 5000);
+		} finally {
+			sql("delete from tournament_answer where playerID = " + id);
+		}
+	}
+
+	@Test
+	public void aGameWhoseQuestionFileCannotBeHadShowsATechnicalProblemAndGoesHome() throws Exception {
+		int id = player("T");
+		launch(id);
+		// a topic the server holds no questions for
+		QuizActivity quiz = (QuizActivity) app.activity();
+		new GameStarter(quiz).initialize(quiz.bundleArgs, "OR", 99);
+		await("technical problem", () -> quiz.getString(R.string.technicalProblem).equals(ShadowToast.getTextOfLatestToast()), 10000);
+		await("home", () -> app.activity() instanceof QuizActivity && app.activity() != quiz, 5000);
+		assertTrue(app.log.toString(), app.log.contains("opens QuestionAnswerActivity"));
+		assertFalse(playing(id, "OR99"));
+	}
+
+	@Test
+	public void backWhileTheAnswerIsSentOrTheScreenTurningOffLeavesTheGame() throws Exception {
+		int id = player("T");
+		launch(id);
+		playSpace();
+		await("first question", this::answersShown, 30000);
+		String answer = ((OpenRoomGameFragment) fragment("OpenRoom")).questionSet.getOptions().get(0);
+		button(answer).performClick();
+		app.activity().onBackPressed();
+		assertTrue(app.dialogs().get(0) instanceof ProgressDialog); // until the answer is sent
+		await("home", this::home, 10000);
+		assertEquals(1, answers(id).size());
+		assertFalse(playing(id, "OR3"));
+
+		playSpace();
+		assertTrue(playing(id, "OR3"));
+		shadowOf((PowerManager) app.activity().getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+		app.top().pause();
+		await("home", this::home, 10000);
+		assertFalse(playing(id, "OR3"));
+	}
+
+	@Test
+	public void bannersShowOnTheHomeAndGameScreensAndBackOnTheWaitDialogLeaves() throws Exception {
+		// as on a device: the code shows no banners under Robolectric
+		ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", "lanvitra/phone/phone:15/user");
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+			ReflectionHelpers.setField(network, "mTypeName", network.getTypeName() == null ? "WIFI" : network.getTypeName());
+		}
+		int id = player("T");
+		launch(id);
+		assertTrue(app.screen(), shows("Ad"));
+		playSpace();
+		assertTrue(app.screen(), shows("Ad"));
+
+		// J29: back on the wait dialog
+		Dialog wait = app.dialogs().get(0);
+		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		await("home", this::home, 10000);
+		assertFalse(playing(id, "OR3"));
+	}
+
+	@Test
+	public void anInterstitialClosedOnceTheResultsAreInShowsThemBeingComputedAndGoHomeLeaves() throws Exception {
+		sql("update setup set showAdViewInInter = 'Y' where id = 1");
+		int id = player("R");
+		try {
+			TournamentGameFragment game = playTournamentsLastQuestion(id);
+			button(game.questionSet.getOptions().get(0)).performClick();
+			await("results screen", () -> shows("txtTMessage"), 10000);
+			InterstitialAdFragment results = fragment("InterAd");
+			// J30: the interstitial 6 s into the countdown, over the screen until closed
+			await("interstitial", () -> shows("Close ad"), 10000);
+			await("winners", () -> results.resultsReady, 15000);
+			app.tap("Close ad");
+			String computing = app.activity().getString(R.string.tvComputingResults);
+			await("results being computed", () -> computing.equals(text("txtTMessage")), 2000);
+			app.tap("btnTGoHome");
+			await("home", this::home, 10000);
+		} finally {
+			sql("delete from tournament_answer where playerID = " + id);
+		}
+	}
+}
