@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,20 +192,20 @@ public class AppDriver {
 	private void follow() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent next;
-		while ((next = shadowOf(app).getNextStartedService()) != null) {
-			ServiceController<? extends Service> c = service(next.getComponent().getClassName());
-			if (running.add(next.getComponent().getClassName())) {
-				c.create();
-			}
-			c.startCommand(0, 1);
-			note("service " + next.getComponent().getShortClassName() + " started");
-		}
 		while ((next = shadowOf(app).getNextStoppedService()) != null) {
 			if (running.remove(next.getComponent().getClassName())) {
 				services.remove(next.getComponent().getClassName()).destroy();
 				service(next.getComponent().getClassName());
 				note("service " + next.getComponent().getShortClassName() + " stopped");
 			}
+		}
+		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			ServiceController<? extends Service> c = service(next.getComponent().getClassName());
+			if (running.add(next.getComponent().getClassName())) {
+				c.create();
+			}
+			c.withIntent(next).startCommand(0, 1);
+			note("service " + next.getComponent().getShortClassName() + " started");
 		}
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -408,11 +410,38 @@ public class AppDriver {
 			StringBuilder shown = new StringBuilder();
 			texts(list.getAdapter().getView(i, null, list), shown);
 			if (shown.toString().toLowerCase(java.util.Locale.ROOT).contains(item.toLowerCase(java.util.Locale.ROOT))) {
-				list.setSelection(i);
+				// one selection event, as on a device (Robolectric's spinner would report it twice)
+				System.setProperty("robolectric.useRealSpinnerSelection", "true");
+				try {
+					list.setSelection(i);
+				} finally {
+					System.clearProperty("robolectric.useRealSpinnerSelection");
+				}
 				return;
 			}
 		}
 		throw new IllegalArgumentException("no item \"" + item + "\" in " + what);
+	}
+
+	/** The phone has a browser and these apps that take a shared text (and one the app does not offer). */
+	public AppDriver installApps() throws IntentFilter.MalformedMimeTypeException {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addDataScheme("https");
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		pm.addActivityIfNotPresent(browser);
+		pm.addIntentFilterForActivity(browser, web);
+		for (String name : new String[] { "com.whatsapp", "com.facebook.katana", "com.google.android.gm",
+				"com.android.mms", "com.twitter.android", "org.example.notes" }) {
+			ComponentName target = new ComponentName(name, name + ".Share");
+			pm.addActivityIfNotPresent(target);
+			IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			filter.addDataType("text/plain");
+			pm.addIntentFilterForActivity(target, filter);
+		}
+		return this;
 	}
 
 	/** The phone has mobile service, with a SIM of this country ("" for none). */

@@ -22,6 +22,10 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		app.installApps();
+		if (System.getenv("DEVICE") != null) {
+			app.returning(System.getenv("DEVICE"), Integer.parseInt(System.getenv("PLAYER")));
+		}
 		String sim = System.getenv("SIM");
 		if (sim != null) {
 			app.mobileService(sim).ownNumber = true;

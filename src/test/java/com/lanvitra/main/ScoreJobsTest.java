@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -48,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Scores, winners, sharing and invites (J31-J36) from the launch, against the game server stand-in:
@@ -199,7 +196,7 @@ public class ScoreJobsTest {
 		app.back();
 		// J35 from here: my place is shared as a card
 		assertTrue(app.screen().contains("<Share>"));
-		shareApps();
+		app.installApps();
 		shadowOf(app.activity()).clickMenuItem(R.id.action_share);
 		assertNotNull(choose("com.whatsapp"));
 		assertTrue(new File(app.activity().getCacheDir(), "lanvitra.jpeg").length() > 0);
@@ -291,19 +288,6 @@ public class ScoreJobsTest {
 	}
 
 	/** Apps on the device that take ACTION_SEND; all but the last are among those the app allows. */
-	private void shareApps() throws Exception {
-		ShadowPackageManager pm = shadowOf(app.activity().getPackageManager());
-		for (String name : new String[] { "com.whatsapp", "com.facebook.katana", "com.google.android.gm",
-				"com.android.mms", "com.twitter.android", "org.example.notes" }) {
-			ComponentName target = new ComponentName(name, name + ".Share");
-			pm.addActivityIfNotPresent(target);
-			IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			filter.addDataType("text/plain");
-			pm.addIntentFilterForActivity(target, filter);
-		}
-	}
-
 	/** Picks the app in the chooser; the intent it is sent, if any. */
 	private Intent choose(String name) {
 		await("chooser", () -> shows(name), 10000);
@@ -318,7 +302,7 @@ public class ScoreJobsTest {
 	@Test
 	public void myScoreIsSharedAsACardThroughTheChooser() throws Exception {
 		home();
-		shareApps();
+		app.installApps();
 		drawer("Score");
 		await("ranks", () -> app.screen().contains("<Share>") && shows("#1 In Testville"), 20000);
 		shadowOf(app.activity()).clickMenuItem(R.id.action_share);
@@ -343,7 +327,7 @@ public class ScoreJobsTest {
 	@Test
 	public void friendsAreInvitedFromTheDrawer() throws Exception {
 		home();
-		shareApps();
+		app.installApps();
 		drawer("Invite");
 		await("chooser", () -> shows("Invite friends"), 10000);
 		Intent sent = choose("com.google.android.gm");

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -115,13 +113,7 @@ public class SettingsJobsTest {
 		assertEquals(Arrays.asList("Ravi", "Asha"), Arrays.asList(players.getItemAtPosition(0), players.getItemAtPosition(1)));
 		assertEquals("Asha", players.getSelectedItem());
 
-		// the user picks Ravi (the shadow would otherwise report the choice twice)
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		try {
-			players.setSelection(0);
-		} finally {
-			System.clearProperty("robolectric.useRealSpinnerSelection");
-		}
+		app.pick("playerspinner", "Ravi");
 		app.until(() -> app.log.contains("opens BlankActivity") && app.activity() instanceof QuizActivity, 20000);
 		assertEquals(SHARED_DEVICE, prefs.getString("uniqueid", null));
 		assertEquals(2, prefs.getInt("playerid", 0));
@@ -195,14 +187,8 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void aboutUsShowsTheVersionAndOpensTermsPrivacyAndSupportMail() {
-		// the device has a browser
-		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-		web.addDataScheme("https");
-		web.addCategory(Intent.CATEGORY_DEFAULT);
-		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-		shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
-		shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, web);
+	public void aboutUsShowsTheVersionAndOpensTermsPrivacyAndSupportMail() throws Exception {
+		app.installApps();
 
 		settingsOf(2);
 		app.tap("About us");
