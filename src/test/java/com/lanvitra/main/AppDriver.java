@@ -21,6 +21,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -479,11 +480,13 @@ public class AppDriver {
 		field.setSelection(text.length());
 	}
 
-	/** The back key: to the topmost dialog, else to the activity. */
+	/** The back key: to the topmost dialog (its key listener first), else to the activity. */
 	public void back() {
 		List<Dialog> shown = dialogs();
 		if (!shown.isEmpty()) {
-			shown.get(shown.size() - 1).onBackPressed();
+			Dialog top = shown.get(shown.size() - 1);
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else {
 			activity().onBackPressed();
 		}
