@@ -22,7 +22,11 @@ public class AutoScaleTextView extends TextView {
 	}
 
 	public AutoScaleTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, android.R.attr.textViewStyle);
+	}
+
+	AutoScaleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		maxTextSize = getTextSize();
 	}
 

@@ -3,8 +3,6 @@ package com.lanvitra.main.UI;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -22,8 +20,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvitra.main.BlankActivity;
 import com.lanvitra.main.R;
+import com.lanvitra.main.utils.BlankActivityLauncher;
 import com.lanvitra.main.utils.NetworkConnectivityChecker;
 import com.lanvitra.main.utils.QuitDialogListener;
 
@@ -94,21 +92,14 @@ public class FontHelper {
 	 * For a null web service reply: offline, it tells the user there is no connection; online,
 	 * the server failed. Retry starts the app again from BlankActivity, Quit leaves it.
 	 */
-	public static void showNetworkError(final Activity activity) {
+	public static void showNetworkError(Activity activity) {
 		if (activity == null || activity.isFinishing())
 			return;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.dialog_alertDialog);
 		builder.setMessage(new NetworkConnectivityChecker(activity).isOnline() ? R.string.errMsgWSException
 				: R.string.errMsgNoNetwork);
 		builder.setPositiveButton(activity.getResources().getString(R.string.dialogRetry),
-				new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						Intent intent = new Intent(activity.getApplicationContext(), BlankActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-						activity.startActivity(intent);
-					}
-				});
+				new BlankActivityLauncher(activity));
 		builder.setNegativeButton(activity.getResources().getString(R.string.dialogQuit),
 				new QuitDialogListener(activity, activity));
 		AlertDialog dialog = builder.create();

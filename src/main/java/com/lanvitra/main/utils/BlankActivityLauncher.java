@@ -9,10 +9,10 @@ import com.lanvitra.main.BlankActivity;
 /**
  * Launches a blank activity
  */
-final class BlankActivityLauncher implements DialogInterface.OnClickListener {
+public final class BlankActivityLauncher implements DialogInterface.OnClickListener {
     final Context context;
 
-    BlankActivityLauncher(Context context) {
+    public BlankActivityLauncher(Context context) {
         this.context = context;
     }
 
