@@ -22,6 +22,7 @@ import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -86,8 +87,12 @@ public class AppDriver {
 		return c;
 	}
 
-	/** A device of its own: an ANDROID_ID, from which the app derives the same device id on every call. */
+	/**
+	 * A device of its own: an ANDROID_ID, from which the app derives the same device id on every call,
+	 * and spinners that report a selection once, after layout, as a device's do.
+	 */
 	public AppDriver() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
 	}
@@ -148,13 +153,13 @@ public class AppDriver {
 	/** Runs until the condition holds, at most timeoutMs of real time; false if it never did. */
 	public boolean until(java.util.function.BooleanSupplier condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
+		do {
 			step(10);
-		}
-		return true;
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+		} while (System.currentTimeMillis() < end);
+		return false;
 	}
 
 	/**
@@ -311,7 +316,7 @@ public class AppDriver {
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
 			String text = t.getText().toString().trim();
-			String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
+			String id = idName(v) != null ? idName(v) + ": " : "";
 			if (v instanceof EditText) {
 				sb.append("[").append(id).append(text.isEmpty() ? "(" + t.getHint() + ")" : text).append("]\n");
 			} else if (!text.isEmpty()) {
@@ -342,10 +347,10 @@ public class AppDriver {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v.getId() > 0 && v.getResources().getResourceEntryName(v.getId()).equals(what)) {
+		if (what.equals(idName(v))) {
 			return v;
 		}
-		if (v instanceof TextView && (((TextView) v).getText().toString().trim().equalsIgnoreCase(what) || link(v, what) != null)) {
+		if (v instanceof TextView && (shows((TextView) v, what) || link(v, what) != null)) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
@@ -386,6 +391,33 @@ public class AppDriver {
 		(target.isClickable() ? target : v).performClick();
 	}
 
+	/** The view's resource id name; null if its id is none or not a resource. */
+	private static String idName(View v) {
+		try {
+			return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+		} catch (android.content.res.Resources.NotFoundException e) {
+			return null;
+		}
+	}
+
+	/** Whether the view's text, or one of its lines, is the given one. */
+	private static boolean shows(TextView v, String what) {
+		for (String line : (v.getText() + "\n" + v.getText().toString().replace('\n', ' ')).split("\n")) {
+			if (line.trim().equalsIgnoreCase(what)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A finger down and up on the view (for views that listen to touches rather than clicks). */
+	public void touch(String what) {
+		View v = find(what);
+		long now = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+	}
+
 	/** The link in this view's text whose words are the given ones; null if none. */
 	private static ClickableSpan link(View v, String what) {
 		if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
@@ -411,13 +443,7 @@ public class AppDriver {
 			StringBuilder shown = new StringBuilder();
 			texts(list.getAdapter().getView(i, null, list), shown);
 			if (shown.toString().toLowerCase(java.util.Locale.ROOT).contains(item.toLowerCase(java.util.Locale.ROOT))) {
-				// one selection event, as on a device (Robolectric's spinner would report it twice)
-				System.setProperty("robolectric.useRealSpinnerSelection", "true");
-				try {
-					list.setSelection(i);
-				} finally {
-					System.clearProperty("robolectric.useRealSpinnerSelection");
-				}
+				list.setSelection(i);
 				return;
 			}
 		}

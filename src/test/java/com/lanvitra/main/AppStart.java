@@ -46,6 +46,9 @@ public class AppStart {
 					String[] field = arg.split(" ", 2);
 					app.type(field[0], field.length > 1 ? field[1] : "");
 					break;
+				case "touch":
+					app.touch(arg);
+					break;
 				case "done":
 					app.done(arg);
 					break;
@@ -70,7 +73,7 @@ public class AppStart {
 				case "show":
 					break;
 				default:
-					System.out.println("commands: tap <text or id>, type <id> <text>, done <id>, pick <id> <item>, back, menu <item id>,"
+					System.out.println("commands: tap <text or id>, touch <text or id>, type <id> <text>, done <id>, pick <id> <item>, back, menu <item id>,"
 							+ " wait <s>, skip <s>, show, quit");
 					continue;
 				}

@@ -58,8 +58,7 @@ public class SettingsJobsTest {
 	static void hub(AppDriver app, String deviceId, int playerId) {
 		SharedPreferences prefs = app.returning(deviceId, playerId).launch().activity().getSharedPreferences("MyPrefsFile", 0);
 		app.until(() -> prefs.contains("promotionDialogAppearance"), 20000);
-		app.run(300);
-		if (!app.dialogs().isEmpty()) {
+		if (app.until(() -> !app.dialogs().isEmpty(), 3000)) {
 			app.back();
 		}
 	}
