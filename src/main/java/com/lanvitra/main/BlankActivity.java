@@ -306,7 +306,8 @@ public class BlankActivity extends Activity {
 
     com.google.android.gms.c.b_2 gcmInstance;
     String registrationId;
-    private int entryCounter = 3;
+    // a stored player no longer found: its picture (two results), setup, the player and the location
+    private int entryCounter = 5;
     private int startCounter = 4;
     private int resumeCounter = 2;
     boolean isPaused = false;

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -34,20 +36,31 @@ import com.lanvitra.main.services.MusicService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -93,8 +106,63 @@ public class AppDriver {
 	 */
 	public AppDriver() {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		lastSms = shadowOf(SmsManager.getDefault()).getLastSentDataMessageParams();
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
+	}
+
+	/** Calls the game server stand-in straight, with these parameter names and values (to see what it holds); the reply. */
+	public static String soap(String method, String... parameters) {
+		try {
+			return post(method, parameters);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	private static String post(String method, String... parameters) throws IOException {
+		URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.webServiceDevUrl));
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+		c.setRequestProperty("SOAPAction", "http://tempuri.org/" + method);
+		StringBuilder call = new StringBuilder("<" + method + " xmlns=\"http://tempuri.org/\">");
+		for (int i = 0; i < parameters.length; i += 2) {
+			call.append("<" + parameters[i] + ">" + parameters[i + 1].replace("&", "&amp;").replace("<", "&lt;") + "</"
+					+ parameters[i] + ">");
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>" + call + "</"
+					+ method + "></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8));
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next().replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		}
+	}
+
+	/** Runs SQL on the game server stand-in, as the app's own calls do; the reply's rows. */
+	public static String sql(String query) {
+		return soap("funYQSSelectData", "strLocQuery", query);
+	}
+
+	/** The values of a column in a reply, row by row. */
+	public static List<String> column(String reply, String name) {
+		List<String> values = new ArrayList<>();
+		for (Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(reply); m.find(); ) {
+			values.add(m.group(1));
+		}
+		return values;
+	}
+
+	/** The device's geocoder: it finds the place a test sets (none: no address). */
+	@Implements(Geocoder.class)
+	public static class Place {
+		public static Address found;
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return found == null ? Collections.<Address>emptyList() : Collections.singletonList(found);
+		}
 	}
 
 	/** Makes this a device that has already played: its id and player as the app stores them. */

@@ -22,16 +22,9 @@ import android.widget.TextView;
 import com.lanvitra.main.gameflow.GameStarter;
 import com.lanvitra.main.pojo.GameSetting;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,57 +49,33 @@ public class GameJobsTest {
 	private String device;
 
 	@Before
-	public void quickGames() throws IOException {
-		savedSetup = column(sql("select concat_ws(',', " + SETUP + ") as v from setup"), "v").get(0);
+	public void quickGames() {
+		savedSetup = AppDriver.column(AppDriver.sql("select concat_ws(',', " + SETUP + ") as v from setup"), "v").get(0);
 		setup("1,3,1,4,1440,N");
 	}
 
 	@After
-	public void restoreSetup() throws IOException {
+	public void restoreSetup() {
 		setup(savedSetup);
 	}
 
-	private void setup(String values) throws IOException {
+	private void setup(String values) {
 		String[] names = SETUP.split(","), v = values.split(",");
 		StringBuilder set = new StringBuilder();
 		for (int i = 0; i < names.length; i++) {
 			set.append(i > 0 ? "," : "").append(names[i]).append("='").append(v[i]).append('\'');
 		}
-		sql("update setup set " + set + " where id = 1");
+		AppDriver.sql("update setup set " + set + " where id = 1");
 	}
 
-	/** Runs the SQL on the game server stand-in, as the app's calls do; the reply's text. */
-	private static String sql(String query) throws IOException {
-		return call("funYQSSelectData", "strLocQuery", query);
-	}
-
-	private static String call(String method, String param, String value) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
-				.getString(R.string.webServiceDevUrl)).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-		c.getOutputStream().write(("<Envelope><Body><" + method + "><" + param + ">" + value.replace("&", "&amp;")
-				.replace("<", "&lt;") + "</" + param + "></" + method + "></Body></Envelope>").getBytes("UTF-8"));
-		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-		return (in.hasNext() ? in.next() : "").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-	}
-
-	/** The values of a column, row by row. */
-	private static List<String> column(String reply, String name) {
-		List<String> values = new ArrayList<>();
-		for (Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(reply); m.find(); ) {
-			values.add(m.group(1));
-		}
-		return values;
-	}
 
 	/** A new player of this type ("T" guest, "R" registered) on a new device; its id. */
-	private int player(String type) throws IOException {
+	private int player(String type) {
 		device = "J" + Long.toHexString(System.nanoTime()) + Long.toHexString(Double.doubleToLongBits(Math.random()));
-		int id = Integer.parseInt(column(sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','null','null','null','"
+		int id = Integer.parseInt(AppDriver.column(AppDriver.sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','null','null','null','"
 				+ device + "','null','','" + type + "')"), "playerId").get(0));
 		if (type.equals("R")) {
-			sql("call UpdateAndReturnNickName(" + id + ",'Ace" + id + "')");
+			AppDriver.sql("call UpdateAndReturnNickName(" + id + ",'Ace" + id + "')");
 		}
 		return id;
 	}
@@ -170,20 +139,20 @@ public class GameJobsTest {
 		return app.activity() instanceof QuizActivity && shows("Play a topic");
 	}
 
-	private boolean playing(int id, String room) throws IOException {
-		return !column(sql("select roomCode from player_active_game where playerID = " + id + " and roomCode = '" + room + "'"),
+	private boolean playing(int id, String room) {
+		return !AppDriver.column(AppDriver.sql("select roomCode from player_active_game where playerID = " + id + " and roomCode = '" + room + "'"),
 				"roomCode").isEmpty();
 	}
 
-	private List<String> answers(int id) throws IOException {
-		return column(sql("select concat_ws('|', answer, correct, points, elapsedSecs > 0) as a from session_answer"
+	private List<String> answers(int id) {
+		return AppDriver.column(AppDriver.sql("select concat_ws('|', answer, correct, points, elapsedSecs > 0) as a from session_answer"
 				+ " where playerID = " + id + " order by id"), "a");
 	}
 
 	@Test
 	public void anOpenRoomRoundPlaysTheSlotsLinesScoresEachFirstTapAndEndsInTheSessionScore() throws Exception {
 		int id = player("T");
-		sql("update player set score = 40 where playerId = " + id);
+		AppDriver.sql("update player set score = 40 where playerId = " + id);
 		launch(id);
 		playSpace();
 
@@ -191,7 +160,7 @@ public class GameJobsTest {
 		await("first question", this::answersShown, 30000);
 		GameSetting setting = ((QuestionAnswerActivity) app.activity()).gameSettings;
 		assertTrue(setting.getGameFilePath(), setting.getGameFilePath().matches("3\\\\\\d{12}00\\.TXT"));
-		List<String> file = Arrays.asList(new String(Base64.decode(column(call("GetQADocument", "DocumentName",
+		List<String> file = Arrays.asList(new String(Base64.decode(AppDriver.column(AppDriver.soap("GetQADocument", "DocumentName",
 				setting.getGameFilePath()), "GetQADocumentResult").get(0), Base64.DEFAULT), "UTF-8").split("\n"));
 		String slot = String.format("%02d%02d", setting.getQuestionReadFromMinutes(), setting.getQuestionReadFromSeconds());
 		int from = 0;
@@ -237,8 +206,8 @@ public class GameJobsTest {
 		await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
 		assertEquals(Arrays.asList(wrong + "|N|0|0", right2 + "|Y|10|1"), answers(id));
 		assertEquals(Arrays.asList("50", "60"), Arrays.asList(
-				column(sql("select score from player where playerId = " + id), "score").get(0),
-				column(sql("select balancedCoins from player where playerId = " + id), "balancedCoins").get(0)));
+				AppDriver.column(AppDriver.sql("select score from player where playerId = " + id), "score").get(0),
+				AppDriver.column(AppDriver.sql("select balancedCoins from player where playerId = " + id), "balancedCoins").get(0)));
 
 		// its end: this round's score on top of the previous one; Home leaves the game
 		await("session score", () -> shows("btnPlayAgain"), 30000);
@@ -246,7 +215,7 @@ public class GameJobsTest {
 				text("tvSessionScoreTotalScore")));
 		app.tap("btnHome");
 		await("home", this::home, 10000);
-		assertFalse(playing(id, "OR3"));
+		await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 	}
 
 	/**
@@ -254,7 +223,7 @@ public class GameJobsTest {
 	 * longer starts): the game's first question, made the file's last, as at the tournament's last slot.
 	 */
 	private TournamentGameFragment playTournamentsLastQuestion(int id) throws Exception {
-		int second = Integer.parseInt(column(sql("select minute(utc_timestamp()) mod 15 * 60 + second(utc_timestamp()) as s"),
+		int second = Integer.parseInt(AppDriver.column(AppDriver.sql("select minute(utc_timestamp()) mod 15 * 60 + second(utc_timestamp()) as s"),
 				"s").get(0));
 		Thread.sleep(second > 855 ? (901 - second) * 1000L : 0);
 		launch(id);
@@ -277,7 +246,7 @@ public class GameJobsTest {
 			await("fastest player", () -> text("tvQAFastReplyPlayer").equals("Ace" + id), 6000);
 			await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
 			assertEquals(Arrays.asList(setting.getGameId() + "|" + game.questionSet.getCorrectIndex() + "|" + right + "|Y|10"),
-					column(sql("select concat_ws('|', tournamentID, questionKey, answer, correct, points) as a"
+					AppDriver.column(AppDriver.sql("select concat_ws('|', tournamentID, questionKey, answer, correct, points) as a"
 							+ " from tournament_answer where playerID = " + id), "a"));
 
 			// the game's end: its entry gone, then J28: the results screen polls for the winners and
@@ -287,7 +256,7 @@ public class GameJobsTest {
 			await("tournament score", () -> app.activity() instanceof QuizActivity && fragment("TScore") != null, 40000);
 			await("the player's rank", () -> shows("Ace" + id), 5000);
 		} finally {
-			sql("delete from tournament_answer where playerID = " + id);
+			AppDriver.sql("delete from tournament_answer where playerID = " + id);
 		}
 	}
 
@@ -351,7 +320,7 @@ public class GameJobsTest {
 
 	@Test
 	public void anInterstitialClosedOnceTheResultsAreInShowsThemBeingComputedAndGoHomeLeaves() throws Exception {
-		sql("update setup set showAdViewInInter = 'Y' where id = 1");
+		AppDriver.sql("update setup set showAdViewInInter = 'Y' where id = 1");
 		int id = player("R");
 		try {
 			TournamentGameFragment game = playTournamentsLastQuestion(id);
@@ -367,7 +336,7 @@ public class GameJobsTest {
 			app.tap("btnTGoHome");
 			await("home", this::home, 10000);
 		} finally {
-			sql("delete from tournament_answer where playerID = " + id);
+			AppDriver.sql("delete from tournament_answer where playerID = " + id);
 		}
 	}
 }

@@ -23,18 +23,12 @@ import android.widget.TextView;
 import com.lanvitra.main.pojo.GameSetting;
 import com.lanvitra.main.pojo.ParameterSetup;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Scanner;
+import java.util.List;
 import java.util.TimeZone;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,58 +46,42 @@ public class HomeJobsTest {
 	private final AppDriver app = new AppDriver();
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	/** Runs the SQL on the game server stand-in, as the app's calls do; the reply's text. */
-	private static String sql(String query) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
-					.getString(R.string.webServiceDevUrl)).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-			c.getOutputStream().write(("<Envelope><Body><funYQSSelectData><strLocQuery>" + query.replace("&", "&amp;")
-					.replace("<", "&lt;") + "</strLocQuery></funYQSSelectData></Body></Envelope>").getBytes("UTF-8"));
-			Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-			return (in.hasNext() ? in.next() : "").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-	}
-
 	/** How often the server counts this topic as played by this player. */
 	private static String timesPlayed(Object player, int topic) {
-		return value(sql("select noOfTimesPlayed from player_favorite_topic where playerID = " + player + " and topicID = " + topic),
+		return value(AppDriver.sql("select noOfTimesPlayed from player_favorite_topic where playerID = " + player + " and topicID = " + topic),
 				"noOfTimesPlayed");
 	}
 
 	/** The first value of a column in a reply, null if none. */
 	private static String value(String reply, String column) {
-		Matcher m = Pattern.compile("<" + column + ">([^<]*)</" + column + ">").matcher(reply);
-		return m.find() ? m.group(1) : null;
+		List<String> values = AppDriver.column(reply, column);
+		return values.isEmpty() ? null : values.get(0);
 	}
 
 	/** The tournament running now: its id and start, to put back after a test moves it. */
 	private static String[] running() {
-		String reply = sql("select tournamentID, startUTC from tournament where startUTC <= utc_timestamp() order by startUTC desc limit 1");
+		String reply = AppDriver.sql("select tournamentID, startUTC from tournament where startUTC <= utc_timestamp() order by startUTC desc limit 1");
 		return new String[] { value(reply, "tournamentID"), value(reply, "startUTC").replace('T', ' ') };
 	}
 
 	/** Moves a tournament to start this many seconds from now (a second later if another starts then). */
 	private static void startIn(String[] tournament, int seconds) {
-		if (sql("update tournament set startUTC = utc_timestamp() + interval " + seconds + " second where tournamentID = "
+		if (AppDriver.sql("update tournament set startUTC = utc_timestamp() + interval " + seconds + " second where tournamentID = "
 				+ tournament[0]).contains("Error")) {
 			startIn(tournament, seconds + 1);
 		}
 	}
 
 	private static void putBack(String[] tournament) {
-		sql("update tournament set startUTC = '" + tournament[1] + "' where tournamentID = " + tournament[0]);
+		AppDriver.sql("update tournament set startUTC = '" + tournament[1] + "' where tournamentID = " + tournament[0]);
 	}
 
 	/** A new player on a device of its own, as the server holds one: its device and id. */
 	private static String[] player(String type, String country, int coins) {
 		String device = "H" + Long.toHexString(System.nanoTime()) + Long.toHexString(Double.doubleToLongBits(Math.random()));
-		String id = value(sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','" + country + "','null','null','" + device
+		String id = value(AppDriver.sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','" + country + "','null','null','" + device
 				+ "','null','','" + type + "')"), "playerId");
-		sql("update player set nickName = 'Home" + id + "', balancedCoins = " + coins + " where playerId = " + id);
+		AppDriver.sql("update player set nickName = 'Home" + id + "', balancedCoins = " + coins + " where playerId = " + id);
 		return new String[] { device, id };
 	}
 
@@ -290,11 +268,11 @@ public class HomeJobsTest {
 		String[] running = running();
 		try {
 			startIn(running, 100);
-			String next = sql("select * from vtournamentwaittime");
+			String next = AppDriver.sql("select * from vtournamentwaittime");
 			SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US), time = new SimpleDateFormat("hh'.'mm' 'a");
 			utc.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date startsAt = utc.parse(value(next, "tournamentUTCTime"));
-			int minutes = Integer.parseInt(value(sql("select trFileDuration from vsetuptable"), "trFileDuration"));
+			int minutes = Integer.parseInt(value(AppDriver.sql("select trFileDuration from vsetuptable"), "trFileDuration"));
 			String window = time.format(startsAt) + " - " + time.format(new Date(startsAt.getTime() + minutes * 60000));
 			String[] me = player("R", "United States", 50);
 			hub(me);
@@ -319,7 +297,7 @@ public class HomeJobsTest {
 			GameSetting game = game();
 			assertEquals("T", game.getRoomType());
 			assertEquals(Integer.parseInt(value(next, "tournamentID")), game.getGameId());
-			assertEquals(me[0], value(sql("select deviceNumber from player_active_game where playerID = " + me[1]
+			assertEquals(me[0], value(AppDriver.sql("select deviceNumber from player_active_game where playerID = " + me[1]
 					+ " and roomCode = 'T" + game.getGameId() + "'"), "deviceNumber"));
 		} finally {
 			putBack(running);
@@ -387,7 +365,7 @@ public class HomeJobsTest {
 		assertNotNull(app.find(context.getString(R.string.strNoTournamentPlayForTemps)));
 
 		String[] blocked = player("R", "United States", 50);
-		sql("update player set toBeBlocked = 'Y' where playerId = " + blocked[1]);
+		AppDriver.sql("update player set toBeBlocked = 'Y' where playerId = " + blocked[1]);
 		app.returning(blocked[0], Integer.parseInt(blocked[1])).launch();
 		assertTrue(app.until(() -> app.activity() instanceof QuizActivity && quiz().playerInfo.getPlayerId() == Integer.parseInt(blocked[1])
 				&& text(R.id.tvStatus).length() > 0, 30000));
@@ -408,9 +386,9 @@ public class HomeJobsTest {
 	@Test
 	public void theHubShowsPromotionFavouritesAndRewardLink() throws Exception {
 		String[] me = player("R", "United States", 50);
-		sql("insert into player_favorite_topic values (" + me[1] + ", 1, 5), (" + me[1] + ", 3, 2)");
-		sql("insert into tournament_winner (tournamentID, playerID, winnerRank) values (3, " + me[1] + ", 2)");
-		sql("insert into player_active_game values (" + me[1] + ", 'OR1', 'elsewhere', utc_timestamp())");
+		AppDriver.sql("insert into player_favorite_topic values (" + me[1] + ", 1, 5), (" + me[1] + ", 3, 2)");
+		AppDriver.sql("insert into tournament_winner (tournamentID, playerID, winnerRank) values (3, " + me[1] + ", 2)");
+		AppDriver.sql("insert into player_active_game values (" + me[1] + ", 'OR1', 'elsewhere', utc_timestamp())");
 		hub(me);
 		assertTrue(app.until(() -> app.dialogs().size() == 1 && app.find("tvdialogContent") != null
 				&& ((TextView) app.find("tvdialogContent")).getText() instanceof Spanned, 10000));
@@ -449,7 +427,7 @@ public class HomeJobsTest {
 	@Test
 	public void aNewerVersionBadgesTheSettingsItem() throws Exception {
 		String version = "9." + System.nanoTime() % 100000000;
-		sql("insert into app_version values ('" + version + "', 'Y', utc_timestamp() + interval 1 day)");
+		AppDriver.sql("insert into app_version values ('" + version + "', 'Y', utc_timestamp() + interval 1 day)");
 		try {
 			hub(player("R", "United States", 50));
 			while (!app.dialogs().isEmpty()) {
@@ -464,7 +442,7 @@ public class HomeJobsTest {
 			app.run(500);
 			assertNotNull(app.find("tvUpdateAvailable"));
 		} finally {
-			sql("delete from app_version where versionName = '" + version + "'");
+			AppDriver.sql("delete from app_version where versionName = '" + version + "'");
 		}
 	}
 }

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -40,16 +39,10 @@ import java.io.FileOutputStream;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Random;
-import java.util.Scanner;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,8 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -81,7 +72,7 @@ public class ProfileJobsTest {
 	@Test
 	public void rewardLeadsToVouchersAndIsClaimed() throws Exception {
 		launch("United States");
-		server("insert into tournament_winner (tournamentID, playerID, winnerRank, tRewardID, tRewardVoucherNo) values"
+		AppDriver.sql("insert into tournament_winner (tournamentID, playerID, winnerRank, tRewardID, tRewardVoucherNo) values"
 				+ " (3, " + playerId + ", 2, null, null), (1, " + playerId + ", 2, 1, 'LV-77')");
 		open("Rewards");
 		click(shown("Voucher: LV-77"));
@@ -100,14 +91,14 @@ public class ProfileJobsTest {
 		launch("United States");
 		open("Rewards");
 		assertNotNull(shown("No rewards yet"));
-		server("insert into tournament_winner (tournamentID, playerID, winnerRank) values (3, " + playerId + ", 2)");
-		server("update voucher set active = 'N' where tRewardID <= 3");
+		AppDriver.sql("insert into tournament_winner (tournamentID, playerID, winnerRank) values (3, " + playerId + ", 2)");
+		AppDriver.sql("update voucher set active = 'N' where tRewardID <= 3");
 		try {
 			open("Rewards");
 			click(shown(text(R.string.claimYReward)));
 			assertNotNull(shown("No vouchers available"));
 		} finally {
-			server("update voucher set active = 'Y' where tRewardID <= 3");
+			AppDriver.sql("update voucher set active = 'Y' where tRewardID <= 3");
 		}
 	}
 
@@ -144,7 +135,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	@Config(shadows = FoundAddress.class)
+	@Config(shadows = AppDriver.Place.class)
 	public void locationIsDetectedAndSaved() throws Exception {
 		launch("United States");
 		open(nick);
@@ -157,14 +148,14 @@ public class ProfileJobsTest {
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app.activity()).getNextStartedActivityForResult().intent.getAction());
 
 		location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		FoundAddress.found = null;
+		AppDriver.Place.found = null;
 		detect(location);
 		assertNotNull(shown(text(R.string.locationErrMessage)));
 
-		FoundAddress.found = new Address(Locale.US);
-		FoundAddress.found.setLocality("Reno");
-		FoundAddress.found.setAdminArea("Nevada");
-		FoundAddress.found.setCountryName("Canada");
+		AppDriver.Place.found = new Address(Locale.US);
+		AppDriver.Place.found.setLocality("Reno");
+		AppDriver.Place.found.setAdminArea("Nevada");
+		AppDriver.Place.found.setCountryName("Canada");
 		detect(location);
 		assertNotNull(shown("Reno"));
 		assertEquals("Reno Nevada Canada", value("select concat_ws(' ', city, state, country) v from player where playerId = " + playerId));
@@ -218,13 +209,13 @@ public class ProfileJobsTest {
 		cropper.activityInfo.name = "gallery.Crop";
 		shadowOf(app.activity().getPackageManager()).addResolveInfoForIntent(crop, cropper);
 
-		server("create trigger h13_refuse_" + playerId + " before insert on document for each row if new.docname = 'displayName"
+		AppDriver.sql("create trigger h13_refuse_" + playerId + " before insert on document for each row if new.docname = 'displayName"
 				+ playerId + ".jpg' then signal sqlstate '45000'; end if");
 		try {
 			pickAndCrop(picked, Color.rgb(30, 160, 60));
 			assertEquals(text(R.string.errMsgWSSavingPic), ShadowToast.getTextOfLatestToast());
 		} finally {
-			server("drop trigger h13_refuse_" + playerId);
+			AppDriver.sql("drop trigger h13_refuse_" + playerId);
 		}
 		pickAndCrop(picked, Color.rgb(30, 160, 60));
 		assertNotNull(shown("Remove the picture"));
@@ -238,7 +229,7 @@ public class ProfileJobsTest {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		mobile = newPlayer("United States");
-		soap("SaveDocument", "docname", "displayName" + playerId + ".jpg", "docbinaryarray",
+		AppDriver.soap("SaveDocument", "docname", "displayName" + playerId + ".jpg", "docbinaryarray",
 				Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
 		launch(null);
 		assertPicture(Color.rgb(200, 40, 40));
@@ -253,18 +244,18 @@ public class ProfileJobsTest {
 	// ---- helpers
 
 	/** A new registered player of this country on a new device (and 50 coins); its mobile number. */
-	private String newPlayer(String country) throws IOException {
+	private String newPlayer(String country) {
 		String number = "+1" + (5550000000L + random.nextInt(9999999));
 		device = "H13" + System.nanoTime();
 		playerId = Integer.parseInt(value("call CreatePlayerAndOrDevice_V_1_0_22(0,'" + number + "','" + country
 				+ "','Austin','Texas','" + device + "','null','LanviTra','R')"));
 		nick = "h13p" + playerId;
-		server("update player set nickName = '" + nick + "' where playerId = " + playerId);
+		AppDriver.sql("update player set nickName = '" + nick + "' where playerId = " + playerId);
 		return number;
 	}
 
 	/** Launches a new player of this country (or the last one made, for null) to Home. */
-	private void launch(String country) throws IOException {
+	private void launch(String country) {
 		if (country != null) {
 			mobile = newPlayer(country);
 		}
@@ -393,46 +384,10 @@ public class ProfileJobsTest {
 		app.run(1000);
 	}
 
-	/** Runs SQL on the game server stand-in, as the app's own calls do; the reply's rows. */
-	static String server(String sql) throws IOException {
-		return soap("funYQSSelectData", "strLocQuery", sql);
-	}
-
-	/** Calls the game server stand-in with these parameter names and values; the reply. */
-	static String soap(String method, String... parameters) throws IOException {
-		URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.webServiceDevUrl));
-		HttpURLConnection c = (HttpURLConnection) url.openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-		c.setRequestProperty("SOAPAction", "http://tempuri.org/" + method);
-		StringBuilder call = new StringBuilder("<" + method + " xmlns=\"http://tempuri.org/\">");
-		for (int i = 0; i < parameters.length; i += 2) {
-			call.append("<" + parameters[i] + ">" + parameters[i + 1].replace("&", "&amp;").replace("<", "&lt;") + "</"
-					+ parameters[i] + ">");
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>" + call + "</"
-					+ method + "></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next().replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-		}
-	}
-
-	/** A geocoder that finds the address a test gives. */
-	@Implements(Geocoder.class)
-	public static class FoundAddress {
-		static Address found;
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			return found == null ? Collections.<Address>emptyList() : Collections.singletonList(found);
-		}
-	}
 
 	/** The first column of the first row, or null. */
-	static String value(String sql) throws IOException {
-		Matcher m = Pattern.compile("<Table><(\\w+)>(.*?)</\\1>").matcher(server(sql));
+	static String value(String sql) {
+		Matcher m = Pattern.compile("<Table><(\\w+)>(.*?)</\\1>").matcher(AppDriver.sql(sql));
 		return m.find() ? m.group(2) : null;
 	}
 }

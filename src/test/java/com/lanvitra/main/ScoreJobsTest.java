@@ -28,15 +28,10 @@ import com.lanvitra.main.pojo.TournamentScore;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,61 +59,41 @@ public class ScoreJobsTest {
 	 * answers) and a rival who won 31 ended tournaments; in the newest, cup, I came second.
 	 */
 	@Before
-	public void players() throws IOException {
+	public void players() {
 		device = "S" + Long.toHexString(System.nanoTime()) + Long.toHexString(new Random().nextLong());
 		me = player(device, "Me");
 		rival = player(device + "R", "Rival");
-		sql("update player set city = 'Testville', state = 'Teststate', country = 'Testland', score = 20 where playerId = " + me);
-		sql("update player set city = 'Rivalton', state = 'Rivalstate' where playerId = " + rival);
-		sql("insert into session_answer (playerID, topicID, questionID, filePath, questionRef, answer, correct, elapsedSecs,"
+		AppDriver.sql("update player set city = 'Testville', state = 'Teststate', country = 'Testland', score = 20 where playerId = " + me);
+		AppDriver.sql("update player set city = 'Rivalton', state = 'Rivalstate' where playerId = " + rival);
+		AppDriver.sql("insert into session_answer (playerID, topicID, questionID, filePath, questionRef, answer, correct, elapsedSecs,"
 				+ " points) values (" + me + ",1,'101','t','t','Paris','Y',2,10), (" + me + ",1,'102','t','t','Osaka','N',0,0), ("
 				+ me + ",3,'301','t','t','Mars','Y',4,10)");
-		sql("insert into tournament (tournamentDesc, startUTC, topicID, tournamentReward, coinsToPlay)"
+		AppDriver.sql("insert into tournament (tournamentDesc, startUTC, topicID, tournamentReward, coinsToPlay)"
 				+ " with recursive n(i) as (select 0 union all select i + 1 from n where i < 30) select 'Cup" + me
 				+ "', date_format(utc_timestamp() - interval 20 + i minute, '%Y-%m-%d %H:%i:17'), 3, 'Gift voucher', 10 from n");
-		sql("insert into tournament_answer (tournamentID, playerID, questionNumber, filePath, questionKey, answer, correct,"
+		AppDriver.sql("insert into tournament_answer (tournamentID, playerID, questionNumber, filePath, questionKey, answer, correct,"
 				+ " timeTaken, points) select tournamentID, " + rival + ", '1', 't', '301', 'Mars', 'Y', 2, 20 from tournament"
 				+ " where tournamentDesc = 'Cup" + me + "'");
-		cup = Integer.parseInt(column(sql("select tournamentID as id from tournament where tournamentDesc = 'Cup" + me
+		cup = Integer.parseInt(AppDriver.column(AppDriver.sql("select tournamentID as id from tournament where tournamentDesc = 'Cup" + me
 				+ "' order by startUTC desc limit 1"), "id").get(0));
-		sql("insert into tournament_answer (tournamentID, playerID, questionNumber, filePath, questionKey, answer, correct,"
+		AppDriver.sql("insert into tournament_answer (tournamentID, playerID, questionNumber, filePath, questionKey, answer, correct,"
 				+ " timeTaken, points) values (" + cup + "," + me + ",'1','t','301','Mars','Y',3,10), (" + cup + "," + me
 				+ ",'2','t','302','Earth','N',0,0)");
 	}
 
 	@After
-	public void removePlayers() throws IOException {
-		sql("delete t, a, w from tournament t left join tournament_answer a on a.tournamentID = t.tournamentID"
+	public void removePlayers() {
+		AppDriver.sql("delete t, a, w from tournament t left join tournament_answer a on a.tournamentID = t.tournamentID"
 				+ " left join tournament_winner w on w.tournamentID = t.tournamentID where t.tournamentDesc = 'Cup" + me + "'");
-		sql("delete p, s, d from player p left join session_answer s on s.playerID = p.playerId left join player_device d"
+		AppDriver.sql("delete p, s, d from player p left join session_answer s on s.playerID = p.playerId left join player_device d"
 				+ " on d.playerId = p.playerId where p.playerId in (" + me + "," + rival + ")");
 	}
 
-	private static int player(String device, String nick) throws IOException {
-		int id = Integer.parseInt(column(sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','null','null','null','" + device
+	private static int player(String device, String nick) {
+		int id = Integer.parseInt(AppDriver.column(AppDriver.sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','null','null','null','" + device
 				+ "','null','','R')"), "playerId").get(0));
-		sql("call UpdateAndReturnNickName(" + id + ",'" + nick + id + "')");
+		AppDriver.sql("call UpdateAndReturnNickName(" + id + ",'" + nick + id + "')");
 		return id;
-	}
-
-	/** Runs the SQL on the game server stand-in, as the app's calls do; the reply's text. */
-	private static String sql(String query) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
-				.getString(R.string.webServiceDevUrl)).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-		c.getOutputStream().write(("<Envelope><Body><funYQSSelectData><strLocQuery>" + query.replace("&", "&amp;")
-				.replace("<", "&lt;") + "</strLocQuery></funYQSSelectData></Body></Envelope>").getBytes("UTF-8"));
-		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-		return (in.hasNext() ? in.next() : "").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-	}
-
-	private static List<String> column(String reply, String name) {
-		List<String> values = new ArrayList<>();
-		for (Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(reply); m.find(); ) {
-			values.add(m.group(1));
-		}
-		return values;
 	}
 
 	/** My device opens on Home; the day's promotion is closed. */
@@ -221,7 +196,7 @@ public class ScoreJobsTest {
 
 	@Test
 	public void myScoreShowsRanksChartsAndPies() throws IOException {
-		String bars = sql("call SSOverallScore(" + me + ")");
+		String bars = AppDriver.sql("call SSOverallScore(" + me + ")");
 		home();
 		drawer("Score");
 		await("pies", () -> shows("pagerLayout"), 20000);
@@ -230,7 +205,7 @@ public class ScoreJobsTest {
 		assertTrue(shows("#1 In Testville"));
 		assertEquals(4, ((ViewPager) app.find("horizontalRanksViewPager")).getAdapter().getCount());
 		assertEquals("Overall score - 20", text(R.id.tvOverAllScore));
-		assertEquals(column(bars, "balancedCoins").get(0), text(R.id.tvBalancedCoins));
+		assertEquals(AppDriver.column(bars, "balancedCoins").get(0), text(R.id.tvBalancedCoins));
 		assertTrue(shows("World Capitals"));
 		assertTrue(shows("Space"));
 		Bitmap chart = picture(((ViewGroup) app.find("scoreChart")).getChildAt(0));

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.SmsManager;
@@ -25,16 +23,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.lanvitra.main.config.WebServiceTask;
 import com.lanvitra.main.database.DatabaseHelper;
 import com.lanvitra.main.pojo.PlayerInfo;
 import com.lanvitra.main.utils.DeviceIdHasher;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -59,19 +54,6 @@ public class StartupJobsTest {
 	private final SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", 0);
 	private final String deviceId = DeviceIdHasher.getDeviceId2(context);
 
-	/** The device's geocoder knows the place it is at. */
-	@Implements(Geocoder.class)
-	public static class KnownPlace {
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-			Address place = new Address(Locale.US);
-			place.setCountryName("India");
-			place.setAdminArea("Karnataka");
-			place.setLocality("Bengaluru");
-			return Collections.singletonList(place);
-		}
-	}
-
 	/** A device without Google Play services. */
 	@Implements(GooglePlayServicesUtil.class)
 	public static class NoPlayServices {
@@ -93,7 +75,7 @@ public class StartupJobsTest {
 		String regId = gcm.getString("registration_id", "");
 		assertTrue(regId, regId.startsWith("local-"));
 		assertEquals(1, gcm.getInt("appVersion", 0));
-		assertTrue(server("select gcmRegId from device where deviceNumber = '" + deviceId + "'").contains(regId));
+		assertTrue(AppDriver.sql("select gcmRegId from device where deviceNumber = '" + deviceId + "'").contains(regId));
 		// J3: the server's topics in SQLite, the date of the sync, the topic images cached
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 		assertTrue(app.until(() -> today.equals(prefs.getString("topicUploadedDate", null)), 10000));
@@ -105,7 +87,7 @@ public class StartupJobsTest {
 		RegistrationActivity registration = on(RegistrationActivity.class);
 		assertTrue(app.until(() -> registration.getSupportFragmentManager().findFragmentByTag("NickName") != null, 10000));
 		int id = prefs.getInt("playerid", 0);
-		assertTrue(server("call CheckPlayerWithDeviceExist(" + id + ",'" + deviceId + "')").contains("<playerType>R</playerType>"));
+		assertTrue(AppDriver.sql("call CheckPlayerWithDeviceExist(" + id + ",'" + deviceId + "')").contains("<playerType>R</playerType>"));
 		// J1: a registered player without a nickname comes back to the nickname step
 		app.launch();
 		RegistrationActivity again = on(RegistrationActivity.class);
@@ -114,8 +96,12 @@ public class StartupJobsTest {
 	}
 
 	@Test
-	@Config(shadows = KnownPlace.class)
+	@Config(shadows = AppDriver.Place.class)
 	public void guestPlaysFromWhereTheDeviceIsAndIsFoundOnTheNextStart() {
+		AppDriver.Place.found = new Address(Locale.US);
+		AppDriver.Place.found.setCountryName("India");
+		AppDriver.Place.found.setAdminArea("Karnataka");
+		AppDriver.Place.found.setLocality("Bengaluru");
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		app.launch();
 		LocationManager locations = (LocationManager) app.activity().getSystemService(Context.LOCATION_SERVICE);
@@ -141,16 +127,16 @@ public class StartupJobsTest {
 		PlayerInfo guest = home.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo");
 		assertEquals(guest.getPlayerId(), prefs.getInt("playerid", 0));
 		assertEquals(deviceId, prefs.getString("uniqueid", null));
-		String row = server("call CheckPlayerWithDeviceExist(" + guest.getPlayerId() + ",'" + deviceId + "')");
+		String row = AppDriver.sql("call CheckPlayerWithDeviceExist(" + guest.getPlayerId() + ",'" + deviceId + "')");
 		for (String held : new String[] {"<playerType>T</playerType>", "<country>India</country>", "<state>Karnataka</state>",
 				"<city>Bengaluru</city>"}) {
 			assertTrue(row, row.contains(held));
 		}
-		assertTrue(server("select locationToken from device where deviceNumber = '" + deviceId + "'").contains("NETWORK"));
+		assertTrue(AppDriver.sql("select locationToken from device where deviceNumber = '" + deviceId + "'").contains("NETWORK"));
 
 		// the next start reads the stored player back from the server, and reuses the registration id;
 		// the server's topics are newer than the stored ones: they are loaded again
-		String regId = server("select gcmRegId from device where deviceNumber = '" + deviceId + "'");
+		String regId = AppDriver.sql("select gcmRegId from device where deviceNumber = '" + deviceId + "'");
 		new com.lanvitra.main.database.TopicRepository(context).clearTable("topic");
 		prefs.edit().putString("topicUploadedDate", "2000-01-01").commit();
 		app.launch();
@@ -158,7 +144,7 @@ public class StartupJobsTest {
 		PlayerInfo found = again.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo");
 		assertEquals(guest.getPlayerId(), found.getPlayerId());
 		assertEquals("Home", again.getIntent().getBundleExtra("bundle").getString("positionText"));
-		assertEquals(regId, server("select gcmRegId from device where deviceNumber = '" + deviceId + "'"));
+		assertEquals(regId, AppDriver.sql("select gcmRegId from device where deviceNumber = '" + deviceId + "'"));
 		assertTrue(app.until(() -> DatabaseHelper.getInstance(context).getReadableDatabase().query("topic", null, null, null, null, null, null).getCount() == 6, 10000));
 	}
 
@@ -206,7 +192,7 @@ public class StartupJobsTest {
 		assertTrue(app.until(() -> app.screen().contains("Google Play services are not available"), 10000));
 		on(EntryActivity.class);
 		// J5: no push: the device is reported with an empty registration id
-		assertTrue(server("select gcmRegId from device where deviceNumber = '" + deviceId + "'").contains("<gcmRegId></gcmRegId>"));
+		assertTrue(AppDriver.sql("select gcmRegId from device where deviceNumber = '" + deviceId + "'").contains("<gcmRegId></gcmRegId>"));
 		assertFalse(context.getSharedPreferences("BlankActivity", 0).contains("registration_id"));
 
 		// J9: no country is known, then the user picks one
@@ -273,9 +259,9 @@ public class StartupJobsTest {
 		assertEquals(String.valueOf(code), field.getText().toString());
 		assertTrue(app.until(() -> app.find("etNickNameName") != null, 10000));
 		int id = prefs.getInt("playerid", 0);
-		String row = server("call CheckPlayerWithDeviceExist(" + id + ",'" + deviceId + "')");
+		String row = AppDriver.sql("call CheckPlayerWithDeviceExist(" + id + ",'" + deviceId + "')");
 		assertTrue(row, row.contains("<mobileNumber>+1" + number + "</mobileNumber>") && row.contains("<playerType>R</playerType>"));
-		assertTrue(server("select authCode from player where playerId = " + id).contains("LanviTra"));
+		assertTrue(AppDriver.sql("select authCode from player where playerId = " + id).contains("LanviTra"));
 
 		// J14: empty, short (spaces dropped) and taken nicknames, then a free one
 		app.tap("Accept");
@@ -291,7 +277,7 @@ public class StartupJobsTest {
 		app.tap("Accept");
 		QuizActivity home = on(QuizActivity.class);
 		assertEquals("Nick" + number, ((PlayerInfo) home.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo")).getNickName());
-		assertTrue(server("select nickName from player where playerId = " + id).contains("<nickName>Nick" + number + "</nickName>"));
+		assertTrue(AppDriver.sql("select nickName from player where playerId = " + id).contains("<nickName>Nick" + number + "</nickName>"));
 	}
 
 	@Test
@@ -321,7 +307,7 @@ public class StartupJobsTest {
 		assertTrue(app.until(() -> app.stack.size() == 4 && app.find("etNickNameName") != null, 10000));
 		assertEquals("RegisterByDigits", ((RegistrationActivity) app.activity()).getIntent().getBundleExtra("bundle").getString("positionText"));
 		int id = prefs.getInt("playerid", 0);
-		String row = server("select mobileNumber, authCode, playerType from player where playerId = " + id);
+		String row = AppDriver.sql("select mobileNumber, authCode, playerType from player where playerId = " + id);
 		assertTrue(row, row.contains("<mobileNumber>+1" + number + "</mobileNumber><authCode>Digits</authCode><playerType>R"));
 	}
 
@@ -339,14 +325,4 @@ public class StartupJobsTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 	}
 
-	/** What the game server holds: the reply to this SQL. */
-	private String server(String sql) {
-		return new WebServiceTask() {
-			String ask() {
-				context = StartupJobsTest.this.context;
-				onPreExecute();
-				return requestData("funYQSSelectData", sql);
-			}
-		}.ask();
-	}
 }
