@@ -55,6 +55,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -73,7 +76,7 @@ import org.robolectric.shadows.ShadowToast;
  * app's tasks reach the game server stand-in and come back), and lets a user or a test read the screen
  * and act on it. Used by AppStart and by the tests.
  */
-public class AppDriver {
+public class AppDriver implements TestRule {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final List<String> log = new ArrayList<>();
 	private int toasts;
@@ -163,6 +166,40 @@ public class AppDriver {
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 			return found == null ? Collections.<Address>emptyList() : Collections.singletonList(found);
 		}
+	}
+
+	/** As a rule of a test: after it, the run ends (see close). */
+	@Override
+	public Statement apply(Statement test, Description description) {
+		return new Statement() {
+			@Override
+			public void evaluate() throws Throwable {
+				try {
+					test.evaluate();
+				} finally {
+					close();
+				}
+			}
+		};
+	}
+
+	/**
+	 * The run ends: the tasks still at work end and report to the screens they were started for, so
+	 * that nothing of this run reaches the next one (what they report is not looked at).
+	 */
+	public void close() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			try {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} catch (RuntimeException e) {
+				// a screen the test has left failing to take a late result
+			}
+		} while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end);
 	}
 
 	/** Makes this a device that has already played: its id and player as the app stores them. */

@@ -48,6 +48,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,7 +65,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-	private final AppDriver app = new AppDriver();
+	@Rule
+	public final AppDriver app = new AppDriver();
 	private final Random random = new Random();
 	private int playerId;
 	private String mobile, device, nick;

@@ -23,6 +23,7 @@ import com.lanvitra.main.services.MusicService;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +39,8 @@ import org.robolectric.shadows.ShadowVibrator;
 public class SettingsJobsTest {
 	/** The seed's device of Asha (1) and Ravi (2). */
 	static final String SHARED_DEVICE = "A0000000000000000000000000000001";
-	private final AppDriver app = new AppDriver();
+	@Rule
+	public final AppDriver app = new AppDriver();
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", 0);
 
