@@ -44,7 +44,6 @@ public class b_2 {
                     connection.setRequestProperty(((a_2) header).key, ((a_2) header).value);
                 }
             }
-            connection.setFixedLengthStreamingMode(request.length);
             OutputStream out = connection.getOutputStream();
             out.write(request);
             out.close();

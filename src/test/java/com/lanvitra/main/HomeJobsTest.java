@@ -316,7 +316,7 @@ public class HomeJobsTest {
 		try {
 			startIn(running, -60);
 			hub(player("R", "United States", 50));
-			while (!app.dialogs().isEmpty()) {
+			for (int i = 0; i < 5 && !app.dialogs().isEmpty(); i++) {
 				app.back();
 			}
 			startIn(running, -875);
@@ -344,7 +344,7 @@ public class HomeJobsTest {
 	@Test
 	public void thePanelRefusesPlayersWithoutCoinsAndGuests() throws Exception {
 		hub(player("R", "United States", 0));
-		while (!app.dialogs().isEmpty()) {
+		for (int i = 0; i < 5 && !app.dialogs().isEmpty(); i++) {
 			app.back();
 		}
 		app.tap("tournamentLayout");
@@ -432,7 +432,7 @@ public class HomeJobsTest {
 		AppDriver.sql("insert into app_version values ('" + version + "', 'Y', utc_timestamp() + interval 1 day)");
 		try {
 			hub(player("R", "United States", 50));
-			while (!app.dialogs().isEmpty()) {
+			for (int i = 0; i < 5 && !app.dialogs().isEmpty(); i++) {
 				app.back();
 			}
 			menu();
