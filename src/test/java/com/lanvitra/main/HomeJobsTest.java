@@ -60,8 +60,13 @@ public class HomeJobsTest {
 		return values.isEmpty() ? null : values.get(0);
 	}
 
-	/** The tournament running now: its id and start, to put back after a test moves it. */
-	private static String[] running() {
+	/**
+	 * The tournament running now, at least two and a half minutes before the next one starts: its id
+	 * and start, to put back after a test moves it.
+	 */
+	private static String[] running() throws InterruptedException {
+		int second = Integer.parseInt(value(AppDriver.sql("select minute(utc_timestamp()) mod 15 * 60 + second(utc_timestamp()) as s"), "s"));
+		Thread.sleep(second > 750 ? (901 - second) * 1000L : 0);
 		String reply = AppDriver.sql("select tournamentID, startUTC from tournament where startUTC <= utc_timestamp() order by startUTC desc limit 1");
 		return new String[] { value(reply, "tournamentID"), value(reply, "startUTC").replace('T', ' ') };
 	}
