@@ -190,7 +190,9 @@ public class AppDriver implements TestRule {
 	public void close() {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 30000;
+		boolean working;
 		do {
+			working = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
 			try {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
@@ -199,7 +201,7 @@ public class AppDriver implements TestRule {
 			} catch (RuntimeException e) {
 				// a screen the test has left failing to take a late result
 			}
-		} while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+		} while (working && System.currentTimeMillis() < end);
 	}
 
 	/** Makes this a device that has already played: its id and player as the app stores them. */

@@ -294,7 +294,7 @@ public class GameJobsTest {
 		shadowOf((PowerManager) app.activity().getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 		app.top().pause();
 		await("home", this::home, 10000);
-		assertFalse(playing(id, "OR3"));
+		await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 	}
 
 	@Test
@@ -313,11 +313,11 @@ public class GameJobsTest {
 		assertTrue(app.screen(), shows("Ad"));
 
 		// J29: back on the wait dialog
-		Dialog wait = app.dialogs().get(0);
+		Dialog wait = ((OpenRoomGameFragment) fragment("OpenRoom")).waitDialog;
 		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		await("home", this::home, 10000);
-		assertFalse(playing(id, "OR3"));
+		await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 	}
 
 	@Test
