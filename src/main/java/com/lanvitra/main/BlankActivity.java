@@ -400,7 +400,7 @@ public class BlankActivity extends Activity {
                 new GooglePlayClickListener(this));
         AlertDialog alert = ad.create();
         alert.show();
-        FontHelper.styleDialog(alert, appContext);
+        FontHelper.applyFont(alert, appContext);
     }
 
     /**

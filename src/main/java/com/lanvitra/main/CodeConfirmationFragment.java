@@ -215,7 +215,7 @@ public class CodeConfirmationFragment extends MainFragment  {
 
         // Fonts are reapplied to the whole window on each start, covering views created since the
         // last pass.
-        FontHelper.applyDefaultFont(getActivity().getAssets(), container);
+        FontHelper.applyFont(getActivity().getAssets(), container);
     }
 
 }

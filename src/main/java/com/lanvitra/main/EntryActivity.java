@@ -119,6 +119,6 @@ public class EntryActivity extends Activity {
         paused = false;
         ViewGroup container = (ViewGroup) getWindow().getDecorView();
 
-        FontHelper.applyDefaultFont(getAssets(), container);
+        FontHelper.applyFont(getAssets(), container);
     }
 }

@@ -50,7 +50,7 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 		super.onStart();
 
 		ViewGroup root = (ViewGroup) getActivity().getWindow().getDecorView();
-		FontHelper.applyFonts(getActivity().getAssets(), root);	
+		FontHelper.applyFont(getActivity().getAssets(), root);	
 	}
 
 

@@ -376,7 +376,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 		LinearLayout.LayoutParams playerPhotoParams = new LinearLayout.LayoutParams(photoIconDim, photoIconDim);
 		playerPhoto.setLayoutParams(playerPhotoParams);
 		Bitmap playerBitmap = bitmapLoader != null ? bitmapLoader.getProfilePic() : null;					
-		playerPhoto.setImageBitmap(new FontHelper().formatPhoto(playerBitmap, getActivity()));
+		playerPhoto.setImageBitmap(new FontHelper().roundBitmap(playerBitmap, getActivity()));
 		
 		questionCountText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
@@ -453,7 +453,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	{
 		super.onStart();
 		ViewGroup root = (ViewGroup) getActivity().getWindow().getDecorView();
-		FontHelper.applyFonts(getActivity().getAssets(), root);
+		FontHelper.applyFont(getActivity().getAssets(), root);
 	}
 
 	

@@ -23,7 +23,7 @@ class PlayerAvatarTask extends WebServiceTask {
             if (photoData != null) {
                 Bitmap bitmap = EncodedImageDecoder.decodeBitmap(photoData);
                 fragment.profilePhoto.setImageBitmap(new FontHelper()
-                        .scaleBitmap(bitmap, fragment.getActivity()));
+                        .roundBitmap(bitmap, fragment.getActivity()));
             }
         } else if (fragment.loading) {
             // do nothing
@@ -31,7 +31,7 @@ class PlayerAvatarTask extends WebServiceTask {
             Bitmap bitmap = BitmapFactory.decodeResource(fragment.getActivity()
                     .getResources(), R.drawable.noimage);
             fragment.profilePhoto.setImageBitmap(new FontHelper()
-                    .scaleBitmap(bitmap, fragment.getActivity()));
+                    .roundBitmap(bitmap, fragment.getActivity()));
         }
     }
 

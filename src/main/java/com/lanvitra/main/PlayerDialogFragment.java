@@ -126,7 +126,7 @@ public class PlayerDialogFragment extends DialogFragment{
     public void onStart() {
         super.onStart();
         ViewGroup viewGroup = (ViewGroup) getView();
-        FontHelper.applyFonts(getActivity().getAssets(), viewGroup);
+        FontHelper.applyFont(getActivity().getAssets(), viewGroup);
     }
 
     @Override

@@ -65,7 +65,7 @@ class PlayerInfoTask extends WebServiceTask {
             }
         } else {
             fragment.getDialog().dismiss();
-            FontHelper.showError(fragment.getActivity());
+            FontHelper.showNetworkError(fragment.getActivity());
         }
     }
 

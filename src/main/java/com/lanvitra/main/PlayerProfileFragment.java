@@ -141,7 +141,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		builder.setNegativeButton(getActivity().getResources().getString(R.string.dialogCancel), new PlayerProfileDialogClickListener(this));
 		alertDialog = builder.create();
 		alertDialog.show();
-		FontHelper.applyDialogFont(alertDialog, getActivity().getApplicationContext());
+		FontHelper.applyFont(alertDialog, getActivity().getApplicationContext());
 	}
 
 	void onNickNameAvailabilityChecked(boolean isChecked) {
@@ -470,14 +470,14 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		profilePhotoView.setOnTouchListener(new ProfilePicSourceTouchListener(this));
 		View profileLayout = getActivity().findViewById(R.id.playerProfileLayout);
 		profileLayout.setOnTouchListener(new ProfileKeyboardDismissListener(this));
-		profilePhotoView.setImageBitmap(new FontHelper().processBitmap(((QuizActivity) getActivity()).profileBitmap, getActivity()));
+		profilePhotoView.setImageBitmap(new FontHelper().roundBitmap(((QuizActivity) getActivity()).profileBitmap, getActivity()));
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
 		ViewGroup parentView = (ViewGroup) getActivity().getWindow().getDecorView();
-		FontHelper.applyFonts(getActivity().getAssets(), parentView);
+		FontHelper.applyFont(getActivity().getAssets(), parentView);
 		currentInstance = this;
 	}
 

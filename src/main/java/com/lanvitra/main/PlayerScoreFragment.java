@@ -87,7 +87,7 @@ public class PlayerScoreFragment extends MainFragment {
             View rootView = getActivity().findViewById(R.id.LineartopView);
 
             chartController = new RankListBuilder(rootView, getActivity(), getChildFragmentManager());
-            chartController.bind(rankData);
+            chartController.build(rankData);
 
             chartsShown = true;
             getActivity().invalidateOptionsMenu();

@@ -58,7 +58,7 @@ class ProfilePicSaveTask extends WebServiceTask {
         else
         {
             // A null result means no reply came back, reported as a connection problem.
-            FontHelper.showConnectionError(fragment.getActivity());
+            FontHelper.showNetworkError(fragment.getActivity());
         }
 
 

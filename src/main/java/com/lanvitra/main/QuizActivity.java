@@ -104,7 +104,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 			layoutParams.gravity = Gravity.CENTER;
 			profilePhoto.setLayoutParams(layoutParams);
 			profilePhoto.setScaleType(ScaleType.FIT_CENTER);
-			profilePhoto.setImageBitmap(new FontHelper().getProfileImage(
+			profilePhoto.setImageBitmap(new FontHelper().roundBitmap(
 					profileBitmap, this));
 
 			TextView tvProfileNickName = (TextView) shareView

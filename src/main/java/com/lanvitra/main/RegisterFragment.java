@@ -60,7 +60,7 @@ public class RegisterFragment extends MainFragment implements  android.view.View
 				getString(R.string.dialogOK), new RegisterDismissListener(this));
 		disclaimerDialog= alertbox.create();
 		disclaimerDialog.show();
-		FontHelper.styleDialog(disclaimerDialog, getActivity());
+		FontHelper.applyFont(disclaimerDialog, getActivity());
 	}
 
 	final void submitPhoneNumber() {
@@ -110,7 +110,7 @@ public class RegisterFragment extends MainFragment implements  android.view.View
 				getString(R.string.dialogEdit), new RegisterFocusListener(this));
 		confirmDialog= alertbox.create();
 		confirmDialog.show();
-		FontHelper.styleDialog(confirmDialog, getActivity());
+		FontHelper.applyFont(confirmDialog, getActivity());
 
 	}
 
@@ -255,7 +255,7 @@ public class RegisterFragment extends MainFragment implements  android.view.View
 		setupCountrySpinner();
 		super.onStart();
 		ViewGroup v = (ViewGroup)getActivity().getWindow().getDecorView();
-		FontHelper.applyFonts(getActivity().getAssets(), v);
+		FontHelper.applyFont(getActivity().getAssets(), v);
 
 	}
 	@Override

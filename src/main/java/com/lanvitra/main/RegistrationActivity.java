@@ -292,7 +292,7 @@ public class RegistrationActivity extends FragmentActivity implements
         isBackgrounded = false;
         super.onStart();
         ViewGroup v = (ViewGroup)getWindow().getDecorView();
-        FontHelper.applyFonts(getAssets(), v);
+        FontHelper.applyFont(getAssets(), v);
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {

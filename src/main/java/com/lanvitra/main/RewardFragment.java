@@ -216,7 +216,7 @@ public class RewardFragment extends MainFragment {
 				new RewardDialogListener(this));
 		infoDialog = alertbox.create();
 		infoDialog.show();
-		FontHelper.styleDialog(infoDialog, getActivity());
+		FontHelper.applyFont(infoDialog, getActivity());
 	}
 
 	@Override
@@ -294,6 +294,6 @@ public class RewardFragment extends MainFragment {
 		isPaused = false;
 		emptyView.setVisibility(View.GONE);
 		ViewGroup v = (ViewGroup)getActivity().getWindow().getDecorView();
-		FontHelper.applyFonts(getActivity().getAssets(), v);
+		FontHelper.applyFont(getActivity().getAssets(), v);
 	}
 }

@@ -44,7 +44,7 @@ public class SettingsFragment extends MainFragment implements View.OnClickListen
 		builder.setNegativeButton(getActivity().getResources().getString(R.string.dialogCancel), new SettingsDialogListener(this));
 		addUserDialog = builder.create();
 		addUserDialog.show();
-		FontHelper.applyDialogFont(addUserDialog, getActivity());
+		FontHelper.applyFont(addUserDialog, getActivity());
     }
 	@Override
 	public void onPause() {

@@ -454,7 +454,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		if (bitmapLoader != null) {
 			profilePicBitmap = bitmapLoader.getProfilePic();
 		}
-		Bitmap profilePicForQa = new FontHelper().createProfileBitmap(profilePicBitmap, getActivity());
+		Bitmap profilePicForQa = new FontHelper().roundBitmap(profilePicBitmap, getActivity());
 		playerPhoto.setImageBitmap(profilePicForQa);
 
 		questionCountText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));

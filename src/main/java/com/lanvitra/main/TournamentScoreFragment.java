@@ -344,7 +344,7 @@ public class TournamentScoreFragment extends MainFragment implements
 				.getString(R.string.tScoreLabel));
 
 		ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
-		FontHelper.applyFonts(getActivity().getAssets(), decorView);
+		FontHelper.applyFont(getActivity().getAssets(), decorView);
 		if (isWinner) {
 			spinnerImage.setBackgroundResource(R.drawable.spin_loading_winner);
 			spinnerAnimation = (AnimationDrawable) spinnerImage.getBackground();

@@ -61,7 +61,7 @@ class UpdateNickNameTask extends WebServiceTask {
                         Toast.LENGTH_LONG).show();
             }
         } else {
-            FontHelper.showError(fragment.getActivity());
+            FontHelper.showNetworkError(fragment.getActivity());
         }
     }
 

@@ -149,7 +149,7 @@ public class VoucherFragment extends MainFragment {
 
 		dialog = alert.create();
 		dialog.show();
-		FontHelper.applyDialogFonts(dialog, getActivity());
+		FontHelper.applyFont(dialog, getActivity());
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class VoucherFragment extends MainFragment {
 		super.onStart();
 		isStopped = false;
 		ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
-		FontHelper.applyFonts(getActivity().getAssets(), decorView);		
+		FontHelper.applyFont(getActivity().getAssets(), decorView);		
 	}
 
 	@Override

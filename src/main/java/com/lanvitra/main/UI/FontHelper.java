@@ -61,31 +61,11 @@ public class FontHelper {
 		applyFont(assets, group, getFontPath());
 	}
 
-	public static void applyFonts(AssetManager assets, ViewGroup group) {
-		applyFont(assets, group);
-	}
-
-	public static void applyDefaultFont(AssetManager assets, ViewGroup group) {
-		applyFont(assets, group);
-	}
-
 	/**
 	 * The dialog must be shown first, so that its message and buttons exist.
 	 */
 	public static void applyFont(AlertDialog dialog, Context context) {
 		applyFont(context.getAssets(), (ViewGroup) dialog.getWindow().getDecorView());
-	}
-
-	public static void styleDialog(AlertDialog dialog, Context context) {
-		applyFont(dialog, context);
-	}
-
-	public static void applyDialogFont(AlertDialog dialog, Context context) {
-		applyFont(dialog, context);
-	}
-
-	public static void applyDialogFonts(AlertDialog dialog, Context context) {
-		applyFont(dialog, context);
 	}
 
 	/**
@@ -107,22 +87,6 @@ public class FontHelper {
 		dialog.setCancelable(false);
 		dialog.show();
 		applyFont(dialog, activity);
-	}
-
-	public static void handleNoResponse(Activity activity) {
-		showNetworkError(activity);
-	}
-
-	public static void showError(Activity activity) {
-		showNetworkError(activity);
-	}
-
-	public static void showConnectionError(Activity activity) {
-		showNetworkError(activity);
-	}
-
-	public static void applyFont(Activity activity) {
-		showNetworkError(activity);
 	}
 
 	/**
@@ -178,29 +142,5 @@ public class FontHelper {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(source, (size - source.getWidth()) / 2f, (size - source.getHeight()) / 2f, paint);
 		return output;
-	}
-
-	public Bitmap getProfileImage(Bitmap source, Context context) {
-		return roundBitmap(source, context);
-	}
-
-	public Bitmap formatPhoto(Bitmap source, Context context) {
-		return roundBitmap(source, context);
-	}
-
-	public Bitmap scaleBitmap(Bitmap source, Context context) {
-		return roundBitmap(source, context);
-	}
-
-	public Bitmap processBitmap(Bitmap source, Context context) {
-		return roundBitmap(source, context);
-	}
-
-	public Bitmap createProfileBitmap(Bitmap source, Context context) {
-		return roundBitmap(source, context);
-	}
-
-	public Bitmap createProfileImage(Bitmap source, Context context) {
-		return roundBitmap(source, context);
 	}
 }

@@ -72,10 +72,6 @@ public class RankListBuilder {
 				context);
 	}
 
-	public void bind(SparseArray<Object> ranks) {
-		build(ranks);
-	}
-
 	/**
 	 * The place named on each rank page, in page order.
 	 */

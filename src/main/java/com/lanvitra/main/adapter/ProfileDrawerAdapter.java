@@ -79,7 +79,7 @@ public class ProfileDrawerAdapter extends ArrayAdapter<String> {
 			// The square profile image is 17% of screen width, e.g. 1080px gives 183px.
 			imageView.setLayoutParams(new LinearLayout.LayoutParams((int) (metrics.widthPixels*0.17), (int) (metrics.widthPixels*0.17)));
 			FontHelper fh = new FontHelper();
-	  		imageView.setImageBitmap(fh.createProfileImage(profileBitmap, activity));
+	  		imageView.setImageBitmap(fh.roundBitmap(profileBitmap, activity));
 			txtTitle.setText(player != null ? player.getNickName() : "");
 			
 			txtTitle.setTypeface(Typeface.createFromAsset(context

@@ -61,7 +61,7 @@ class PlayerRegisterTask extends WebServiceTask {
 				}
 			}
 		} else {
-			FontHelper.handleNoResponse((Activity) registrar.context);
+			FontHelper.showNetworkError((Activity) registrar.context);
 		}
 	}
 }

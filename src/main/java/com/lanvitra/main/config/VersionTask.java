@@ -40,7 +40,7 @@ class VersionTask extends WebServiceTask {
 				}
 			}
 		} else {
-			FontHelper.handleNoResponse((Activity) checker.context);
+			FontHelper.showNetworkError((Activity) checker.context);
 		}
 	}
 	

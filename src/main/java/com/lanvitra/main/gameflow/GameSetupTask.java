@@ -59,7 +59,7 @@ public class GameSetupTask extends WebServiceTask {
 			} 
 
 		} else {
-			FontHelper.applyFont(owner.activity);
+			FontHelper.showNetworkError(owner.activity);
 		}
 		cancel(true);
 	}

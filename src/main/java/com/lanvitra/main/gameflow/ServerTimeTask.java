@@ -50,7 +50,7 @@ public class ServerTimeTask extends WebServiceTask {
                 }
             }
         } else {
-            FontHelper.applyFont((Activity) loader.context);
+            FontHelper.showNetworkError((Activity) loader.context);
         }
     }
 }
