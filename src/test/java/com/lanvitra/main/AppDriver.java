@@ -269,6 +269,16 @@ public class AppDriver implements TestRule {
 		return false;
 	}
 
+	/** Runs until the condition holds; fails with the screen if it does not within ms. */
+	public void await(String what, java.util.function.BooleanSupplier condition, long ms) {
+		org.junit.Assert.assertTrue("no " + what + " in " + ms + " ms:\n" + screen(), until(condition, ms));
+	}
+
+	/** Whether a view with this text, line of text or id is on the screen. */
+	public boolean shows(String what) {
+		return find(what) != null;
+	}
+
 	/**
 	 * Runs until no task is at work and what the screen shows, but for running clocks, has not changed
 	 * for a second and a half, past the splash screen (at most 20 s).

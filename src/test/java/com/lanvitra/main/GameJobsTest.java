@@ -24,7 +24,6 @@ import com.lanvitra.main.pojo.GameSetting;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,22 +89,15 @@ public class GameJobsTest {
 		}
 	}
 
-	private void await(String what, BooleanSupplier condition, long ms) {
-		assertTrue("no " + what + " in " + ms + " ms:\n" + app.screen(), app.until(condition, ms));
-	}
-
-	private boolean shows(String what) {
-		return app.find(what) != null;
-	}
 
 	/** Home, Play a topic, Science, Space: the game screen opens with its wait dialog. */
 	private void playSpace() {
 		app.tap("Play a topic");
-		await("topics", () -> shows("Science"), 10000);
+		app.await("topics", () -> app.shows("Science"), 10000);
 		app.tap("Science");
-		await("Space", () -> shows("Space"), 5000);
+		app.await("Space", () -> app.shows("Space"), 5000);
 		app.tap("Space");
-		await("wait dialog", () -> app.activity() instanceof QuestionAnswerActivity && shows("tvQsWaitInfo1"), 10000);
+		app.await("wait dialog", () -> app.activity() instanceof QuestionAnswerActivity && app.shows("tvQsWaitInfo1"), 10000);
 	}
 
 	private boolean answersShown() {
@@ -138,7 +130,7 @@ public class GameJobsTest {
 	}
 
 	private boolean home() {
-		return app.activity() instanceof QuizActivity && shows("Play a topic");
+		return app.activity() instanceof QuizActivity && app.shows("Play a topic");
 	}
 
 	private boolean playing(int id, String room) {
@@ -159,7 +151,7 @@ public class GameJobsTest {
 		playSpace();
 
 		// J24: the wait, then the current slot's line of the question file and those after it
-		await("first question", this::answersShown, 30000);
+		app.await("first question", this::answersShown, 30000);
 		GameSetting setting = ((QuestionAnswerActivity) app.activity()).gameSettings;
 		assertTrue(setting.getGameFilePath(), setting.getGameFilePath().matches("3\\\\\\d{12}00\\.TXT"));
 		List<String> file = Arrays.asList(new String(Base64.decode(AppDriver.column(AppDriver.soap("GetQADocument", "DocumentName",
@@ -181,43 +173,43 @@ public class GameJobsTest {
 				wrong = option;
 			}
 		}
-		assertTrue(shows("ivQATimer"));
+		assertTrue(app.shows("ivQATimer"));
 		View wrongButton = button(wrong), rightButton = button(right);
 		wrongButton.performClick();
 		rightButton.performClick();
-		await("the right answer", () -> background(rightButton) == R.drawable.qsbuttonrightanswer, 6000);
+		app.await("the right answer", () -> background(rightButton) == R.drawable.qsbuttonrightanswer, 6000);
 		assertEquals(R.drawable.red_allbordered_box, background(wrongButton));
 		assertEquals(Arrays.asList(wrong + "|N|0|0"), answers(id));
 
 		// J27: the round's end (the file's end) shows the session's score and counts down to the next
-		await("session score", () -> shows("btnPlayAgain"), 30000);
+		app.await("session score", () -> app.shows("btnPlayAgain"), 30000);
 		assertEquals(Arrays.asList("0", "40", "40"), Arrays.asList(text("tvSessionScore"), text("tvPreviousScore"),
 				text("tvSessionScoreTotalScore")));
 		assertEquals(Arrays.asList("Attempted 1", "Correct 0", "Wrong 1"), Arrays.asList(text("tvSessionScoreAttempted"),
 				text("tvSessionScoreACorrect"), text("tvSessionScoreAInCorrect")));
-		await("countdown", () -> !text("tvTimerDisplay").isEmpty(), 3000);
+		app.await("countdown", () -> !text("tvTimerDisplay").isEmpty(), 3000);
 		int count = Integer.parseInt(text("tvTimerDisplay"));
-		await("countdown", () -> Integer.parseInt(text("tvTimerDisplay")) < count, 3000);
+		app.await("countdown", () -> Integer.parseInt(text("tvTimerDisplay")) < count, 3000);
 		app.tap("Play again");
 		assertFalse(app.find("btnPlayAgain").isEnabled());
 
 		// the next round in the same topic; the right answer earns the server's points
-		await("next round", () -> answersShown() && fragment("OpenRoom") != game, 30000);
+		app.await("next round", () -> answersShown() && fragment("OpenRoom") != game, 30000);
 		String right2 = ((OpenRoomGameFragment) fragment("OpenRoom")).questionSet.getCorrectAnswer().trim();
 		button(right2).performClick();
-		await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
+		app.await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
 		assertEquals(Arrays.asList(wrong + "|N|0|0", right2 + "|Y|10|1"), answers(id));
 		assertEquals(Arrays.asList("50", "60"), Arrays.asList(
 				AppDriver.column(AppDriver.sql("select score from player where playerId = " + id), "score").get(0),
 				AppDriver.column(AppDriver.sql("select balancedCoins from player where playerId = " + id), "balancedCoins").get(0)));
 
 		// its end: this round's score on top of the previous one; Home leaves the game
-		await("session score", () -> shows("btnPlayAgain"), 30000);
+		app.await("session score", () -> app.shows("btnPlayAgain"), 30000);
 		assertEquals(Arrays.asList("10", "40", "50"), Arrays.asList(text("tvSessionScore"), text("tvPreviousScore"),
 				text("tvSessionScoreTotalScore")));
 		app.tap("btnHome");
-		await("home", this::home, 10000);
-		await("the game entry removed", () -> !playing(id, "OR3"), 5000);
+		app.await("home", this::home, 10000);
+		app.await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 	}
 
 	/**
@@ -230,7 +222,7 @@ public class GameJobsTest {
 		Thread.sleep(second > 855 ? (901 - second) * 1000L : 0);
 		launch(id);
 		app.tap("Tournament");
-		await("first question", this::answersShown, 30000);
+		app.await("first question", this::answersShown, 30000);
 		QuestionAnswerActivity.sessionNames.subList(1, QuestionAnswerActivity.sessionNames.size()).clear();
 		return fragment("TournamentG");
 	}
@@ -245,18 +237,18 @@ public class GameJobsTest {
 			button(right).performClick();
 
 			// J26: the answer scored by the server, the fastest right answer's player shown
-			await("fastest player", () -> text("tvQAFastReplyPlayer").equals("Ace" + id), 6000);
-			await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
+			app.await("fastest player", () -> text("tvQAFastReplyPlayer").equals("Ace" + id), 6000);
+			app.await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
 			assertEquals(Arrays.asList(setting.getGameId() + "|" + game.questionSet.getCorrectIndex() + "|" + right + "|Y|10"),
 					AppDriver.column(AppDriver.sql("select concat_ws('|', tournamentID, questionKey, answer, correct, points) as a"
 							+ " from tournament_answer where playerID = " + id), "a"));
 
 			// the game's end: its entry gone, then J28: the results screen polls for the winners and
 			// opens the tournament score
-			await("results screen", () -> shows("txtTMessage"), 10000);
+			app.await("results screen", () -> app.shows("txtTMessage"), 10000);
 			assertFalse(playing(id, "T" + setting.getGameId()));
-			await("tournament score", () -> app.activity() instanceof QuizActivity && fragment("TScore") != null, 40000);
-			await("the player's rank", () -> shows("Ace" + id), 5000);
+			app.await("tournament score", () -> app.activity() instanceof QuizActivity && fragment("TScore") != null, 40000);
+			app.await("the player's rank", () -> app.shows("Ace" + id), 5000);
 		} finally {
 			AppDriver.sql("delete from tournament_answer where playerID = " + id);
 		}
@@ -269,8 +261,8 @@ public class GameJobsTest {
 		// a topic the server holds no questions for
 		QuizActivity quiz = (QuizActivity) app.activity();
 		new GameStarter(quiz).initialize(quiz.bundleArgs, "OR", 99);
-		await("technical problem", () -> quiz.getString(R.string.technicalProblem).equals(ShadowToast.getTextOfLatestToast()), 10000);
-		await("home", () -> app.activity() instanceof QuizActivity && app.activity() != quiz, 5000);
+		app.await("technical problem", () -> quiz.getString(R.string.technicalProblem).equals(ShadowToast.getTextOfLatestToast()), 10000);
+		app.await("home", () -> app.activity() instanceof QuizActivity && app.activity() != quiz, 5000);
 		assertTrue(app.log.toString(), app.log.contains("opens QuestionAnswerActivity"));
 		assertFalse(playing(id, "OR99"));
 	}
@@ -280,12 +272,12 @@ public class GameJobsTest {
 		int id = player("T");
 		launch(id);
 		playSpace();
-		await("first question", this::answersShown, 30000);
+		app.await("first question", this::answersShown, 30000);
 		String answer = ((OpenRoomGameFragment) fragment("OpenRoom")).questionSet.getOptions().get(0);
 		button(answer).performClick();
 		app.activity().onBackPressed();
 		assertTrue(app.dialogs().get(0) instanceof ProgressDialog); // until the answer is sent
-		await("home", this::home, 10000);
+		app.await("home", this::home, 10000);
 		assertEquals(1, answers(id).size());
 		assertFalse(playing(id, "OR3"));
 
@@ -293,8 +285,8 @@ public class GameJobsTest {
 		assertTrue(playing(id, "OR3"));
 		shadowOf((PowerManager) app.activity().getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 		app.top().pause();
-		await("home", this::home, 10000);
-		await("the game entry removed", () -> !playing(id, "OR3"), 5000);
+		app.await("home", this::home, 10000);
+		app.await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 	}
 
 	@Test
@@ -308,16 +300,16 @@ public class GameJobsTest {
 		}
 		int id = player("T");
 		launch(id);
-		assertTrue(app.screen(), shows("Ad"));
+		assertTrue(app.screen(), app.shows("Ad"));
 		playSpace();
-		assertTrue(app.screen(), shows("Ad"));
+		assertTrue(app.screen(), app.shows("Ad"));
 
 		// J29: back on the wait dialog
 		Dialog wait = ((OpenRoomGameFragment) fragment("OpenRoom")).waitDialog;
 		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		await("home", this::home, 10000);
-		await("the game entry removed", () -> !playing(id, "OR3"), 5000);
+		app.await("home", this::home, 10000);
+		app.await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 	}
 
 	@Test
@@ -327,16 +319,16 @@ public class GameJobsTest {
 		try {
 			TournamentGameFragment game = playTournamentsLastQuestion(id);
 			button(game.questionSet.getOptions().get(0)).performClick();
-			await("results screen", () -> shows("txtTMessage"), 10000);
+			app.await("results screen", () -> app.shows("txtTMessage"), 10000);
 			InterstitialAdFragment results = fragment("InterAd");
 			// J30: the interstitial 6 s into the countdown, over the screen until closed
-			await("interstitial", () -> shows("Close ad"), 10000);
-			await("winners", () -> results.resultsReady, 15000);
+			app.await("interstitial", () -> app.shows("Close ad"), 10000);
+			app.await("winners", () -> results.resultsReady, 15000);
 			app.tap("Close ad");
 			String computing = app.activity().getString(R.string.tvComputingResults);
-			await("results being computed", () -> computing.equals(text("txtTMessage")), 2000);
+			app.await("results being computed", () -> computing.equals(text("txtTMessage")), 2000);
 			app.tap("btnTGoHome");
-			await("home", this::home, 10000);
+			app.await("home", this::home, 10000);
 		} finally {
 			AppDriver.sql("delete from tournament_answer where playerID = " + id);
 		}

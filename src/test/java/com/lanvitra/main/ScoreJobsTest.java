@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,7 +100,7 @@ public class ScoreJobsTest {
 	/** My device opens on Home; the day's promotion is closed. */
 	private QuizActivity home() {
 		app.returning(device, me).launch();
-		await("Home", () -> app.activity() instanceof QuizActivity && shows("Play a topic"), 30000);
+		app.await("Home", () -> app.activity() instanceof QuizActivity && app.shows("Play a topic"), 30000);
 		app.settle();
 		if (!app.dialogs().isEmpty()) {
 			app.back();
@@ -117,13 +116,6 @@ public class ScoreJobsTest {
 		app.run(500);
 	}
 
-	private void await(String what, BooleanSupplier condition, long ms) {
-		assertTrue("no " + what + " in " + ms + " ms:\n" + app.screen(), app.until(condition, ms));
-	}
-
-	private boolean shows(String what) {
-		return app.find(what) != null;
-	}
 
 	private String text(int id) {
 		return ((TextView) app.activity().findViewById(id)).getText().toString().replace('\u00a0', ' ');
@@ -134,7 +126,7 @@ public class ScoreJobsTest {
 		home();
 		drawer("Winners");
 		ListView list = (ListView) app.activity().findViewById(R.id.listviewWinner);
-		await("winners", () -> list.getAdapter().getCount() > 0, 20000);
+		app.await("winners", () -> list.getAdapter().getCount() > 0, 20000);
 		int at = -1;
 		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount() && at < 0; i++) {
 			at = ((TournamentScore) list.getAdapter().getItem(i)).getTournamentID() == cup ? i : -1;
@@ -148,19 +140,19 @@ public class ScoreJobsTest {
 
 		// J32: the winner's nickname opens the popup, X closes it
 		row.findViewById(R.id.tvNick).performClick();
-		await("popup", () -> app.dialogs().size() == 1 && shows("Rivalton, Rivalstate") && shows("#1 In Rivalton"), 15000);
-		assertTrue(shows("Rival" + rival));
-		await("noimage", () -> ((ImageView) app.find("ivPlayerProfilePhoto")).getDrawable() != null, 5000);
+		app.await("popup", () -> app.dialogs().size() == 1 && app.shows("Rivalton, Rivalstate") && app.shows("#1 In Rivalton"), 15000);
+		assertTrue(app.shows("Rival" + rival));
+		app.await("noimage", () -> ((ImageView) app.find("ivPlayerProfilePhoto")).getDrawable() != null, 5000);
 		app.find("cancel_btn").performClick();
 		app.run(300);
 		assertTrue(app.dialogs().isEmpty());
 
 		// J31: the tournament opens its score and ranking
 		row.findViewById(R.id.tvTournamentDesc).performClick();
-		await("ranking", () -> shows("rankingTableLayout") && ((ViewGroup) app.find("rankingTableLayout")).getChildCount() == 3, 15000);
+		app.await("ranking", () -> app.shows("rankingTableLayout") && ((ViewGroup) app.find("rankingTableLayout")).getChildCount() == 3, 15000);
 		assertEquals("10", text(R.id.tvTodaysTournamentScore));
 		assertEquals("Position - 2/2", text(R.id.tvTodaysTournamentPositionText));
-		assertFalse(shows("You win!"));
+		assertFalse(app.shows("You win!"));
 		TableLayout table = (TableLayout) app.find("rankingTableLayout");
 		assertEquals("[1, Rival" + rival + ", Rivalton, 20]", cells((TableRow) table.getChildAt(1)));
 		assertEquals("[2, Me" + me + ", Testville, 10]", cells((TableRow) table.getChildAt(2)));
@@ -169,7 +161,7 @@ public class ScoreJobsTest {
 		assertEquals(app.activity().getResources().getColor(R.color.lightGreen),
 				((ColorDrawable) table.getChildAt(2).getBackground()).getColor());
 		((TableRow) table.getChildAt(1)).getChildAt(1).performClick();
-		await("the winner's popup", () -> shows("Rivalton, Rivalstate"), 15000);
+		app.await("the winner's popup", () -> app.shows("Rivalton, Rivalstate"), 15000);
 		app.back();
 		// J35 from here: my place is shared as a card
 		assertTrue(app.screen().contains("<Share>"));
@@ -184,14 +176,14 @@ public class ScoreJobsTest {
 		home();
 		drawer("Winners");
 		ListView list = (ListView) app.activity().findViewById(R.id.listviewWinner);
-		await("first page", () -> list.getCount() > 0, 20000);
+		app.await("first page", () -> list.getCount() > 0, 20000);
 		assertEquals(15, list.getCount() - list.getFooterViewsCount());
 		assertEquals(1, list.getFooterViewsCount());
 		list.smoothScrollToPosition(list.getCount() - 1);
-		await("second page", () -> list.getCount() - list.getFooterViewsCount() == 30, 20000);
+		app.await("second page", () -> list.getCount() - list.getFooterViewsCount() == 30, 20000);
 		// tNoOfWinnersToDisplay is 30: the end of the second page loads nothing more
 		list.smoothScrollToPosition(list.getCount() - 1);
-		await("the footer gone", () -> list.getFooterViewsCount() == 0, 10000);
+		app.await("the footer gone", () -> list.getFooterViewsCount() == 0, 10000);
 		app.run(1000);
 		assertEquals(30, list.getCount());
 	}
@@ -201,22 +193,22 @@ public class ScoreJobsTest {
 		String bars = AppDriver.sql("call SSOverallScore(" + me + ")");
 		home();
 		drawer("Score");
-		await("pies", () -> shows("pagerLayout"), 20000);
+		app.await("pies", () -> app.shows("pagerLayout"), 20000);
 		assertEquals("Testville, Teststate", text(R.id.tvLocationDetails));
-		assertTrue(shows("In Testville"));
-		assertTrue(shows("#1 In Testville"));
+		assertTrue(app.shows("In Testville"));
+		assertTrue(app.shows("#1 In Testville"));
 		assertEquals(4, ((ViewPager) app.find("horizontalRanksViewPager")).getAdapter().getCount());
 		assertEquals("Overall score - 20", text(R.id.tvOverAllScore));
 		assertEquals(AppDriver.column(bars, "balancedCoins").get(0), text(R.id.tvBalancedCoins));
-		assertTrue(shows("World Capitals"));
-		assertTrue(shows("Space"));
+		assertTrue(app.shows("World Capitals"));
+		assertTrue(app.shows("Space"));
 		Bitmap chart = picture(((ViewGroup) app.find("scoreChart")).getChildAt(0));
 		assertTrue(has(chart, 0xff1e88e5) && has(chart, 0xfff4511e));
 		chart = picture(((ViewGroup) app.find("ansChart")).getChildAt(0));
 		assertTrue(has(chart, 0xff1e88e5) && has(chart, 0xfff4511e));
 		ViewPager pies = (ViewPager) app.find("horizontalPieChartViewPager");
 		assertEquals(3, pies.getAdapter().getCount());
-		assertTrue(shows("Overall answers"));
+		assertTrue(app.shows("Overall answers"));
 		Bitmap pie = picture(pies.getChildAt(0));
 		assertTrue(has(pie, app.activity().getResources().getColor(R.color.green))
 				&& has(pie, app.activity().getResources().getColor(R.color.red)));
@@ -235,17 +227,17 @@ public class ScoreJobsTest {
 		bundle.putString("positionText", "TScore");
 		bundle.putString("callingActivity", "interstitial");
 		home.startActivity(new Intent(home, QuizActivity.class).putExtra("bundle", bundle));
-		await("tournament score", () -> app.activity() != home && shows("WinnersNotProcessedLayout"), 15000);
+		app.await("tournament score", () -> app.activity() != home && app.shows("WinnersNotProcessedLayout"), 15000);
 		assertEquals("Dec 15 [11.00 PM - 11.15 PM]", text(R.id.tvTodaysTournamentTime));
 		assertEquals("30", text(R.id.tvTodaysTournamentScore));
 		assertEquals("Questions attempted [4]", text(R.id.tvTournamentScoreQsAttempted));
-		assertFalse(shows("bottomLayout"));
+		assertFalse(app.shows("bottomLayout"));
 		Bitmap pie = picture(((ViewGroup) app.find("pieChart")).getChildAt(0));
 		assertTrue(has(pie, app.activity().getResources().getColor(R.color.green))
 				&& has(pie, app.activity().getResources().getColor(R.color.red)));
 		assertFalse(app.screen().contains("<Share>"));
 		app.back();
-		await("Home", () -> shows("Play a topic"), 10000);
+		app.await("Home", () -> app.shows("Play a topic"), 10000);
 	}
 
 	@Test
@@ -267,7 +259,7 @@ public class ScoreJobsTest {
 	/** Apps on the device that take ACTION_SEND; all but the last are among those the app allows. */
 	/** Picks the app in the chooser; the intent it is sent, if any. */
 	private Intent choose(String name) {
-		await("chooser", () -> shows(name), 10000);
+		app.await("chooser", () -> app.shows(name), 10000);
 		shadowOf(app.activity()).getNextStartedActivityForResult();
 		app.tap(name);
 		org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(app.activity()).getNextStartedActivityForResult();
@@ -281,11 +273,11 @@ public class ScoreJobsTest {
 		home();
 		app.installApps();
 		drawer("Score");
-		await("ranks", () -> app.screen().contains("<Share>") && shows("#1 In Testville"), 20000);
+		app.await("ranks", () -> app.screen().contains("<Share>") && app.shows("#1 In Testville"), 20000);
 		shadowOf(app.activity()).clickMenuItem(R.id.action_share);
-		await("chooser", () -> shows("Share your score"), 10000);
-		await("the allowed apps", () -> ((ListView) app.find("inviteList")).getCount() == 5, 5000);
-		assertFalse(shows("org.example.notes"));
+		app.await("chooser", () -> app.shows("Share your score"), 10000);
+		app.await("the allowed apps", () -> ((ListView) app.find("inviteList")).getCount() == 5, 5000);
+		assertFalse(app.shows("org.example.notes"));
 		Intent sent = choose("com.whatsapp");
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("image/jpeg", sent.getType());
@@ -306,7 +298,7 @@ public class ScoreJobsTest {
 		home();
 		app.installApps();
 		drawer("Invite");
-		await("chooser", () -> shows("Invite friends"), 10000);
+		app.await("chooser", () -> app.shows("Invite friends"), 10000);
 		Intent sent = choose("com.google.android.gm");
 		assertEquals("text/plain", sent.getType());
 		assertEquals(app.activity().getString(R.string.emailText), sent.getStringExtra(Intent.EXTRA_TEXT));
