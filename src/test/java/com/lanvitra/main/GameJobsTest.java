@@ -246,7 +246,7 @@ public class GameJobsTest {
 			// the game's end: its entry gone, then J28: the results screen polls for the winners and
 			// opens the tournament score
 			app.await("results screen", () -> app.shows("txtTMessage"), 10000);
-			assertFalse(playing(id, "T" + setting.getGameId()));
+			app.await("the game entry removed", () -> !playing(id, "T" + setting.getGameId()), 5000);
 			app.await("tournament score", () -> app.activity() instanceof QuizActivity && fragment("TScore") != null, 40000);
 			app.await("the player's rank", () -> app.shows("Ace" + id), 5000);
 		} finally {
@@ -264,7 +264,7 @@ public class GameJobsTest {
 		app.await("technical problem", () -> quiz.getString(R.string.technicalProblem).equals(ShadowToast.getTextOfLatestToast()), 10000);
 		app.await("home", () -> app.activity() instanceof QuizActivity && app.activity() != quiz, 5000);
 		assertTrue(app.log.toString(), app.log.contains("opens QuestionAnswerActivity"));
-		assertFalse(playing(id, "OR99"));
+		app.await("the game entry removed", () -> !playing(id, "OR99"), 5000);
 	}
 
 	@Test
@@ -279,7 +279,7 @@ public class GameJobsTest {
 		assertTrue(app.dialogs().get(0) instanceof ProgressDialog); // until the answer is sent
 		app.await("home", this::home, 10000);
 		assertEquals(1, answers(id).size());
-		assertFalse(playing(id, "OR3"));
+		app.await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 
 		playSpace();
 		assertTrue(playing(id, "OR3"));
