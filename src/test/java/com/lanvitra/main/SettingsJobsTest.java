@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.lanvitra.main.pojo.PlayerInfo;
 import com.lanvitra.main.services.MusicService;
@@ -56,11 +58,14 @@ public class SettingsJobsTest {
 		return music() != null && music().isPlaying() && MusicService.trackId == track;
 	}
 
-	/** The hub of a returning device, past the daily promotion (its countdown never lets the screen settle). */
+	/**
+	 * The hub of a returning device, past the daily promotion (its countdown never lets the screen settle),
+	 * closed once its message is laid out: the app's parse task needs the dialog until then.
+	 */
 	static void hub(AppDriver app, String deviceId, int playerId) {
 		SharedPreferences prefs = app.returning(deviceId, playerId).launch().activity().getSharedPreferences("MyPrefsFile", 0);
 		app.until(() -> prefs.contains("promotionDialogAppearance"), 20000);
-		if (app.until(() -> !app.dialogs().isEmpty(), 3000)) {
+		if (app.until(() -> app.find("tvdialogContent") != null && ((TextView) app.find("tvdialogContent")).getText() instanceof Spanned, 10000)) {
 			app.back();
 		}
 	}
