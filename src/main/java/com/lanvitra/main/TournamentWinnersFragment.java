@@ -97,6 +97,8 @@ public class TournamentWinnersFragment extends MainFragment {
 		footerView = inflater.inflate(R.layout.winners_footer, null, true);
 		winnersList.setOnScrollListener(new WinnersScrollListener(this));
 		winnersList.setOnItemClickListener(new WinnerItemClickListener(this));
+		winners.clear();
+		currentPage = 0;
 		loadWinnersPage(currentPage, 15);
 	}
 
