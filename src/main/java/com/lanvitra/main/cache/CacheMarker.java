@@ -1,0 +1,7 @@
+package com.lanvitra.main.cache;
+
+/**
+ * This interface declares no methods, so implementing it adds nothing to a class.
+ */
+public interface CacheMarker {
+}
