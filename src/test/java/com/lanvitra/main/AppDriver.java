@@ -15,6 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -41,14 +44,23 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
+import java.util.Random;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -77,10 +89,14 @@ import org.robolectric.shadows.ShadowToast;
  * and act on it. Used by AppStart and by the tests.
  */
 public class AppDriver implements TestRule {
+	private static final String DATABASE = "jdbc:mariadb://127.0.0.1:3307/lanvitra?user=quiz&password=quiz";
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final List<String> log = new ArrayList<>();
 	private int toasts;
 	private ShadowSmsManager.DataMessageParams lastSms;
+	/** Where the phone is (see at); the listeners that have had the fix. */
+	private Location fix;
+	private List<LocationListener> located = new ArrayList<>();
 	/** Whether the numbers the app sends SMS to are this phone's own (the start's user registers it). */
 	public boolean ownNumber;
 
@@ -114,7 +130,7 @@ public class AppDriver implements TestRule {
 				android.provider.Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
 	}
 
-	/** Calls the game server stand-in straight, with these parameter names and values (to see what it holds); the reply. */
+	/** Calls the game server stand-in straight, with these parameter names and values; the result's text. */
 	public static String soap(String method, String... parameters) {
 		try {
 			return post(method, parameters);
@@ -139,22 +155,59 @@ public class AppDriver implements TestRule {
 					+ method + "></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8));
 		}
 		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next().replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+			Matcher result = Pattern.compile("<" + method + "Result>([^<]*)<").matcher(in.useDelimiter("\\A").next());
+			return result.find() ? result.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&") : null;
 		}
 	}
 
-	/** Runs SQL on the game server stand-in, as the app's own calls do; the reply's rows. */
-	public static String sql(String query) {
-		return soap("funYQSSelectData", "strLocQuery", query);
+	/**
+	 * Runs SQL on the game server stand-in's database, with these values as its parameters; each row's
+	 * first column (none for a change).
+	 */
+	public static List<String> sql(String query, Object... values) {
+		try (Connection c = new org.mariadb.jdbc.Driver().connect(DATABASE, new Properties());
+				PreparedStatement statement = c.prepareStatement(query)) {
+			for (int i = 0; i < values.length; i++) {
+				statement.setObject(i + 1, values[i]);
+			}
+			List<String> column = new ArrayList<>();
+			if (statement.execute()) {
+				for (ResultSet rows = statement.getResultSet(); rows.next(); ) {
+					column.add(rows.getString(1));
+				}
+			}
+			return column;
+		} catch (SQLException e) {
+			throw new IllegalStateException(query, e);
+		}
 	}
 
-	/** The values of a column in a reply, row by row. */
-	public static List<String> column(String reply, String name) {
-		List<String> values = new ArrayList<>();
-		for (Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(reply); m.find(); ) {
-			values.add(m.group(1));
+	/** The first column of the first row the SQL gives; null if none. */
+	public static String value(String query, Object... values) {
+		List<String> column = sql(query, values);
+		return column.isEmpty() ? null : column.get(0);
+	}
+
+	/** Waits, if need be, until the quarter hour's tournament has at least this many seconds to run (the server's clock). */
+	public static void clearOfQuarterHour(int seconds) throws InterruptedException {
+		int second = Integer.parseInt(value("select minute(utc_timestamp()) mod 15 * 60 + second(utc_timestamp())"));
+		Thread.sleep(second > 900 - seconds ? (901 - second) * 1000L : 0);
+	}
+
+	/** A new player in the United States on a device of its own, as the game server stand-in holds one. */
+	public static class Player {
+		public final String device = "P" + Long.toHexString(System.nanoTime()) + Long.toHexString(new Random().nextLong());
+		public final String mobile = "+1" + (5550000000L + new Random().nextInt(9999999));
+		public final int id;
+		public final String nick;
+
+		/** Of this type ("R" registered, "T" guest), nicknamed this and its id. */
+		public Player(String type, String nick) {
+			id = Integer.parseInt(value("call CreatePlayerAndOrDevice_V_1_0_22(0, ?, 'United States', 'Austin', 'Texas', ?, 'null',"
+					+ " 'LanviTra', ?)", mobile, device, type));
+			this.nick = nick + id;
+			sql("update player set nickName = ? where playerId = ?", this.nick, id);
 		}
-		return values;
 	}
 
 	/** The device's geocoder: it finds the place a test sets (none: no address). */
@@ -220,6 +273,29 @@ public class AppDriver implements TestRule {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		open(BlankActivity.class, intent);
 		return this;
+	}
+
+	/** A returning device opens on Home, its player having seen the day's promotion; the screen settled. */
+	public QuizActivity home(String deviceId, int playerId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putString("promotionDialogAppearance",
+				new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date())).commit();
+		returning(deviceId, playerId).launch();
+		await("Home", () -> activity() instanceof QuizActivity && shows("Play a topic"), 30000);
+		settle();
+		return (QuizActivity) activity();
+	}
+
+	/** The action bar's action_settings: opens the drawer, or closes it. */
+	public void menu() {
+		shadowOf(activity()).clickMenuItem(R.id.action_settings);
+		run(600);
+	}
+
+	/** Picks the drawer's item; its screen settled. */
+	public void drawer(String item) {
+		menu();
+		tap(item);
+		settle();
 	}
 
 	public <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -366,6 +442,15 @@ public class AppDriver implements TestRule {
 			if (ownNumber) {
 				receiveSms(sms.getData(), sms.getDestinationPort());
 			}
+		}
+		if (fix != null) {
+			List<LocationListener> listening = new ArrayList<>(shadowOf(locations()).getLocationUpdateListeners());
+			for (LocationListener listener : listening) {
+				if (!located.contains(listener)) {
+					listener.onLocationChanged(fix);
+				}
+			}
+			located = listening;
 		}
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
@@ -588,6 +673,24 @@ public class AppDriver implements TestRule {
 		return this;
 	}
 
+	/**
+	 * The phone is in this place: its network location is on and gives each listener a fix, which its
+	 * geocoder finds to be the place (the test or start runs with the Place shadow).
+	 */
+	public AppDriver at(String city, String state, String country) {
+		Place.found = new Address(Locale.US);
+		Place.found.setLocality(city);
+		Place.found.setAdminArea(state);
+		Place.found.setCountryName(country);
+		shadowOf(locations()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		fix = new Location(LocationManager.NETWORK_PROVIDER);
+		return this;
+	}
+
+	private static LocationManager locations() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
 	/** The phone has mobile service, with a SIM of this country ("" for none). */
 	public AppDriver mobileService(String simCountry) {
 		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
@@ -623,13 +726,18 @@ public class AppDriver implements TestRule {
 		field.setSelection(text.length());
 	}
 
-	/** The back key: to the topmost dialog (its key listener first), else to the activity. */
+	/**
+	 * The back key: to the topmost dialog (its key listener first), else to the activity. A dialog that
+	 * the key-down closed gets no key-up: that goes to the window beneath, which saw no key-down.
+	 */
 	public void back() {
 		List<Dialog> shown = dialogs();
 		if (!shown.isEmpty()) {
 			Dialog top = shown.get(shown.size() - 1);
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			if (top.isShowing()) {
+				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
 		} else {
 			activity().onBackPressed();
 		}

@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -16,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppDriver.Place.class)
 public class AppStart {
 	private final AppDriver app = new AppDriver();
 	private int shots;
@@ -29,6 +31,10 @@ public class AppStart {
 		String sim = System.getenv("SIM");
 		if (sim != null) {
 			app.mobileService(sim).ownNumber = true;
+		}
+		if (System.getenv("PLACE") != null) {
+			String[] place = System.getenv("PLACE").split(",");
+			app.at(place[0].trim(), place[1].trim(), place[2].trim());
 		}
 		app.launch();
 		print();

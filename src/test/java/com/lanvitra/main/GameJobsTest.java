@@ -2,10 +2,10 @@ package com.lanvitra.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -15,7 +15,6 @@ import android.os.PowerManager;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.util.Base64;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,15 +42,14 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
-	private static final String SETUP = "questionTime,answerTime,correctAnswerTime,questionsPerFile,filesPerDay,showAdViewInInter";
 	@Rule
 	public final AppDriver app = new AppDriver();
 	private String savedSetup;
-	private String device;
 
 	@Before
 	public void quickGames() {
-		savedSetup = AppDriver.column(AppDriver.sql("select concat_ws(',', " + SETUP + ") as v from setup"), "v").get(0);
+		savedSetup = AppDriver.value("select concat_ws(',', questionTime, answerTime, correctAnswerTime, questionsPerFile, filesPerDay,"
+				+ " showAdViewInInter) from setup");
 		setup("1,3,1,4,1440,N");
 	}
 
@@ -61,34 +59,16 @@ public class GameJobsTest {
 	}
 
 	private void setup(String values) {
-		String[] names = SETUP.split(","), v = values.split(",");
-		StringBuilder set = new StringBuilder();
-		for (int i = 0; i < names.length; i++) {
-			set.append(i > 0 ? "," : "").append(names[i]).append("='").append(v[i]).append('\'');
-		}
-		AppDriver.sql("update setup set " + set + " where id = 1");
+		AppDriver.sql("update setup set questionTime = ?, answerTime = ?, correctAnswerTime = ?, questionsPerFile = ?, filesPerDay = ?,"
+				+ " showAdViewInInter = ? where id = 1", (Object[]) values.split(","));
 	}
 
-
-	/** A new player of this type ("T" guest, "R" registered) on a new device; its id. */
+	/** A new player of this type ("T" guest, "R" registered) on Home. */
 	private int player(String type) {
-		device = "J" + Long.toHexString(System.nanoTime()) + Long.toHexString(Double.doubleToLongBits(Math.random()));
-		int id = Integer.parseInt(AppDriver.column(AppDriver.sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','null','null','null','"
-				+ device + "','null','','" + type + "')"), "playerId").get(0));
-		if (type.equals("R")) {
-			AppDriver.sql("call UpdateAndReturnNickName(" + id + ",'Ace" + id + "')");
-		}
-		return id;
+		AppDriver.Player me = new AppDriver.Player(type, "Ace");
+		app.home(me.device, me.id);
+		return me.id;
 	}
-
-	private void launch(int playerId) {
-		app.returning(device, playerId).launch();
-		app.settle();
-		if (!app.dialogs().isEmpty()) {
-			app.back(); // the day's promotion
-		}
-	}
-
 
 	/** Home, Play a topic, Science, Space: the game screen opens with its wait dialog. */
 	private void playSpace() {
@@ -134,28 +114,28 @@ public class GameJobsTest {
 	}
 
 	private boolean playing(int id, String room) {
-		return !AppDriver.column(AppDriver.sql("select roomCode from player_active_game where playerID = " + id + " and roomCode = '" + room + "'"),
-				"roomCode").isEmpty();
+		return AppDriver.value("select roomCode from player_active_game where playerID = ? and roomCode = ?", id, room) != null;
 	}
 
 	private List<String> answers(int id) {
-		return AppDriver.column(AppDriver.sql("select concat_ws('|', answer, correct, points, elapsedSecs > 0) as a from session_answer"
-				+ " where playerID = " + id + " order by id"), "a");
+		return AppDriver.sql("select concat_ws('|', answer, correct, points, elapsedSecs > 0) from session_answer where playerID = ?"
+				+ " order by id", id);
 	}
 
 	@Test
 	public void anOpenRoomRoundPlaysTheSlotsLinesScoresEachFirstTapAndEndsInTheSessionScore() throws Exception {
-		int id = player("T");
-		AppDriver.sql("update player set score = 40 where playerId = " + id);
-		launch(id);
+		AppDriver.Player me = new AppDriver.Player("T", "Ace");
+		int id = me.id;
+		AppDriver.sql("update player set score = 40 where playerId = ?", id);
+		app.home(me.device, id);
 		playSpace();
 
 		// J24: the wait, then the current slot's line of the question file and those after it
 		app.await("first question", this::answersShown, 30000);
 		GameSetting setting = ((QuestionAnswerActivity) app.activity()).gameSettings;
 		assertTrue(setting.getGameFilePath(), setting.getGameFilePath().matches("3\\\\\\d{12}00\\.TXT"));
-		List<String> file = Arrays.asList(new String(Base64.decode(AppDriver.column(AppDriver.soap("GetQADocument", "DocumentName",
-				setting.getGameFilePath()), "GetQADocumentResult").get(0), Base64.DEFAULT), "UTF-8").split("\n"));
+		List<String> file = Arrays.asList(new String(Base64.decode(AppDriver.soap("GetQADocument", "DocumentName",
+				setting.getGameFilePath()), Base64.DEFAULT), "UTF-8").split("\n"));
 		String slot = String.format("%02d%02d", setting.getQuestionReadFromMinutes(), setting.getQuestionReadFromSeconds());
 		int from = 0;
 		while (!file.get(from).split("\\|")[1].substring(10).equals(slot)) {
@@ -199,9 +179,7 @@ public class GameJobsTest {
 		button(right2).performClick();
 		app.await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
 		assertEquals(Arrays.asList(wrong + "|N|0|0", right2 + "|Y|10|1"), answers(id));
-		assertEquals(Arrays.asList("50", "60"), Arrays.asList(
-				AppDriver.column(AppDriver.sql("select score from player where playerId = " + id), "score").get(0),
-				AppDriver.column(AppDriver.sql("select balancedCoins from player where playerId = " + id), "balancedCoins").get(0)));
+		assertEquals("50 60", AppDriver.value("select concat_ws(' ', score, balancedCoins) from player where playerId = ?", id));
 
 		// its end: this round's score on top of the previous one; Home leaves the game
 		app.await("session score", () -> app.shows("btnPlayAgain"), 30000);
@@ -216,11 +194,7 @@ public class GameJobsTest {
 	 * Home's tournament panel (out of the last 45 s of the quarter hour's tournament, when the game no
 	 * longer starts): the game's first question, made the file's last, as at the tournament's last slot.
 	 */
-	private TournamentGameFragment playTournamentsLastQuestion(int id) throws Exception {
-		int second = Integer.parseInt(AppDriver.column(AppDriver.sql("select minute(utc_timestamp()) mod 15 * 60 + second(utc_timestamp()) as s"),
-				"s").get(0));
-		Thread.sleep(second > 855 ? (901 - second) * 1000L : 0);
-		launch(id);
+	private TournamentGameFragment playTournamentsLastQuestion() {
 		app.tap("Tournament");
 		app.await("first question", this::answersShown, 30000);
 		QuestionAnswerActivity.sessionNames.subList(1, QuestionAnswerActivity.sessionNames.size()).clear();
@@ -229,9 +203,10 @@ public class GameJobsTest {
 
 	@Test
 	public void aTournamentAnswerShowsTheFastestPlayerAndTheGamesEndCountsDownToTheTournamentScore() throws Exception {
+		AppDriver.clearOfQuarterHour(45);
 		int id = player("R");
 		try {
-			TournamentGameFragment game = playTournamentsLastQuestion(id);
+			TournamentGameFragment game = playTournamentsLastQuestion();
 			GameSetting setting = ((QuestionAnswerActivity) app.activity()).gameSettings;
 			String right = game.questionSet.getCorrectAnswer().trim();
 			button(right).performClick();
@@ -240,8 +215,8 @@ public class GameJobsTest {
 			app.await("fastest player", () -> text("tvQAFastReplyPlayer").equals("Ace" + id), 6000);
 			app.await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
 			assertEquals(Arrays.asList(setting.getGameId() + "|" + game.questionSet.getCorrectIndex() + "|" + right + "|Y|10"),
-					AppDriver.column(AppDriver.sql("select concat_ws('|', tournamentID, questionKey, answer, correct, points) as a"
-							+ " from tournament_answer where playerID = " + id), "a"));
+					AppDriver.sql("select concat_ws('|', tournamentID, questionKey, answer, correct, points) from tournament_answer"
+							+ " where playerID = ?", id));
 
 			// the game's end: its entry gone, then J28: the results screen polls for the winners and
 			// opens the tournament score
@@ -250,14 +225,13 @@ public class GameJobsTest {
 			app.await("tournament score", () -> app.activity() instanceof QuizActivity && fragment("TScore") != null, 40000);
 			app.await("the player's rank", () -> app.shows("Ace" + id), 5000);
 		} finally {
-			AppDriver.sql("delete from tournament_answer where playerID = " + id);
+			AppDriver.sql("delete from tournament_answer where playerID = ?", id);
 		}
 	}
 
 	@Test
 	public void aGameWhoseQuestionFileCannotBeHadShowsATechnicalProblemAndGoesHome() throws Exception {
 		int id = player("T");
-		launch(id);
 		// a topic the server holds no questions for
 		QuizActivity quiz = (QuizActivity) app.activity();
 		new GameStarter(quiz).initialize(quiz.bundleArgs, "OR", 99);
@@ -270,7 +244,6 @@ public class GameJobsTest {
 	@Test
 	public void backWhileTheAnswerIsSentOrTheScreenTurningOffLeavesTheGame() throws Exception {
 		int id = player("T");
-		launch(id);
 		playSpace();
 		app.await("first question", this::answersShown, 30000);
 		String answer = ((OpenRoomGameFragment) fragment("OpenRoom")).questionSet.getOptions().get(0);
@@ -299,38 +272,40 @@ public class GameJobsTest {
 			ReflectionHelpers.setField(network, "mTypeName", network.getTypeName() == null ? "WIFI" : network.getTypeName());
 		}
 		int id = player("T");
-		launch(id);
-		assertTrue(app.screen(), app.shows("Ad"));
+		GlobalState state = (GlobalState) app.activity().getApplication();
+		assertSame(app.activity().findViewById(R.id.adView), state.getAdView());
 		playSpace();
-		assertTrue(app.screen(), app.shows("Ad"));
+		assertSame(app.activity().findViewById(R.id.adView), state.getAdView());
 
 		// J29: back on the wait dialog
-		Dialog wait = ((OpenRoomGameFragment) fragment("OpenRoom")).waitDialog;
-		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		wait.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		app.log.clear();
+		app.back();
 		app.await("home", this::home, 10000);
+		app.run(500);
+		assertEquals(1, java.util.Collections.frequency(app.log, "opens QuizActivity"));
 		app.await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 	}
 
 	@Test
 	public void anInterstitialClosedOnceTheResultsAreInShowsThemBeingComputedAndGoHomeLeaves() throws Exception {
 		AppDriver.sql("update setup set showAdViewInInter = 'Y' where id = 1");
+		AppDriver.clearOfQuarterHour(45);
 		int id = player("R");
 		try {
-			TournamentGameFragment game = playTournamentsLastQuestion(id);
+			TournamentGameFragment game = playTournamentsLastQuestion();
 			button(game.questionSet.getOptions().get(0)).performClick();
 			app.await("results screen", () -> app.shows("txtTMessage"), 10000);
 			InterstitialAdFragment results = fragment("InterAd");
 			// J30: the interstitial 6 s into the countdown, over the screen until closed
-			app.await("interstitial", () -> app.shows("Close ad"), 10000);
+			app.await("interstitial", () -> !app.dialogs().isEmpty(), 10000);
 			app.await("winners", () -> results.resultsReady, 15000);
-			app.tap("Close ad");
+			app.back();
 			String computing = app.activity().getString(R.string.tvComputingResults);
 			app.await("results being computed", () -> computing.equals(text("txtTMessage")), 2000);
 			app.tap("btnTGoHome");
 			app.await("home", this::home, 10000);
 		} finally {
-			AppDriver.sql("delete from tournament_answer where playerID = " + id);
+			AppDriver.sql("delete from tournament_answer where playerID = ?", id);
 		}
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Rule;
@@ -40,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
  * The quiz home and its drawer (J15-J23) from the launch, against the game server stand-in: the
  * drawer and action bar, the tournament panel and its waiting room, favourite topics, the claim
  * reward link, the daily promotion, the update badge, picking a topic and starting a game. Also each
- * activity opened as the app opens it (issue 6) and a fragment's lifecycle reaching its host (issue 3).
+ * activity opened as the app opens it and a fragment's lifecycle reaching its host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -49,15 +47,8 @@ public class HomeJobsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	/** How often the server counts this topic as played by this player. */
-	private static String timesPlayed(Object player, int topic) {
-		return value(AppDriver.sql("select noOfTimesPlayed from player_favorite_topic where playerID = " + player + " and topicID = " + topic),
-				"noOfTimesPlayed");
-	}
-
-	/** The first value of a column in a reply, null if none. */
-	private static String value(String reply, String column) {
-		List<String> values = AppDriver.column(reply, column);
-		return values.isEmpty() ? null : values.get(0);
+	private static String timesPlayed(int player, int topic) {
+		return AppDriver.value("select noOfTimesPlayed from player_favorite_topic where playerID = ? and topicID = ?", player, topic);
 	}
 
 	/**
@@ -65,68 +56,31 @@ public class HomeJobsTest {
 	 * and start, to put back after a test moves it.
 	 */
 	private static String[] running() throws InterruptedException {
-		int second = Integer.parseInt(value(AppDriver.sql("select minute(utc_timestamp()) mod 15 * 60 + second(utc_timestamp()) as s"), "s"));
-		Thread.sleep(second > 750 ? (901 - second) * 1000L : 0);
-		String reply = AppDriver.sql("select tournamentID, startUTC from tournament where startUTC <= utc_timestamp() order by startUTC desc limit 1");
-		return new String[] { value(reply, "tournamentID"), value(reply, "startUTC").replace('T', ' ') };
+		AppDriver.clearOfQuarterHour(150);
+		return AppDriver.value("select concat_ws('|', tournamentID, startUTC) from tournament where startUTC <= utc_timestamp()"
+				+ " order by startUTC desc limit 1").split("\\|");
 	}
 
 	/** Moves a tournament to start this many seconds from now (a second later if another starts then). */
 	private static void startIn(String[] tournament, int seconds) {
-		if (AppDriver.sql("update tournament set startUTC = utc_timestamp() + interval " + seconds + " second where tournamentID = "
-				+ tournament[0]).contains("Error")) {
+		try {
+			AppDriver.sql("update tournament set startUTC = utc_timestamp() + interval ? second where tournamentID = ?", seconds, tournament[0]);
+		} catch (IllegalStateException taken) {
 			startIn(tournament, seconds + 1);
 		}
 	}
 
 	private static void putBack(String[] tournament) {
-		AppDriver.sql("update tournament set startUTC = '" + tournament[1] + "' where tournamentID = " + tournament[0]);
-	}
-
-	/** A new player on a device of its own, as the server holds one: its device and id. */
-	private static String[] player(String type, String country, int coins) {
-		String device = "H" + Long.toHexString(System.nanoTime()) + Long.toHexString(Double.doubleToLongBits(Math.random()));
-		String id = value(AppDriver.sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','" + country + "','null','null','" + device
-				+ "','null','','" + type + "')"), "playerId");
-		AppDriver.sql("update player set nickName = 'Home" + id + "', balancedCoins = " + coins + " where playerId = " + id);
-		return new String[] { device, id };
-	}
-
-	/**
-	 * Launches a returning device up to the hub with its tournament panel filled. Music stays off: under
-	 * Robolectric a looping track's pending events double at each turn and would slow the run down.
-	 */
-	private QuizActivity hub(String[] player) {
-		context.getSharedPreferences("MyPrefsFile", 0).edit().putString("music", "OFF").commit();
-		app.returning(player[0], Integer.parseInt(player[1])).launch();
-		assertTrue(app.log.toString(), app.until(() -> app.activity() instanceof QuizActivity
-				&& ((TextView) app.activity().findViewById(R.id.tvTournamentTime)).getText().length() > 0, 30000));
-		app.run(1500);
-		return quiz();
+		AppDriver.sql("update tournament set startUTC = ? where tournamentID = ?", tournament[1], tournament[0]);
 	}
 
 	private QuizActivity quiz() {
 		return (QuizActivity) app.activity();
 	}
 
-	private void menu() {
-		shadowOf(app.activity()).clickMenuItem(R.id.action_settings);
-		app.run(600);
-	}
-
-	/** Picks a drawer item and waits until its screen is the one shown. */
-	private Fragment drawer(String item, String screen) {
-		menu();
-		app.tap(item);
-		assertTrue(app.until(() -> shown(screen) != null && !quiz().drawerLayout.isDrawerOpen(Gravity.RIGHT), 5000));
-		app.run(500);
-		return shown(screen);
-	}
-
 	/** Leaves Home for Topics and comes back, so that Home loads the tournament anew; its clock then matches. */
 	private void backHome(String clock) {
-		drawer("Topics", "Topics");
-		app.run(700);
+		app.drawer("Topics");
 		app.back();
 		assertTrue(app.until(() -> shown("Home") != null && text(R.id.tvWaitSecs).matches(clock), 10000));
 	}
@@ -169,7 +123,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * Issue 6 with J21 and J22: a new device walks through every activity as the app opens them, each
+	 * J21 and J22: a new device walks through every activity as the app opens them, each
 	 * with its layout and views; as a guest it sees the temporary menu and a closed tournament panel,
 	 * picks a topic from the SQLite list, and the game starts in that Open Room, now a favourite.
 	 * Registration comes last, from the entry screen as the app opened it, since it goes on by itself.
@@ -216,7 +170,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J15 and issue 3: the registered menu with its header and icons, action_settings opening and
+	 * J15: the registered menu with its header and icons, action_settings opening and
 	 * closing the drawer, items opening their screens (each fragment's onStart reaching the host), and
 	 * back as each screen's handleBackPressed says: Topics pops, Profile goes Home, Home leaves the app.
 	 * With no topics stored, the Topics screen says so (J21).
@@ -224,29 +178,27 @@ public class HomeJobsTest {
 	 */
 	@Test
 	public void theDrawerOpensEachScreenAndBackFollowsTheScreens() throws Exception {
-		String[] me = player("R", "United States", 50);
-		hub(me);
+		AppDriver.Player me = new AppDriver.Player("R", "Home");
+		app.home(me.device, me.id);
 		assertSame(quiz().getSupportFragmentManager().findFragmentByTag("Home"), hostedFragment());
 		assertEquals(context.getString(R.string.tvStarted), text(R.id.tvStatus));
 		assertTrue(text(R.id.tvWaitSecs), text(R.id.tvWaitSecs).matches("00:\\d\\d:\\d\\d"));
-		if (!app.dialogs().isEmpty()) {
-			app.back();
-		}
 
-		menu();
+		app.menu();
 		assertTrue(quiz().drawerLayout.isDrawerOpen(Gravity.RIGHT));
 		ListAdapter items = quiz().rightDrawer.getAdapter();
 		String[] menu = context.getResources().getStringArray(R.array.menu_array);
 		assertEquals(menu.length, items.getCount());
-		assertNotNull(app.find("Home" + me[1]));
+		assertNotNull(app.find(me.nick));
 		View settings = (View) app.find("Settings").getParent();
 		assertSame(context.getDrawable(R.drawable.icon_settings_draweritem).getConstantState(),
 				settings.findViewById(R.id.listViewImage).getBackground().getConstantState());
-		menu();
+		app.menu();
 		assertFalse(quiz().drawerLayout.isDrawerOpen(Gravity.RIGHT));
 
 		new com.lanvitra.main.database.TopicRepository(context).clearTable("topic");
-		Fragment topics = drawer("Topics", "Topics");
+		app.drawer("Topics");
+		Fragment topics = shown("Topics");
 		assertSame(topics, hostedFragment());
 		assertTrue(app.until(() -> app.find("tvNoTopics") != null, 5000));
 		assertEquals(context.getString(R.string.topicsLabel), quiz().getSupportActionBar().getTitle());
@@ -255,7 +207,8 @@ public class HomeJobsTest {
 		assertSame(shown("Home"), hostedFragment());
 		assertEquals(context.getString(R.string.homeLabel), quiz().getSupportActionBar().getTitle());
 
-		drawer("Home" + me[1], "Profile");
+		app.drawer(me.nick);
+		assertNotNull(shown("Profile"));
 		app.back();
 		assertTrue(app.until(() -> shown("Home") != null && hostedFragment() == shown("Home"), 5000));
 		app.log.clear();
@@ -275,14 +228,15 @@ public class HomeJobsTest {
 		String[] running = running();
 		try {
 			startIn(running, 100);
-			String next = AppDriver.sql("select * from vtournamentwaittime");
+			String[] next = AppDriver.value("select concat_ws('|', tournamentUTCTime, tournamentDesc, tournamentReward, tournamentID)"
+					+ " from vtournamentwaittime").split("\\|");
 			SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US), time = new SimpleDateFormat("hh'.'mm' 'a");
 			utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-			Date startsAt = utc.parse(value(next, "tournamentUTCTime"));
-			int minutes = Integer.parseInt(value(AppDriver.sql("select trFileDuration from vsetuptable"), "trFileDuration"));
+			Date startsAt = utc.parse(next[0]);
+			int minutes = Integer.parseInt(AppDriver.value("select trFileDuration from vsetuptable"));
 			String window = time.format(startsAt) + " - " + time.format(new Date(startsAt.getTime() + minutes * 60000));
-			String[] me = player("R", "United States", 50);
-			hub(me);
+			AppDriver.Player me = new AppDriver.Player("R", "Home");
+			app.home(me.device, me.id);
 			assertEquals(new SimpleDateFormat("MMM d").format(startsAt) + " [" + window + "]", text(R.id.tvTournamentTime));
 			assertEquals(context.getString(R.string.tvStartsIn), text(R.id.tvStatus));
 			String before = text(R.id.tvWaitSecs);
@@ -293,9 +247,9 @@ public class HomeJobsTest {
 
 			app.tap("tournamentLayout");
 			assertTrue(app.until(() -> shown("Tournament") != null && text(R.id.tvTournamentTimeLeftText).length() > 0, 10000));
-			assertEquals(value(next, "tournamentDesc"), text(R.id.tvTournamentTopicText));
+			assertEquals(next[1], text(R.id.tvTournamentTopicText));
 			assertEquals(window, text(R.id.tvTournamentStartTimeText));
-			assertEquals(context.getString(R.string.tvTournamentVoucherText) + " " + value(next, "tournamentReward"),
+			assertEquals(context.getString(R.string.tvTournamentVoucherText) + " " + next[2],
 					text(R.id.tvTournamentVoucherText));
 			assertTrue(text(R.id.tvTournamentTimeLeftText).matches("00:0[01]:\\d\\d"));
 			for (int i = 0; i < 120 && !(app.activity() instanceof QuestionAnswerActivity); i++) {
@@ -303,9 +257,9 @@ public class HomeJobsTest {
 			}
 			GameSetting game = game();
 			assertEquals("T", game.getRoomType());
-			assertEquals(Integer.parseInt(value(next, "tournamentID")), game.getGameId());
-			assertEquals(me[0], value(AppDriver.sql("select deviceNumber from player_active_game where playerID = " + me[1]
-					+ " and roomCode = 'T" + game.getGameId() + "'"), "deviceNumber"));
+			assertEquals(Integer.parseInt(next[3]), game.getGameId());
+			assertEquals(me.device, AppDriver.value("select deviceNumber from player_active_game where playerID = ? and roomCode = ?",
+					me.id, "T" + game.getGameId()));
 		} finally {
 			putBack(running);
 		}
@@ -320,10 +274,8 @@ public class HomeJobsTest {
 		String[] running = running();
 		try {
 			startIn(running, -60);
-			hub(player("R", "United States", 50));
-			for (int i = 0; i < 5 && !app.dialogs().isEmpty(); i++) {
-				app.back();
-			}
+			AppDriver.Player me = new AppDriver.Player("R", "Home");
+			app.home(me.device, me.id);
 			startIn(running, -875);
 			backHome("00:14:[345]\\d");
 			app.tap("tournamentLayout");
@@ -348,10 +300,9 @@ public class HomeJobsTest {
 	 */
 	@Test
 	public void thePanelRefusesPlayersWithoutCoinsAndGuests() throws Exception {
-		hub(player("R", "United States", 0));
-		for (int i = 0; i < 5 && !app.dialogs().isEmpty(); i++) {
-			app.back();
-		}
+		AppDriver.Player poor = new AppDriver.Player("R", "Home");
+		AppDriver.sql("update player set balancedCoins = 0 where playerId = ?", poor.id);
+		app.home(poor.device, poor.id);
 		app.tap("tournamentLayout");
 		app.run(500);
 		assertNotNull(quiz().getSupportFragmentManager().findFragmentByTag("CoinsDialogFragment"));
@@ -362,21 +313,16 @@ public class HomeJobsTest {
 		assertNull(quiz().getSupportFragmentManager().findFragmentByTag("CoinsDialogFragment"));
 		app.top().resume();
 
-		String[] guest = player("T", "United States", 50);
-		app.returning(guest[0], Integer.parseInt(guest[1])).launch();
-		assertTrue(app.until(() -> app.activity() instanceof QuizActivity && quiz().playerInfo.getPlayerId() == Integer.parseInt(guest[1])
-				&& text(R.id.tvStatus).length() > 0, 30000));
+		AppDriver.Player guest = new AppDriver.Player("T", "Home");
+		app.home(guest.device, guest.id);
 		app.tap("tournamentLayout");
 		app.run(500);
 		assertNotNull(quiz().getSupportFragmentManager().findFragmentByTag("TempDeniedPlayDialogFragment"));
 		assertNotNull(app.find(context.getString(R.string.strNoTournamentPlayForTemps)));
 
-		String[] blocked = player("R", "United States", 50);
-		AppDriver.sql("update player set toBeBlocked = 'Y' where playerId = " + blocked[1]);
-		app.returning(blocked[0], Integer.parseInt(blocked[1])).launch();
-		assertTrue(app.until(() -> app.activity() instanceof QuizActivity && quiz().playerInfo.getPlayerId() == Integer.parseInt(blocked[1])
-				&& text(R.id.tvStatus).length() > 0, 30000));
-		app.run(1000);
+		AppDriver.Player blocked = new AppDriver.Player("R", "Home");
+		AppDriver.sql("update player set toBeBlocked = 'Y' where playerId = ?", blocked.id);
+		app.home(blocked.device, blocked.id);
 		int dialogs = app.dialogs().size();
 		app.tap("tournamentLayout");
 		app.run(1500);
@@ -392,13 +338,13 @@ public class HomeJobsTest {
 	 */
 	@Test
 	public void theHubShowsPromotionFavouritesAndRewardLink() throws Exception {
-		String[] me = player("R", "United States", 50);
-		AppDriver.sql("insert into player_favorite_topic values (" + me[1] + ", 1, 5), (" + me[1] + ", 3, 2)");
-		AppDriver.sql("insert into tournament_winner (tournamentID, playerID, winnerRank) values (3, " + me[1] + ", 2)");
-		AppDriver.sql("insert into player_active_game values (" + me[1] + ", 'OR1', 'elsewhere', utc_timestamp())");
-		hub(me);
-		assertTrue(app.until(() -> app.dialogs().size() == 1 && app.find("tvdialogContent") != null
-				&& ((TextView) app.find("tvdialogContent")).getText() instanceof Spanned, 10000));
+		AppDriver.Player me = new AppDriver.Player("R", "Home");
+		AppDriver.sql("insert into player_favorite_topic values (?, 1, 5), (?, 3, 2)", me.id, me.id);
+		AppDriver.sql("insert into tournament_winner (tournamentID, playerID, winnerRank) values (3, ?, 2)", me.id);
+		AppDriver.sql("insert into player_active_game values (?, 'OR1', 'elsewhere', utc_timestamp())", me.id);
+		app.returning(me.device, me.id).launch();
+		app.await("the promotion", () -> app.dialogs().size() == 1 && app.find("tvdialogContent") != null
+				&& ((TextView) app.find("tvdialogContent")).getText() instanceof Spanned, 30000);
 		assertEquals("Play the daily tournaments", ((TextView) app.find("tvdialogHeader")).getText().toString());
 		Spanned promotion = (Spanned) ((TextView) app.find("tvdialogContent")).getText();
 		ImageSpan[] pictures = promotion.getSpans(0, promotion.length(), ImageSpan.class);
@@ -427,20 +373,18 @@ public class HomeJobsTest {
 		assertTrue(app.activity() instanceof QuizActivity);
 		app.tap("Space");
 		assertEquals(3, game().getGameId());
-		assertTrue(app.until(() -> "3".equals(timesPlayed(me[1], 3)), 5000));
+		assertTrue(app.until(() -> "3".equals(timesPlayed(me.id, 3)), 5000));
 	}
 
 	/** J20: with a newer version out, the Settings drawer item shows the update icon and Settings its row. */
 	@Test
 	public void aNewerVersionBadgesTheSettingsItem() throws Exception {
 		String version = "9." + System.nanoTime() % 100000000;
-		AppDriver.sql("insert into app_version values ('" + version + "', 'Y', utc_timestamp() + interval 1 day)");
+		AppDriver.sql("insert into app_version values (?, 'Y', utc_timestamp() + interval 1 day)", version);
 		try {
-			hub(player("R", "United States", 50));
-			for (int i = 0; i < 5 && !app.dialogs().isEmpty(); i++) {
-				app.back();
-			}
-			menu();
+			AppDriver.Player me = new AppDriver.Player("R", "Home");
+			app.home(me.device, me.id);
+			app.menu();
 			View settings = (View) app.find("Settings").getParent();
 			assertSame(context.getDrawable(R.drawable.icon_settings_update_available_draweritem).getConstantState(),
 					settings.findViewById(R.id.listViewImage).getBackground().getConstantState());
@@ -449,7 +393,7 @@ public class HomeJobsTest {
 			app.run(500);
 			assertNotNull(app.find("tvUpdateAvailable"));
 		} finally {
-			AppDriver.sql("delete from app_version where versionName = '" + version + "'");
+			AppDriver.sql("delete from app_version where versionName = ?", version);
 		}
 	}
 }

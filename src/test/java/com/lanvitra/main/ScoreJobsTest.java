@@ -2,7 +2,6 @@ package com.lanvitra.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +22,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhotoContent;
 import com.lanvitra.main.pojo.TournamentScore;
 
 import java.io.File;
@@ -30,7 +31,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * Scores, winners, sharing and invites (J31-J36) from the launch, against the game server stand-in:
@@ -52,8 +54,19 @@ import org.robolectric.shadows.ShadowLog;
 public class ScoreJobsTest {
 	@Rule
 	public final AppDriver app = new AppDriver();
-	private String device;
-	private int me, rival, cup;
+	private AppDriver.Player me, rival;
+	private int cup;
+
+	/** What the app hands the Facebook share dialog. */
+	@Implements(com.facebook.share.b.a_2.class)
+	public static class FacebookShare {
+		static Object content;
+
+		@Implementation
+		protected void a(Object content) {
+			FacebookShare.content = content;
+		}
+	}
 
 	/**
 	 * Two new registered players on their own devices: me (Testville, 20 points from three session
@@ -61,61 +74,37 @@ public class ScoreJobsTest {
 	 */
 	@Before
 	public void players() {
-		device = "S" + Long.toHexString(System.nanoTime()) + Long.toHexString(new Random().nextLong());
-		me = player(device, "Me");
-		rival = player(device + "R", "Rival");
-		AppDriver.sql("update player set city = 'Testville', state = 'Teststate', country = 'Testland', score = 20 where playerId = " + me);
-		AppDriver.sql("update player set city = 'Rivalton', state = 'Rivalstate' where playerId = " + rival);
+		me = new AppDriver.Player("R", "Me");
+		rival = new AppDriver.Player("R", "Rival");
+		AppDriver.sql("update player set city = 'Testville', state = 'Teststate', country = 'Testland', score = 20 where playerId = ?", me.id);
+		AppDriver.sql("update player set city = 'Rivalton', state = 'Rivalstate' where playerId = ?", rival.id);
 		AppDriver.sql("insert into session_answer (playerID, topicID, questionID, filePath, questionRef, answer, correct, elapsedSecs,"
-				+ " points) values (" + me + ",1,'101','t','t','Paris','Y',2,10), (" + me + ",1,'102','t','t','Osaka','N',0,0), ("
-				+ me + ",3,'301','t','t','Mars','Y',4,10)");
+				+ " points) values (?,1,'101','t','t','Paris','Y',2,10), (?,1,'102','t','t','Osaka','N',0,0), (?,3,'301','t','t','Mars','Y',4,10)",
+				me.id, me.id, me.id);
 		AppDriver.sql("insert into tournament (tournamentDesc, startUTC, topicID, tournamentReward, coinsToPlay)"
-				+ " with recursive n(i) as (select 0 union all select i + 1 from n where i < 30) select 'Cup" + me
-				+ "', date_format(utc_timestamp() - interval 20 + i minute, '%Y-%m-%d %H:%i:17'), 3, 'Gift voucher', 10 from n");
+				+ " with recursive n(i) as (select 0 union all select i + 1 from n where i < 30) select ?,"
+				+ " date_format(utc_timestamp() - interval 20 + i minute, '%Y-%m-%d %H:%i:17'), 3, 'Gift voucher', 10 from n", "Cup" + me.id);
 		AppDriver.sql("insert into tournament_answer (tournamentID, playerID, questionNumber, filePath, questionKey, answer, correct,"
-				+ " timeTaken, points) select tournamentID, " + rival + ", '1', 't', '301', 'Mars', 'Y', 2, 20 from tournament"
-				+ " where tournamentDesc = 'Cup" + me + "'");
-		cup = Integer.parseInt(AppDriver.column(AppDriver.sql("select tournamentID as id from tournament where tournamentDesc = 'Cup" + me
-				+ "' order by startUTC desc limit 1"), "id").get(0));
+				+ " timeTaken, points) select tournamentID, ?, '1', 't', '301', 'Mars', 'Y', 2, 20 from tournament where tournamentDesc = ?",
+				rival.id, "Cup" + me.id);
+		cup = Integer.parseInt(AppDriver.value("select tournamentID from tournament where tournamentDesc = ? order by startUTC desc limit 1",
+				"Cup" + me.id));
 		AppDriver.sql("insert into tournament_answer (tournamentID, playerID, questionNumber, filePath, questionKey, answer, correct,"
-				+ " timeTaken, points) values (" + cup + "," + me + ",'1','t','301','Mars','Y',3,10), (" + cup + "," + me
-				+ ",'2','t','302','Earth','N',0,0)");
+				+ " timeTaken, points) values (?,?,'1','t','301','Mars','Y',3,10), (?,?,'2','t','302','Earth','N',0,0)", cup, me.id, cup, me.id);
 	}
 
 	@After
 	public void removePlayers() {
 		AppDriver.sql("delete t, a, w from tournament t left join tournament_answer a on a.tournamentID = t.tournamentID"
-				+ " left join tournament_winner w on w.tournamentID = t.tournamentID where t.tournamentDesc = 'Cup" + me + "'");
+				+ " left join tournament_winner w on w.tournamentID = t.tournamentID where t.tournamentDesc = ?", "Cup" + me.id);
 		AppDriver.sql("delete p, s, d from player p left join session_answer s on s.playerID = p.playerId left join player_device d"
-				+ " on d.playerId = p.playerId where p.playerId in (" + me + "," + rival + ")");
+				+ " on d.playerId = p.playerId where p.playerId in (?, ?)", me.id, rival.id);
 	}
 
-	private static int player(String device, String nick) {
-		int id = Integer.parseInt(AppDriver.column(AppDriver.sql("call CreatePlayerAndOrDevice_V_1_0_22(0,'null','null','null','null','" + device
-				+ "','null','','R')"), "playerId").get(0));
-		AppDriver.sql("call UpdateAndReturnNickName(" + id + ",'" + nick + id + "')");
-		return id;
-	}
-
-	/** My device opens on Home; the day's promotion is closed. */
+	/** My device opens on Home. */
 	private QuizActivity home() {
-		app.returning(device, me).launch();
-		app.await("Home", () -> app.activity() instanceof QuizActivity && app.shows("Play a topic"), 30000);
-		app.settle();
-		if (!app.dialogs().isEmpty()) {
-			app.back();
-		}
-		return (QuizActivity) app.activity();
+		return app.home(me.device, me.id);
 	}
-
-	/** Opens the drawer and picks the entry. */
-	private void drawer(String entry) {
-		shadowOf(app.activity()).clickMenuItem(R.id.action_settings);
-		app.run(300);
-		app.tap(entry);
-		app.run(500);
-	}
-
 
 	private String text(int id) {
 		return ((TextView) app.activity().findViewById(id)).getText().toString().replace('\u00a0', ' ');
@@ -124,7 +113,7 @@ public class ScoreJobsTest {
 	@Test
 	public void winnersOpenThePlayerPopupAndTheTournamentScore() throws Exception {
 		home();
-		drawer("Winners");
+		app.drawer("Winners");
 		ListView list = (ListView) app.activity().findViewById(R.id.listviewWinner);
 		app.await("winners", () -> list.getAdapter().getCount() > 0, 20000);
 		int at = -1;
@@ -134,14 +123,14 @@ public class ScoreJobsTest {
 		list.setSelection(at);
 		app.run(300);
 		View row = list.getChildAt(at - list.getFirstVisiblePosition());
-		assertEquals("Cup" + me, ((TextView) row.findViewById(R.id.tvTournamentDesc)).getText().toString());
-		assertEquals("Rival" + rival, ((TextView) row.findViewById(R.id.tvNick)).getText().toString());
+		assertEquals("Cup" + me.id, ((TextView) row.findViewById(R.id.tvTournamentDesc)).getText().toString());
+		assertEquals(rival.nick, ((TextView) row.findViewById(R.id.tvNick)).getText().toString());
 		assertEquals("20", ((TextView) row.findViewById(R.id.tvScore)).getText().toString());
 
 		// J32: the winner's nickname opens the popup, X closes it
 		row.findViewById(R.id.tvNick).performClick();
 		app.await("popup", () -> app.dialogs().size() == 1 && app.shows("Rivalton, Rivalstate") && app.shows("#1 In Rivalton"), 15000);
-		assertTrue(app.shows("Rival" + rival));
+		assertTrue(app.shows(rival.nick));
 		app.await("noimage", () -> ((ImageView) app.find("ivPlayerProfilePhoto")).getDrawable() != null, 5000);
 		app.find("cancel_btn").performClick();
 		app.run(300);
@@ -154,8 +143,8 @@ public class ScoreJobsTest {
 		assertEquals("Position - 2/2", text(R.id.tvTodaysTournamentPositionText));
 		assertFalse(app.shows("You win!"));
 		TableLayout table = (TableLayout) app.find("rankingTableLayout");
-		assertEquals("[1, Rival" + rival + ", Rivalton, 20]", cells((TableRow) table.getChildAt(1)));
-		assertEquals("[2, Me" + me + ", Testville, 10]", cells((TableRow) table.getChildAt(2)));
+		assertEquals("[1, " + rival.nick + ", Rivalton, 20]", cells((TableRow) table.getChildAt(1)));
+		assertEquals("[2, " + me.nick + ", Testville, 10]", cells((TableRow) table.getChildAt(2)));
 		assertEquals(app.activity().getResources().getColor(R.color.yellow),
 				((ColorDrawable) table.getChildAt(1).getBackground()).getColor());
 		assertEquals(app.activity().getResources().getColor(R.color.lightGreen),
@@ -163,18 +152,22 @@ public class ScoreJobsTest {
 		((TableRow) table.getChildAt(1)).getChildAt(1).performClick();
 		app.await("the winner's popup", () -> app.shows("Rivalton, Rivalstate"), 15000);
 		app.back();
-		// J35 from here: my place is shared as a card
 		assertTrue(app.screen().contains("<Share>"));
-		app.installApps();
-		shadowOf(app.activity()).clickMenuItem(R.id.action_share);
-		assertNotNull(choose("com.whatsapp"));
-		assertTrue(new File(app.activity().getCacheDir(), "lanvitra.jpeg").length() > 0);
+
+		// back on the winners: each tournament once
+		app.run(300);
+		app.back();
+		app.await("winners again", () -> app.find("listviewWinner") instanceof ListView
+				&& ((ListView) app.find("listviewWinner")).getCount() > 1, 20000);
+		app.run(1000);
+		ListView again = (ListView) app.find("listviewWinner");
+		assertEquals(15, again.getCount() - again.getFooterViewsCount());
 	}
 
 	@Test
 	public void winnersComePagedAsTheListScrollsUpToTheSetLimit() {
 		home();
-		drawer("Winners");
+		app.drawer("Winners");
 		ListView list = (ListView) app.activity().findViewById(R.id.listviewWinner);
 		app.await("first page", () -> list.getCount() > 0, 20000);
 		assertEquals(15, list.getCount() - list.getFooterViewsCount());
@@ -190,16 +183,15 @@ public class ScoreJobsTest {
 
 	@Test
 	public void myScoreShowsRanksChartsAndPies() throws IOException {
-		String bars = AppDriver.sql("call SSOverallScore(" + me + ")");
 		home();
-		drawer("Score");
+		app.drawer("Score");
 		app.await("pies", () -> app.shows("pagerLayout"), 20000);
 		assertEquals("Testville, Teststate", text(R.id.tvLocationDetails));
 		assertTrue(app.shows("In Testville"));
 		assertTrue(app.shows("#1 In Testville"));
 		assertEquals(4, ((ViewPager) app.find("horizontalRanksViewPager")).getAdapter().getCount());
 		assertEquals("Overall score - 20", text(R.id.tvOverAllScore));
-		assertEquals(AppDriver.column(bars, "balancedCoins").get(0), text(R.id.tvBalancedCoins));
+		assertEquals(AppDriver.value("select balancedCoins from player where playerId = ?", me.id), text(R.id.tvBalancedCoins));
 		assertTrue(app.shows("World Capitals"));
 		assertTrue(app.shows("Space"));
 		Bitmap chart = picture(((ViewGroup) app.find("scoreChart")).getChildAt(0));
@@ -256,7 +248,6 @@ public class ScoreJobsTest {
 		}
 	}
 
-	/** Apps on the device that take ACTION_SEND; all but the last are among those the app allows. */
 	/** Picks the app in the chooser; the intent it is sent, if any. */
 	private Intent choose(String name) {
 		app.await("chooser", () -> app.shows(name), 10000);
@@ -269,10 +260,11 @@ public class ScoreJobsTest {
 	}
 
 	@Test
+	@Config(shadows = FacebookShare.class, instrumentedPackages = "com.facebook.share.b")
 	public void myScoreIsSharedAsACardThroughTheChooser() throws Exception {
 		home();
 		app.installApps();
-		drawer("Score");
+		app.drawer("Score");
 		app.await("ranks", () -> app.screen().contains("<Share>") && app.shows("#1 In Testville"), 20000);
 		shadowOf(app.activity()).clickMenuItem(R.id.action_share);
 		app.await("chooser", () -> app.shows("Share your score"), 10000);
@@ -288,25 +280,24 @@ public class ScoreJobsTest {
 		shadowOf(app.activity()).clickMenuItem(R.id.action_share);
 		assertEquals("file", choose("com.android.mms").<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
 		shadowOf(app.activity()).clickMenuItem(R.id.action_share);
-		ShadowLog.clear();
 		assertNull(choose("com.facebook.katana"));
-		assertEquals("shared SharePhotoContent", ShadowLog.getLogsForTag("ShareDialog").get(0).msg);
+		assertTrue(FacebookShare.content instanceof SharePhotoContent);
 	}
 
 	@Test
+	@Config(shadows = FacebookShare.class, instrumentedPackages = "com.facebook.share.b")
 	public void friendsAreInvitedFromTheDrawer() throws Exception {
 		home();
 		app.installApps();
-		drawer("Invite");
+		app.drawer("Invite");
 		app.await("chooser", () -> app.shows("Invite friends"), 10000);
 		Intent sent = choose("com.google.android.gm");
 		assertEquals("text/plain", sent.getType());
 		assertEquals(app.activity().getString(R.string.emailText), sent.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(app.activity().getString(R.string.emailSubject), sent.getStringExtra(Intent.EXTRA_SUBJECT));
-		drawer("Invite");
-		ShadowLog.clear();
+		app.drawer("Invite");
 		assertNull(choose("com.facebook.katana"));
-		assertEquals("shared ShareLinkContent", ShadowLog.getLogsForTag("ShareDialog").get(0).msg);
+		assertTrue(FacebookShare.content instanceof ShareLinkContent);
 	}
 
 	private static Bitmap picture(View view) {

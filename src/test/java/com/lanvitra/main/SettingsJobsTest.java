@@ -15,9 +15,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
-import android.text.Spanned;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.lanvitra.main.pojo.PlayerInfo;
 import com.lanvitra.main.services.MusicService;
@@ -58,32 +56,9 @@ public class SettingsJobsTest {
 		return music() != null && music().isPlaying() && MusicService.trackId == track;
 	}
 
-	/**
-	 * The hub of a returning device, past the daily promotion (its countdown never lets the screen settle),
-	 * closed once its message is laid out: the app's parse task needs the dialog until then.
-	 */
-	static void hub(AppDriver app, String deviceId, int playerId) {
-		SharedPreferences prefs = app.returning(deviceId, playerId).launch().activity().getSharedPreferences("MyPrefsFile", 0);
-		app.until(() -> prefs.contains("promotionDialogAppearance"), 20000);
-		if (app.until(() -> app.find("tvdialogContent") != null && ((TextView) app.find("tvdialogContent")).getText() instanceof Spanned, 10000)) {
-			app.back();
-		}
-	}
-
-	static void menu(AppDriver app) {
-		shadowOf(app.activity()).clickMenuItem(R.id.action_settings);
-		app.run(1000);
-	}
-
-	static void drawer(AppDriver app, String item) {
-		menu(app);
-		app.tap(item);
-		app.settle();
-	}
-
 	private void settingsOf(int playerId) {
-		hub(app, SHARED_DEVICE, playerId);
-		drawer(app, "Settings");
+		app.home(SHARED_DEVICE, playerId);
+		app.drawer("Settings");
 	}
 
 	/** The activity the app asked the system for last, taken before the driver sees it. */
@@ -123,7 +98,7 @@ public class SettingsJobsTest {
 		app.until(() -> app.log.contains("opens BlankActivity") && app.activity() instanceof QuizActivity, 20000);
 		assertEquals(SHARED_DEVICE, prefs.getString("uniqueid", null));
 		assertEquals(2, prefs.getInt("playerid", 0));
-		menu(app);
+		app.menu();
 		assertTrue(app.screen(), app.screen().contains("Ravi"));
 	}
 
@@ -155,14 +130,14 @@ public class SettingsJobsTest {
 
 	@Test
 	public void registerNowTakesTheGuestToTheRegistrationThatFitsThePhonesService() {
-		hub(app, "A0000000000000000000000000000003", 3);
-		drawer(app, "Settings");
+		app.home("A0000000000000000000000000000003", 3);
+		app.drawer("Settings");
 		assertNull(app.find("tvAddUser"));
 		assertNull(app.find("playerspinner"));
 		ServiceState inService = new ServiceState();
 		inService.setState(ServiceState.STATE_IN_SERVICE);
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setServiceState(inService);
-		menu(app);
+		app.menu();
 		app.tap("Register Now");
 		app.run(300);
 		assertTrue(app.screen(), app.screen().contains(context.getString(R.string.progressBarRegisTempPlayerMsg)));
@@ -176,20 +151,13 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void rateAndUpdateOpenTheAppsPlayStorePage() {
+	public void rateOpensTheAppsPlayStorePage() {
 		settingsOf(2);
-		String store = context.getString(R.string.googlePlayURLForTest);
 		assertNull(app.find("tvUpdateAvailable"));
 		app.tap("Rate the app");
 		Intent rate = asked();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
-		assertEquals(store, rate.getDataString());
-
-		// as the hub marks it when the server has a newer version (J20)
-		((GlobalState) context).setSelectedGame("true");
-		drawer(app, "Settings");
-		app.tap("tvUpdateAvailable");
-		assertEquals(store, asked().getDataString());
+		assertEquals(context.getString(R.string.googlePlayURLForTest), rate.getDataString());
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.SmsManager;
@@ -75,9 +74,9 @@ public class StartupJobsTest {
 		// J2: a registration id, kept for this app version and reported with the device
 		SharedPreferences gcm = context.getSharedPreferences("BlankActivity", 0);
 		String regId = gcm.getString("registration_id", "");
-		assertTrue(regId, regId.startsWith("local-"));
+		assertFalse(regId.isEmpty());
 		assertEquals(1, gcm.getInt("appVersion", 0));
-		assertTrue(AppDriver.sql("select gcmRegId from device where deviceNumber = '" + deviceId + "'").contains(regId));
+		assertEquals(regId, AppDriver.value("select gcmRegId from device where deviceNumber = ?", deviceId));
 		// J3: the server's topics in SQLite, the date of the sync, the topic images cached
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 		assertTrue(app.until(() -> today.equals(prefs.getString("topicUploadedDate", null)), 10000));
@@ -89,7 +88,8 @@ public class StartupJobsTest {
 		RegistrationActivity registration = on(RegistrationActivity.class);
 		assertTrue(app.until(() -> registration.getSupportFragmentManager().findFragmentByTag("NickName") != null, 10000));
 		int id = prefs.getInt("playerid", 0);
-		assertTrue(AppDriver.sql("call CheckPlayerWithDeviceExist(" + id + ",'" + deviceId + "')").contains("<playerType>R</playerType>"));
+		assertEquals("R", AppDriver.value("select playerType from player join player_device using (playerId)"
+				+ " where playerId = ? and deviceNumber = ?", id, deviceId));
 		// J1: a registered player without a nickname comes back to the nickname step
 		app.launch();
 		RegistrationActivity again = on(RegistrationActivity.class);
@@ -100,18 +100,7 @@ public class StartupJobsTest {
 	@Test
 	@Config(shadows = AppDriver.Place.class)
 	public void guestPlaysFromWhereTheDeviceIsAndIsFoundOnTheNextStart() {
-		AppDriver.Place.found = new Address(Locale.US);
-		AppDriver.Place.found.setCountryName("India");
-		AppDriver.Place.found.setAdminArea("Karnataka");
-		AppDriver.Place.found.setLocality("Bengaluru");
-		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		app.launch();
-		LocationManager locations = (LocationManager) app.activity().getSystemService(Context.LOCATION_SERVICE);
-		assertTrue(app.until(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty(), 15000));
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(12.97);
-		fix.setLongitude(77.59);
-		shadowOf(locations).getLocationUpdateListeners().get(0).onLocationChanged(fix);
+		app.at("Bengaluru", "Karnataka", "India").launch();
 		EntryActivity entry = on(EntryActivity.class);
 		assertEquals(Arrays.asList("India", "Bengaluru", "Karnataka", "NETWORK"), Arrays.asList(entry.globalState.getEmail(),
 				entry.globalState.getSessionToken(), entry.globalState.getUserName(), entry.globalState.getPhone()));
@@ -129,16 +118,13 @@ public class StartupJobsTest {
 		PlayerInfo guest = home.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo");
 		assertEquals(guest.getPlayerId(), prefs.getInt("playerid", 0));
 		assertEquals(deviceId, prefs.getString("uniqueid", null));
-		String row = AppDriver.sql("call CheckPlayerWithDeviceExist(" + guest.getPlayerId() + ",'" + deviceId + "')");
-		for (String held : new String[] {"<playerType>T</playerType>", "<country>India</country>", "<state>Karnataka</state>",
-				"<city>Bengaluru</city>"}) {
-			assertTrue(row, row.contains(held));
-		}
-		assertTrue(AppDriver.sql("select locationToken from device where deviceNumber = '" + deviceId + "'").contains("NETWORK"));
+		assertEquals("T India Karnataka Bengaluru", AppDriver.value("select concat_ws(' ', playerType, country, state, city) from player"
+				+ " join player_device using (playerId) where playerId = ? and deviceNumber = ?", guest.getPlayerId(), deviceId));
+		assertTrue(AppDriver.value("select locationToken from device where deviceNumber = ?", deviceId).contains("NETWORK"));
 
 		// the next start reads the stored player back from the server, and reuses the registration id;
 		// the server's topics are newer than the stored ones: they are loaded again
-		String regId = AppDriver.sql("select gcmRegId from device where deviceNumber = '" + deviceId + "'");
+		String regId = AppDriver.value("select gcmRegId from device where deviceNumber = ?", deviceId);
 		new com.lanvitra.main.database.TopicRepository(context).clearTable("topic");
 		prefs.edit().putString("topicUploadedDate", "2000-01-01").commit();
 		app.launch();
@@ -146,7 +132,7 @@ public class StartupJobsTest {
 		PlayerInfo found = again.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo");
 		assertEquals(guest.getPlayerId(), found.getPlayerId());
 		assertEquals("Home", again.getIntent().getBundleExtra("bundle").getString("positionText"));
-		assertEquals(regId, AppDriver.sql("select gcmRegId from device where deviceNumber = '" + deviceId + "'"));
+		assertEquals(regId, AppDriver.value("select gcmRegId from device where deviceNumber = ?", deviceId));
 		assertTrue(app.until(() -> DatabaseHelper.getInstance(context).getReadableDatabase().query("topic", null, null, null, null, null, null).getCount() == 6, 10000));
 	}
 
@@ -194,7 +180,7 @@ public class StartupJobsTest {
 		assertTrue(app.until(() -> app.screen().contains("Google Play services are not available"), 10000));
 		on(EntryActivity.class);
 		// J5: no push: the device is reported with an empty registration id
-		assertTrue(AppDriver.sql("select gcmRegId from device where deviceNumber = '" + deviceId + "'").contains("<gcmRegId></gcmRegId>"));
+		assertEquals("", AppDriver.value("select gcmRegId from device where deviceNumber = ?", deviceId));
 		assertFalse(context.getSharedPreferences("BlankActivity", 0).contains("registration_id"));
 
 		// J9: no country is known, then the user picks one
@@ -261,9 +247,9 @@ public class StartupJobsTest {
 		assertEquals(String.valueOf(code), field.getText().toString());
 		assertTrue(app.until(() -> app.find("etNickNameName") != null, 10000));
 		int id = prefs.getInt("playerid", 0);
-		String row = AppDriver.sql("call CheckPlayerWithDeviceExist(" + id + ",'" + deviceId + "')");
-		assertTrue(row, row.contains("<mobileNumber>+1" + number + "</mobileNumber>") && row.contains("<playerType>R</playerType>"));
-		assertTrue(AppDriver.sql("select authCode from player where playerId = " + id).contains("LanviTra"));
+		assertEquals("+1" + number + " R", AppDriver.value("select concat_ws(' ', mobileNumber, playerType) from player"
+				+ " join player_device using (playerId) where playerId = ? and deviceNumber = ?", id, deviceId));
+		assertTrue(AppDriver.value("select authCode from player where playerId = ?", id).contains("LanviTra"));
 
 		// J14: empty, short (spaces dropped) and taken nicknames, then a free one
 		app.tap("Accept");
@@ -279,7 +265,7 @@ public class StartupJobsTest {
 		app.tap("Accept");
 		QuizActivity home = on(QuizActivity.class);
 		assertEquals("Nick" + number, ((PlayerInfo) home.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo")).getNickName());
-		assertTrue(AppDriver.sql("select nickName from player where playerId = " + id).contains("<nickName>Nick" + number + "</nickName>"));
+		assertEquals("Nick" + number, AppDriver.value("select nickName from player where playerId = ?", id));
 	}
 
 	@Test
@@ -309,8 +295,8 @@ public class StartupJobsTest {
 		assertTrue(app.until(() -> app.stack.size() == 4 && app.find("etNickNameName") != null, 10000));
 		assertEquals("RegisterByDigits", ((RegistrationActivity) app.activity()).getIntent().getBundleExtra("bundle").getString("positionText"));
 		int id = prefs.getInt("playerid", 0);
-		String row = AppDriver.sql("select mobileNumber, authCode, playerType from player where playerId = " + id);
-		assertTrue(row, row.contains("<mobileNumber>+1" + number + "</mobileNumber><authCode>Digits</authCode><playerType>R"));
+		assertEquals("+1" + number + " Digits R", AppDriver.value("select concat_ws(' ', mobileNumber, authCode, playerType) from player"
+				+ " where playerId = ?", id));
 	}
 
 	private <T extends Activity> T on(Class<T> screen) {

@@ -58,7 +58,7 @@ public class SystemJobsTest {
 
 	@Test
 	public void backgroundMusicPlaysTheScreensTrackFromWhereItStoppedOnlyWhileMusicIsOn() throws Exception {
-		SettingsJobsTest.hub(app, SHARED_DEVICE, 2);
+		app.home(SHARED_DEVICE, 2);
 		assertTrue(playing(R.raw.idle));
 		app.run(300);
 		app.top().pause();
@@ -124,7 +124,7 @@ public class SystemJobsTest {
 
 	@Test
 	public void anUncaughtExceptionStopsTheMusicAndShowsTheCrashDialog() throws Exception {
-		SettingsJobsTest.hub(app, SHARED_DEVICE, 2);
+		app.home(SHARED_DEVICE, 2);
 		assertTrue(playing(R.raw.idle));
 		Thread failing = new Thread(() -> {
 			throw new IllegalStateException("a fault");
@@ -144,24 +144,21 @@ public class SystemJobsTest {
 
 	@Test
 	public void aScreenMissingItsDataOffersRetryFromTheSplashOrQuit() {
-		SettingsJobsTest.hub(app, SHARED_DEVICE, 2);
+		app.home(SHARED_DEVICE, 2);
 		((QuizActivity) app.activity()).bundleArgs.remove("ParameterSetup");
-		SettingsJobsTest.drawer(app, "Topics");
+		app.drawer("Topics");
 		assertTrue(app.screen(), app.screen().contains(context.getString(R.string.intentBundleErr)));
 		app.tap("Retry");
-		assertSplashAfresh(asked());
-		assertTrue(app.dialogs().isEmpty());
-
-		SettingsJobsTest.drawer(app, "Topics");
-		app.tap("Quit");
-		assertTrue(asked().hasCategory(Intent.CATEGORY_HOME));
-		assertTrue(app.activity().isFinishing());
-	}
-
-	private static void assertSplashAfresh(Intent retry) {
+		Intent retry = asked();
 		assertEquals(BlankActivity.class.getName(), retry.getComponent().getClassName());
 		int fresh = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
 		assertEquals(fresh, retry.getFlags() & fresh);
+		assertTrue(app.dialogs().isEmpty());
+
+		app.drawer("Topics");
+		app.tap("Quit");
+		assertTrue(asked().hasCategory(Intent.CATEGORY_HOME));
+		assertTrue(app.activity().isFinishing());
 	}
 
 	/** The Settings screen's player list load, against the given server address (null: the app's own). */
@@ -222,10 +219,10 @@ public class SystemJobsTest {
 		endpoint.start();
 		String address = "http://127.0.0.1:" + endpoint.getAddress().getPort();
 		try {
-			SettingsJobsTest.hub(app, SHARED_DEVICE, 2);
-			SettingsJobsTest.drawer(app, "Settings");
+			app.home(SHARED_DEVICE, 2);
+			app.drawer("Settings");
 			SettingsFragment settings = (SettingsFragment) ((QuizActivity) app.activity()).getSupportFragmentManager().findFragmentByTag("Settings");
-			String players = "Call GetPlayersForADevice('" + SHARED_DEVICE + "')";
+			String players = "Call GetPlayersForADevice('A0000000000000000000000000000001')";
 			String wsError = context.getString(R.string.errMsgWSException);
 
 			// the server stand-in's reply text, through the kSOAP2 stand-in
@@ -240,22 +237,17 @@ public class SystemJobsTest {
 			assertEquals(wsError, ShadowToast.getTextOfLatestToast());
 			assertTrue(app.dialogs().isEmpty());
 
-			// no usable reply while online: the server can't be reached; Retry starts afresh
+			// no usable reply while online: the server can't be reached
 			assertNull(reply(new PlayerListLoad(settings, address + "/html", players), 10000));
 			app.run(100);
 			assertTrue(app.screen(), app.screen().contains(wsError));
-			app.tap("Retry");
-			assertSplashAfresh(asked());
 
-			// offline: no network; Quit leaves
+			// offline: no network
 			ShadowBuild.setFingerprint("device");
 			shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
 			assertNull(reply(new PlayerListLoad(settings, null, players), 10000));
 			app.run(100);
 			assertTrue(app.screen(), app.screen().contains(context.getString(R.string.errMsgNoNetwork)));
-			app.tap("Quit");
-			assertTrue(asked().hasCategory(Intent.CATEGORY_HOME));
-			assertTrue(app.activity().isFinishing());
 		} finally {
 			endpoint.stop(0);
 		}
