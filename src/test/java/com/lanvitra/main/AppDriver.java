@@ -89,6 +89,7 @@ import org.robolectric.shadows.ShadowToast;
  * and act on it. Used by AppStart and by the tests.
  */
 public class AppDriver implements TestRule {
+	/** The game server stand-in's MariaDB, as stubs/server/start makes it. */
 	private static final String DATABASE = "jdbc:mariadb://127.0.0.1:3307/lanvitra?user=quiz&password=quiz";
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final List<String> log = new ArrayList<>();
