@@ -281,9 +281,14 @@ public class AppDriver implements TestRule {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putString("promotionDialogAppearance",
 				new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date())).commit();
 		returning(deviceId, playerId).launch();
-		await("Home", () -> activity() instanceof QuizActivity && shows("Play a topic"), 30000);
+		await("Home", this::onHome, 30000);
 		settle();
 		return (QuizActivity) activity();
+	}
+
+	/** Whether the screen is Home. */
+	public boolean onHome() {
+		return activity() instanceof QuizActivity && shows("Play a topic");
 	}
 
 	/** The action bar's action_settings: opens the drawer, or closes it. */

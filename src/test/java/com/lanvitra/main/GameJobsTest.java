@@ -22,6 +22,7 @@ import com.lanvitra.main.gameflow.GameStarter;
 import com.lanvitra.main.pojo.GameSetting;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -109,10 +110,6 @@ public class GameJobsTest {
 		return ((TextView) app.find(id)).getText().toString().replace('\u00a0', ' ').replaceAll("\\s+", " ").trim();
 	}
 
-	private boolean home() {
-		return app.activity() instanceof QuizActivity && app.shows("Play a topic");
-	}
-
 	private boolean playing(int id, String room) {
 		return AppDriver.value("select roomCode from player_active_game where playerID = ? and roomCode = ?", id, room) != null;
 	}
@@ -186,7 +183,7 @@ public class GameJobsTest {
 		assertEquals(Arrays.asList("10", "40", "50"), Arrays.asList(text("tvSessionScore"), text("tvPreviousScore"),
 				text("tvSessionScoreTotalScore")));
 		app.tap("btnHome");
-		app.await("home", this::home, 10000);
+		app.await("home", app::onHome, 10000);
 		app.await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 	}
 
@@ -250,7 +247,7 @@ public class GameJobsTest {
 		button(answer).performClick();
 		app.activity().onBackPressed();
 		assertTrue(app.dialogs().get(0) instanceof ProgressDialog); // until the answer is sent
-		app.await("home", this::home, 10000);
+		app.await("home", app::onHome, 10000);
 		assertEquals(1, answers(id).size());
 		app.await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 
@@ -258,7 +255,7 @@ public class GameJobsTest {
 		assertTrue(playing(id, "OR3"));
 		shadowOf((PowerManager) app.activity().getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 		app.top().pause();
-		app.await("home", this::home, 10000);
+		app.await("home", app::onHome, 10000);
 		app.await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 	}
 
@@ -280,9 +277,9 @@ public class GameJobsTest {
 		// J29: back on the wait dialog
 		app.log.clear();
 		app.back();
-		app.await("home", this::home, 10000);
+		app.await("home", app::onHome, 10000);
 		app.run(500);
-		assertEquals(1, java.util.Collections.frequency(app.log, "opens QuizActivity"));
+		assertEquals(1, Collections.frequency(app.log, "opens QuizActivity"));
 		app.await("the game entry removed", () -> !playing(id, "OR3"), 5000);
 	}
 
@@ -303,7 +300,7 @@ public class GameJobsTest {
 			String computing = app.activity().getString(R.string.tvComputingResults);
 			app.await("results being computed", () -> computing.equals(text("txtTMessage")), 2000);
 			app.tap("btnTGoHome");
-			app.await("home", this::home, 10000);
+			app.await("home", app::onHome, 10000);
 		} finally {
 			AppDriver.sql("delete from tournament_answer where playerID = ?", id);
 		}

@@ -59,13 +59,13 @@ public class ProfileJobsTest {
 				+ " (3, ?, 2, null, null), (1, ?, 2, 1, 'LV-77')", me.id, me.id);
 		app.drawer("Rewards");
 		tap("Voucher: LV-77");
-		shows(text(R.string.moreInfoText));
+		awaitText(text(R.string.moreInfoText));
 		app.back();
 		tap(text(R.string.claimYReward));
 		tap("Movie ticket");
-		shows("Pick this voucher?");
+		awaitText("Pick this voucher?");
 		app.tap(text(R.string.dialogOK));
-		shows(text(R.string.vselectedStatus));
+		awaitText(text(R.string.vselectedStatus));
 		assertEquals("3", AppDriver.value("select tRewardID from tournament_winner where tournamentID = 3 and playerID = ?", me.id));
 	}
 
@@ -73,13 +73,13 @@ public class ProfileJobsTest {
 	public void rewardsAndVouchersNoneShowTheirText() throws Exception {
 		app.home(me.device, me.id);
 		app.drawer("Rewards");
-		shows("No rewards yet");
+		awaitText("No rewards yet");
 		AppDriver.sql("insert into tournament_winner (tournamentID, playerID, winnerRank) values (3, ?, 2)", me.id);
 		AppDriver.sql("update voucher set active = 'N' where tRewardID <= 3");
 		try {
 			app.drawer("Rewards");
 			tap(text(R.string.claimYReward));
-			shows("No vouchers available");
+			awaitText("No vouchers available");
 		} finally {
 			AppDriver.sql("update voucher set active = 'Y' where tRewardID <= 3");
 		}
@@ -90,15 +90,15 @@ public class ProfileJobsTest {
 		app.home(me.device, me.id);
 		app.drawer(me.nick);
 		checkNickname("ab ");
-		shows(text(R.string.validateLengthNickName));
+		awaitText(text(R.string.validateLengthNickName));
 		checkNickname(me.nick);
-		shows(text(R.string.nickNameNotChanged));
+		awaitText(text(R.string.nickNameNotChanged));
 		checkNickname("ASHA");
-		shows(text(R.string.nickNameNotAvailable));
+		awaitText(text(R.string.nickNameNotAvailable));
 		checkNickname("h13 q" + me.id);
 		assertEquals("h13q" + me.id, AppDriver.value("select nickName from player where playerId = ?", me.id));
 		app.menu();
-		shows("h13q" + me.id);
+		awaitText("h13q" + me.id);
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class ProfileJobsTest {
 		app.run(1000);
 		assertEquals("Female", AppDriver.value("select gender from player where playerId = ?", me.id));
 		enter("etPlayerProfileEmailAddress", "me@home");
-		shows(text(R.string.validateEmailAddrress));
+		awaitText(text(R.string.validateEmailAddrress));
 		assertNull(AppDriver.value("select playerId from player where emailId <> '' and playerId = ?", me.id));
 		enter("etPlayerProfileEmailAddress", "me@home.example");
 		assertEquals("me@home.example", AppDriver.value("select emailId from player where playerId = ?", me.id));
@@ -125,7 +125,7 @@ public class ProfileJobsTest {
 		ShadowLocationManager location = shadowOf((LocationManager) app.activity().getSystemService(Context.LOCATION_SERVICE));
 		location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		app.tap("tvGetLocation");
-		shows(text(R.string.alertLocationSettingsOn));
+		awaitText(text(R.string.alertLocationSettingsOn));
 		app.tap(text(R.string.dialogSettings));
 		app.run(500);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app.activity()).getNextStartedActivityForResult().intent.getAction());
@@ -135,11 +135,11 @@ public class ProfileJobsTest {
 		app.tap("tvGetLocation");
 		app.run(500);
 		location.simulateLocation(new Location(LocationManager.GPS_PROVIDER));
-		shows(text(R.string.locationErrMessage));
+		awaitText(text(R.string.locationErrMessage));
 
 		app.at("Reno", "Nevada", "Canada");
 		app.tap("tvGetLocation");
-		shows("Reno");
+		awaitText("Reno");
 		assertEquals("Reno Nevada Canada", AppDriver.value("select concat_ws(' ', city, state, country) from player where playerId = ?", me.id));
 	}
 
@@ -150,11 +150,11 @@ public class ProfileJobsTest {
 		app.drawer(me.nick);
 		app.type("etCountryCode", "1");
 		enter("etRefereePhone", me.mobile);
-		shows(text(R.string.validateReferralPhone));
+		awaitText(text(R.string.validateReferralPhone));
 		enter("etRefereePhone", "999" + referrer.mobile.substring(5));
-		shows(text(R.string.validateReferralPhone));
+		awaitText(text(R.string.validateReferralPhone));
 		enter("etRefereePhone", referrer.mobile.substring(2));
-		shows("Referred by " + referrer.nick + " (" + referrer.mobile + ")?");
+		awaitText("Referred by " + referrer.nick + " (" + referrer.mobile + ")?");
 		app.tap(text(R.string.dialogOK));
 		app.run(1500);
 		assertEquals("Referred by " + referrer.nick, ((TextView) app.find("errMsgRef")).getText().toString());
@@ -168,11 +168,11 @@ public class ProfileJobsTest {
 		app.home(me.device, me.id);
 		app.drawer(me.nick);
 		app.touch("ivPlayerProfilePhoto");
-		shows("Pick from the gallery");
+		awaitText("Pick from the gallery");
 		app.tap("pickOption1");
 		app.run(1000);
 		app.tap("ivAvatarGirl2");
-		shows("Remove the picture");
+		awaitText("Remove the picture");
 		assertPicture(centre(BitmapFactory.decodeResource(app.activity().getResources(), R.drawable.avatar_girl2)));
 	}
 
@@ -199,7 +199,7 @@ public class ProfileJobsTest {
 			AppDriver.sql("drop trigger refuse_documents");
 		}
 		pickAndCrop(picked, Color.rgb(30, 160, 60));
-		shows("Remove the picture");
+		awaitText("Remove the picture");
 		assertPicture(Color.rgb(30, 160, 60));
 	}
 
@@ -275,13 +275,13 @@ public class ProfileJobsTest {
 	}
 
 	/** Waits until the screen shows this text, alone or within a longer one. */
-	private void shows(String part) {
+	private void awaitText(String part) {
 		app.await(part, () -> app.screen().contains(part), 10000);
 	}
 
 	/** Taps the view that shows this text, or a line of it, once it shows; the app then runs a second. */
 	private void tap(String text) {
-		shows(text);
+		awaitText(text);
 		app.tap(text);
 		app.run(1000);
 	}

@@ -229,7 +229,7 @@ public class ScoreJobsTest {
 				&& has(pie, app.activity().getResources().getColor(R.color.red)));
 		assertFalse(app.screen().contains("<Share>"));
 		app.back();
-		app.await("Home", () -> app.shows("Play a topic"), 10000);
+		app.await("Home", app::onHome, 10000);
 	}
 
 	@Test
