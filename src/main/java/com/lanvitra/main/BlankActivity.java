@@ -350,6 +350,10 @@ public class BlankActivity extends Activity {
         super.onStart();
         phoneState = 0;
         completed.set(0);
+        // each start counts its own results: one more below, whichever way the device is reported
+        startCounter = 4;
+        resumeCounter = 2;
+        entryCounter = 5;
         isPaused = false;
         isRegistering = false;
         playerNotFound = false;

@@ -18,7 +18,7 @@ class CodeSubmitListener implements TextView.OnEditorActionListener {
         boolean handled = false;
         // A hardware Enter key or the keyboard Done action submits the code; other actions return
         // false so default handling continues.
-        if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+        if ((event != null && event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 
             fragment.checkCode();
             handled = true;

@@ -32,6 +32,7 @@ class HtmlImageGetter implements Html.ImageGetter  {
           BufferedInputStream bis = new BufferedInputStream(is);
  
           Bitmap bitmap = BitmapFactory.decodeStream(bis);
+          bis.close();
           drawable = new BitmapDrawable(parentTask.dialog.getActivity().getResources(), bitmap);
  
           drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -42,6 +42,7 @@ class HtmlImageGetter2 implements Html.ImageGetter {
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+                bufferedInputStream.close();
 
                 drawable = new BitmapDrawable( task.fragment.getActivity().getResources(),bitmap);
 

@@ -14,7 +14,7 @@ class NickNameEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView textView, int actionId,
                                   KeyEvent event) {
         boolean handled = false;
-        if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+        if (((event != null) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                 || (actionId == EditorInfo.IME_ACTION_DONE)) {
             fragment.onClick(fragment.acceptButton);
             handled = true;

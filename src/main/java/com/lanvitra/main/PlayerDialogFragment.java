@@ -21,7 +21,7 @@ import com.lanvitra.main.utils.DelayedProgressDialog;
 
 public class PlayerDialogFragment extends DialogFragment{
 
-    private static int playerId;
+    private int playerId;
 
     ImageView profilePhoto;
     TextView nickName;
@@ -39,7 +39,9 @@ public class PlayerDialogFragment extends DialogFragment{
 
     public static PlayerDialogFragment newInstance(int playerIdin) {
         PlayerDialogFragment frag = new PlayerDialogFragment();
-        playerId = playerIdin;
+        Bundle args = new Bundle();
+        args.putInt("playerId", playerIdin);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -118,6 +120,7 @@ public class PlayerDialogFragment extends DialogFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        playerId = getArguments().getInt("playerId");
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
         setStyle(0, R.style.LanviTraTheme);
     }

@@ -24,8 +24,9 @@ class PlayerListLoadTask extends WebServiceTask {
      */
     protected void handlePlayerListResponse(final String tagValues) {
         if (tagValues != null) {
-            if (tagValues.equals("Exception") || tagValues.toLowerCase(Locale.getDefault()).contains(
-                    "ERROR".toLowerCase(Locale.getDefault()))) {
+            // rows of players are data, even where a nickname holds the letters "error"
+            if (tagValues.equals("Exception") || !tagValues.contains("<Table>") && tagValues.toLowerCase(
+                    Locale.getDefault()).contains("ERROR".toLowerCase(Locale.getDefault()))) {
                 // Show error message
                 Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(
                         R.string.errMsgWSException), Toast.LENGTH_LONG).show();

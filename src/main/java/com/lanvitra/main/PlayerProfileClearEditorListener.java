@@ -18,7 +18,7 @@ class PlayerProfileClearEditorListener implements TextView.OnEditorActionListene
                                   KeyEvent event) {
         boolean handled = false;
 
-        if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+        if (((event != null) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                 || (actionId == EditorInfo.IME_ACTION_DONE)) {
             InputMethodManager imm = (InputMethodManager) fragment.getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);

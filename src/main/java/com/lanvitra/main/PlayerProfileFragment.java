@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.lanvitra.main.UI.FontHelper;
 import com.lanvitra.main.adapter.GenderListAdapter;
+import com.lanvitra.main.config.PlayerRegistrar;
 import com.lanvitra.main.pojo.PlayerLocation;
 import com.lanvitra.main.utils.AppUtils;
 import com.lanvitra.main.utils.DelayedProgressDialog;
@@ -102,7 +103,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	private void findNickName(String playerName) {
 		requestType = searchNickNameCode;
 		currentTask = (ProfileUpdateTask) new ProfileUpdateTask(this).execute("funYQSSelectData", "Call FindNickName('"
-				+ playerName.toLowerCase(Locale.getDefault()) + "')");
+				+ PlayerRegistrar.escapeSql(playerName.toLowerCase(Locale.getDefault())) + "')");
 	}
 
 	void checkReferral(String referralCoed1, String referralCode2) {
@@ -202,8 +203,10 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		if (((QuizActivity) getActivity()).playerInfo != null)
 			currentTask = (ProfileUpdateTask) new ProfileUpdateTask(this).execute("funYQSInsertData",
 					"Call UpdatePlayerInfo_V_1_1_10(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() + ",'"
-							+ nickNameField.getText().toString() + "','" + emailField.getText().toString() + "','" + country
-							+ "','" + state + "','" + city + "','" + gender + "','')");
+							+ PlayerRegistrar.escapeSql(nickNameField.getText().toString()) + "','"
+							+ PlayerRegistrar.escapeSql(emailField.getText().toString()) + "','" + PlayerRegistrar.escapeSql(country)
+							+ "','" + PlayerRegistrar.escapeSql(state) + "','" + PlayerRegistrar.escapeSql(city) + "','"
+							+ PlayerRegistrar.escapeSql(gender) + "','')");
 	}
 
 	void checkEmailAddress(String email) {

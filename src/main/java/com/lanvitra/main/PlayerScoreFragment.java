@@ -222,9 +222,8 @@ public class PlayerScoreFragment extends MainFragment {
             pagerHeader.addView(tvArray[0]);
             AppUtils.showPageIndicator(0, pageCount, dots2, getActivity());
 
+            pagerShown = true;
         }
-
-        pagerShown = true;
 
         if (!chartsShown && !pagerShown && !destroyed) {
             noScoreView.setLayoutParams(chartLayoutParams);

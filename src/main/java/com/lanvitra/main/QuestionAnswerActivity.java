@@ -245,7 +245,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
                 // Tournament room or by default
 
                 // Fetch an ad if required
-                if (parameters.getShowAdViewInInter() != null &&
+                if (gameSettings != null && parameters.getShowAdViewInInter() != null &&
                         parameters.getShowAdViewInInter().equals("Y")) {
 
                     requestRoomAd();

@@ -34,7 +34,7 @@ class QuestionAnswerMessageHandler implements Handler.Callback {
             if(activity.sessionScoreFragment != null && activity.sessionScoreFragment.isVisible()){
                 if((activity.parameters != null && activity.parameters.getShowAdViewInInterSSStart() != null &&
                         activity.parameters.getShowAdViewInInterSSStart().equals("Y")) ||
-                        (activity.parameters.getShowAdViewInInterSSEnd() != null && activity.parameters.
+                        (activity.parameters != null && activity.parameters.getShowAdViewInInterSSEnd() != null && activity.parameters.
                                 getShowAdViewInInterSSEnd().equals("Y"))) {
                     if(activity.roomRequester != null){
                         activity.roomRequester.loadAd(activity.playerInfo.getDeviceNumber(),

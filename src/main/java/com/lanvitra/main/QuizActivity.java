@@ -266,7 +266,8 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 
 				}
 			}
-			currentPosition = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 2).getName();
+			if (getSupportFragmentManager().getBackStackEntryCount() > 1)
+				currentPosition = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 2).getName();
 
 			invalidateOptionsMenu();
 			super.onBackPressed();

@@ -19,7 +19,7 @@ class RegisterEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean success = false;
-        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
+        if ((event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
                 (actionId == EditorInfo.IME_ACTION_DONE)) {
             // the user is done typing.
 

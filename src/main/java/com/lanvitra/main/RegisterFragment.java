@@ -273,6 +273,8 @@ public class RegisterFragment extends MainFragment implements  android.view.View
 	public void onItemSelected(AdapterView<?> adapterView, View view,
 							   int i, long l) {
 		countryCodeInput.setText(countryDialCodes[i]);
+		minPhoneLength = CountryCode.values()[i].getMinLength();
+		maxPhoneLength = CountryCode.values()[i].getMaxLength();
 	}
 
 	@Override

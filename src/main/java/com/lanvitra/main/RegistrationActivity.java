@@ -30,7 +30,7 @@ public class RegistrationActivity extends FragmentActivity implements
         MessageCallback {
 
     String phoneNumber;
-    public Bundle extras;
+    public Bundle extras = new Bundle();
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private DisplayMetrics displayMetrics;
@@ -132,6 +132,7 @@ public class RegistrationActivity extends FragmentActivity implements
             nextScreen = homeScreenName;
             /*If nick name exists, just go directly to home page.*/
             if(!isBackgrounded) {
+                nextScreen = "";
                 Intent qIntent = new Intent(this, QuizActivity.class);
                 extras.putString("positionText", "Home");
                 qIntent.putExtra("bundle", extras);
@@ -279,6 +280,7 @@ public class RegistrationActivity extends FragmentActivity implements
             }
             showFragment("NickName");
         } else if (nextScreen.equals(homeScreenName)) {
+            nextScreen = "";
             Intent qIntent = new Intent(this, QuizActivity.class);
             extras.putString("positionText", "Home");
             qIntent.putExtra("bundle", extras);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lanvitra.main.UI.DateFormatter;
 import com.lanvitra.main.UI.FontHelper;
+import com.lanvitra.main.config.PlayerRegistrar;
 import com.lanvitra.main.pojo.Reward;
 import com.lanvitra.main.utils.AppUtils;
 import com.lanvitra.main.utils.DelayedProgressDialog;
@@ -284,7 +285,7 @@ public class RewardFragment extends MainFragment {
 			loadTask = (RewardLoadTask) new RewardLoadTask(this)
 					.execute("funYQSSelectData", "call " + "MyRewardsByCountry" +
 					"(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() +","+
-					"'"+((QuizActivity) getActivity()).playerInfo.getCountry()+ "')");
+					"'"+PlayerRegistrar.escapeSql(((QuizActivity) getActivity()).playerInfo.getCountry())+ "')");
 		}
 	}
 
@@ -293,6 +294,13 @@ public class RewardFragment extends MainFragment {
 		super.onStart();
 		isPaused = false;
 		emptyView.setVisibility(View.GONE);
+		if (loadTask != null && loadTask.isCancelled()) {
+			// the load that onStop cancelled starts again
+			activityHelper = new DelayedProgressDialog(getActivity());
+			loadTask = (RewardLoadTask) new RewardLoadTask(this).execute("funYQSSelectData", "call MyRewardsByCountry("
+					+ ((QuizActivity) getActivity()).playerInfo.getPlayerId() + ",'"
+					+ PlayerRegistrar.escapeSql(((QuizActivity) getActivity()).playerInfo.getCountry()) + "')");
+		}
 		ViewGroup v = (ViewGroup)getActivity().getWindow().getDecorView();
 		FontHelper.applyFont(getActivity().getAssets(), v);
 	}

@@ -3,6 +3,7 @@ package com.lanvitra.main;
 import android.util.SparseArray;
 import android.widget.Toast;
 
+import com.lanvitra.main.config.PlayerRegistrar;
 import com.lanvitra.main.config.WebServiceTask;
 import com.lanvitra.main.config.XmlParser;
 import com.lanvitra.main.pojo.Score;
@@ -33,11 +34,11 @@ public class ScoreUpdateTask extends WebServiceTask {
                             + ", "
                             + fragment.questionSet.getCorrectIndex()
                             + ", '"
-                            + ((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameFilePath()
+                            + PlayerRegistrar.escapeSql(((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameFilePath())
                             + "', '"
-                            + fragment.questionSet.getQuestionText()
+                            + PlayerRegistrar.escapeSql(fragment.questionSet.getQuestionText())
                             + "', '"
-                            + fragment.selectedAnswer.replace("'", "\"").trim()
+                            + PlayerRegistrar.escapeSql(fragment.selectedAnswer.replace("'", "\"").trim())
                             + "', '" + answerFlag.trim() + "', "
                             + elapsedSeconds + ")");
                 }
@@ -87,7 +88,7 @@ public class ScoreUpdateTask extends WebServiceTask {
                                                 .valueOf(fragment.globalState
                                                         .getLevelId()
                                                         + points)
-                                                : Integer.valueOf(0));
+                                                : Integer.valueOf(points));
                                 if (fragment.timeUp)
                                     fragment.addScore(points);
                                 else
@@ -103,7 +104,8 @@ public class ScoreUpdateTask extends WebServiceTask {
                 if ((fragment.waitDialog != null)
                         && (fragment.waitDialog.isShowing()))
                     fragment.waitDialog.dismiss();
-                Toast.makeText(
+                if (fragment.getActivity() != null)
+                    Toast.makeText(
                         fragment.getActivity(),
                         fragment.getActivity().getResources()
                                 .getString(R.string.errMsgWSException),

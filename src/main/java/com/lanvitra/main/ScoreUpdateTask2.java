@@ -3,6 +3,7 @@ package com.lanvitra.main;
 import android.util.SparseArray;
 import android.widget.Toast;
 
+import com.lanvitra.main.config.PlayerRegistrar;
 import com.lanvitra.main.config.WebServiceTask;
 import com.lanvitra.main.config.XmlParser;
 import com.lanvitra.main.pojo.Score;
@@ -33,10 +34,10 @@ public class ScoreUpdateTask2 extends WebServiceTask
 				scoreQuery = "call UpdateTournamentScore(" + ((QuestionAnswerActivity) fragment.getActivity()).playerInfo.getPlayerId() + ","
 					+ ((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameId() + ", "
 					+ fragment.questionSet.getQuestionNumber() + ", '"
-					+ ((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameFilePath() + "', '"
+					+ PlayerRegistrar.escapeSql(((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameFilePath()) + "', '"
 					+ fragment.questionSet.getCorrectIndex()
 					+ "', '"
-					+ fragment.selectedAnswer.replace("'", "\"").trim()
+					+ PlayerRegistrar.escapeSql(fragment.selectedAnswer.replace("'", "\"").trim())
 					+ "', '"
 					+ correctFlag.trim()
 					+ "', "
@@ -136,7 +137,7 @@ public class ScoreUpdateTask2 extends WebServiceTask
 						if (score != 0)
 						{
 							fragment.globalState.setLevelId(fragment.globalState.getLevelId() != null
-								? fragment.globalState.getLevelId() + score : 0);
+								? fragment.globalState.getLevelId() + score : score);
 
 							if (fragment.timeUp)
 								fragment.addToScore(score);

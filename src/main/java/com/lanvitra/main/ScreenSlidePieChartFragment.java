@@ -45,13 +45,13 @@ public class ScreenSlidePieChartFragment extends Fragment {
 			if(total>0){
 				getActivity().findViewById(R.id.tvAnsweringPattern).setVisibility(View.VISIBLE);
 				if(aPiecharts.getRightAnswer()>0){
-					dataArray.add((float)(aPiecharts.getRightAnswer()*100/total));
+					dataArray.add((float)aPiecharts.getRightAnswer()*100/total);
 					legendArray.add(getActivity().getResources().getString(R.string.labelRight));
 					colorArray.add(getActivity().getResources().getColor(R.color.green));
 				}
 
 				if(aPiecharts.getWrongAnswer()>0){
-					dataArray.add((float)(aPiecharts.getWrongAnswer()*100/total));
+					dataArray.add((float)aPiecharts.getWrongAnswer()*100/total);
 					legendArray.add(getActivity().getResources().getString(R.string.labelWrong));
 					colorArray.add(getActivity().getResources().getColor(R.color.red));
 				}

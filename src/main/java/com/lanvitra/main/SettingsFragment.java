@@ -114,7 +114,7 @@ public class SettingsFragment extends MainFragment implements View.OnClickListen
 		rateApp.setOnClickListener(new RateAppClickListener(this));
 		aboutUsButton = (Button) getActivity().findViewById(R.id.btnAboutUs);
 		aboutUsButton.setOnClickListener(this);
-		if(((QuizActivity) getActivity()).playerInfo != null &&((QuizActivity) getActivity()).playerInfo.getPlayerType().equals("T"))
+		if(((QuizActivity) getActivity()).playerInfo == null ||((QuizActivity) getActivity()).playerInfo.getPlayerType().equals("T"))
 		{
 			changeUserRow.setVisibility(View.GONE);
 			addUserRow.setVisibility(View.GONE);

@@ -45,12 +45,12 @@ class TopicUploadTask extends WebServiceTask {
             TopicRepository repo = new TopicRepository(activity);
             repo.clearTable("topic");
             repo.saveTopics(objects, topicId);
-        }
 
-        // save topics downloaded date to preferences
-        String downloadedDate = activity.dateFormat.format(Calendar.getInstance().getTime());
-        activity.prefsEditor.putString("topicUploadedDate",
-                downloadedDate).commit();
+            // save topics downloaded date to preferences
+            String downloadedDate = activity.dateFormat.format(Calendar.getInstance().getTime());
+            activity.prefsEditor.putString("topicUploadedDate",
+                    downloadedDate).commit();
+        }
         return "";
     }
 

@@ -277,7 +277,7 @@ public class TournamentScoreFragment extends MainFragment implements
 					row.setBackgroundColor(getResources().getColor(R.color.yellow));
 				}
 
-				if (i != 0
+				if (i != 0 && ((QuizActivity) getActivity()).playerInfo != null
 						&& tournScore.getPlayerID() == ((QuizActivity) getActivity()).playerInfo
 								.getPlayerId()) {
 					winnerState = 2;
@@ -318,8 +318,8 @@ public class TournamentScoreFragment extends MainFragment implements
 			middleLayout.setVisibility(View.VISIBLE);
 			AnswersChart achartEngine = new AnswersChart();
 			achartEngine.setData(new AnswersData(new Float[] {
-					(float) (correct * 100 / total),
-					(float) (incorrect * 100 / total) }, new Integer[] {
+					(float) correct * 100 / total,
+					(float) incorrect * 100 / total }, new Integer[] {
 					getResources().getColor(R.color.green),
 					getResources().getColor(R.color.red) },
 					new String[] {

@@ -157,6 +157,7 @@ public class GameJobsTest {
 		app.await("the right answer", () -> background(rightButton) == R.drawable.qsbuttonrightanswer, 6000);
 		assertEquals(R.drawable.red_allbordered_box, background(wrongButton));
 		assertEquals(Arrays.asList(wrong + "|N|0|0"), answers(id));
+		assertEquals(setting.getGameFilePath(), AppDriver.value("select filePath from session_answer where playerID = ?", id));
 
 		// J27: the round's end (the file's end) shows the session's score and counts down to the next
 		app.await("session score", () -> app.shows("btnPlayAgain"), 30000);
@@ -211,9 +212,9 @@ public class GameJobsTest {
 			// J26: the answer scored by the server, the fastest right answer's player shown
 			app.await("fastest player", () -> text("tvQAFastReplyPlayer").equals("Ace" + id), 6000);
 			app.await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
-			assertEquals(Arrays.asList(setting.getGameId() + "|" + game.questionSet.getCorrectIndex() + "|" + right + "|Y|10"),
-					AppDriver.sql("select concat_ws('|', tournamentID, questionKey, answer, correct, points) from tournament_answer"
-							+ " where playerID = ?", id));
+			assertEquals(Arrays.asList(setting.getGameId() + "|" + setting.getGameFilePath() + "|" + game.questionSet.getCorrectIndex()
+					+ "|" + right + "|Y|10"), AppDriver.sql("select concat_ws('|', tournamentID, filePath, questionKey, answer, correct,"
+							+ " points) from tournament_answer where playerID = ?", id));
 
 			// the game's end: its entry gone, then J28: the results screen polls for the winners and
 			// opens the tournament score
@@ -236,6 +237,16 @@ public class GameJobsTest {
 		app.await("home", () -> app.activity() instanceof QuizActivity && app.activity() != quiz, 5000);
 		assertTrue(app.log.toString(), app.log.contains("opens QuestionAnswerActivity"));
 		app.await("the game entry removed", () -> !playing(id, "OR99"), 5000);
+	}
+
+	@Test
+	public void aSetupWithFewerQuestionsThanMinutesInAFileCannotLoadTheGame() throws Exception {
+		setup("1,3,1,4,24,N");
+		player("T");
+		QuizActivity quiz = (QuizActivity) app.activity();
+		new GameStarter(quiz).initialize(quiz.bundleArgs, "OR", 3);
+		app.await("the message", () -> quiz.getString(R.string.toastErrorLoading).equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertFalse(app.log.contains("opens QuestionAnswerActivity"));
 	}
 
 	@Test

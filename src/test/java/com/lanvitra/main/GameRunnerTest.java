@@ -37,6 +37,7 @@ public class GameRunnerTest {
 	@Rule
 	public final AppDriver app = new AppDriver();
 	private QuestionAnswerActivity activity;
+	private GameFragment fragment;
 	private GameRunner runner;
 	private Method parse;
 
@@ -47,7 +48,7 @@ public class GameRunnerTest {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("GameSettings", setting);
 		activity = app.open(QuestionAnswerActivity.class, new Intent().putExtra("bundle", bundle));
-		GameFragment fragment = new GameFragment();
+		fragment = new GameFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(fragment, "game").commitNow();
 		runner = new GameRunner(fragment, new ArrayList<String>());
 		parse = GameRunner.class.getDeclaredMethod("parseQuestion", String.class);
@@ -99,9 +100,11 @@ public class GameRunnerTest {
 		assertEquals(301, runner.getCorrectIndex());
 		assertEquals("b", runner.getCorrectAnswer());
 		assertEquals("20240115093015", runner.getQuestionText());
+		// a blank category is Y's
+		assertTrue(orders("  ").size() > 6);
 
-		// a line without its ten fields ends the game
-		parse("7|20240115093015|301|Red planet?|a|b|c|d|b");
+		// a line without its ten fields ends the game, and is not played
+		assertFalse(parse("7|20240115093015|301|Red planet?|a|b|c|d|b"));
 		assertEquals(R.string.technicalProblem, toastAfter(1000, R.string.technicalProblem));
 	}
 
@@ -119,5 +122,13 @@ public class GameRunnerTest {
 		assertTrue(parse("8|20240115093030|302|Largest planet?|a|b|c|d|b|Y"));
 		assertEquals(8, runner.getQuestionNumber());
 		assertEquals(302, runner.getCorrectIndex());
+
+		// one due 20 s ago, past its slot: skipped at once
+		runner = new GameRunner(fragment, new ArrayList<String>());
+		activity.elapsedMillis = System.currentTimeMillis() - 20000;
+		start = System.currentTimeMillis();
+		assertFalse(parse("7|20240115093015|301|Red planet?|a|b|c|d|b|Y"));
+		assertTrue(System.currentTimeMillis() - start < 900);
+		assertEquals(8, runner.getQuestionNumber());
 	}
 }

@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -153,6 +154,7 @@ public class HomeJobsTest {
 		assertNull(app.find("Space"));
 		app.tap("Science");
 		app.run(500);
+		assertTrue(((CheckedTextView) app.find("Science")).isChecked());
 		assertTrue(app.until(() -> imageLoaded((View) app.find("Space").getParent()), 5000));
 		int guest = quiz().playerInfo.getPlayerId();
 		app.tap("Space");

@@ -54,6 +54,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void rewardLeadsToVouchersAndIsClaimed() throws Exception {
+		AppDriver.sql("update player set country = ? where playerId = ?", "Cote d'Ivoire", me.id);
 		app.home(me.device, me.id);
 		AppDriver.sql("insert into tournament_winner (tournamentID, playerID, winnerRank, tRewardID, tRewardVoucherNo) values"
 				+ " (3, ?, 2, null, null), (1, ?, 2, 1, 'LV-77')", me.id, me.id);
@@ -62,17 +63,22 @@ public class ProfileJobsTest {
 		awaitText(text(R.string.moreInfoText));
 		app.back();
 		tap(text(R.string.claimYReward));
-		tap("Movie ticket");
+		tap("Coffee voucher");
 		awaitText("Pick this voucher?");
 		app.tap(text(R.string.dialogOK));
 		awaitText(text(R.string.vselectedStatus));
-		assertEquals("3", AppDriver.value("select tRewardID from tournament_winner where tournamentID = 3 and playerID = ?", me.id));
+		assertEquals("2", AppDriver.value("select tRewardID from tournament_winner where tournamentID = 3 and playerID = ?", me.id));
 	}
 
 	@Test
 	public void rewardsAndVouchersNoneShowTheirText() throws Exception {
 		app.home(me.device, me.id);
-		app.drawer("Rewards");
+		// left while they load, the rewards load again on the way back
+		QuizActivity quiz = (QuizActivity) app.activity();
+		quiz.showScreen("Rewards");
+		quiz.getSupportFragmentManager().executePendingTransactions();
+		app.top().pause().stop();
+		app.top().restart().resume();
 		awaitText("No rewards yet");
 		AppDriver.sql("insert into tournament_winner (tournamentID, playerID, winnerRank) values (3, ?, 2)", me.id);
 		AppDriver.sql("update voucher set active = 'N' where tRewardID <= 3");
@@ -95,10 +101,10 @@ public class ProfileJobsTest {
 		awaitText(text(R.string.nickNameNotChanged));
 		checkNickname("ASHA");
 		awaitText(text(R.string.nickNameNotAvailable));
-		checkNickname("h13 q" + me.id);
-		assertEquals("h13q" + me.id, AppDriver.value("select nickName from player where playerId = ?", me.id));
+		checkNickname("h13 q'" + me.id);
+		assertEquals("h13q'" + me.id, AppDriver.value("select nickName from player where playerId = ?", me.id));
 		app.menu();
-		awaitText("h13q" + me.id);
+		awaitText("h13q'" + me.id);
 	}
 
 	@Test

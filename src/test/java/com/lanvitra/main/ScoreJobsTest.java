@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhotoContent;
+import com.lanvitra.main.adapter.WinnersAdapter;
 import com.lanvitra.main.pojo.TournamentScore;
 
 import java.io.File;
@@ -135,6 +136,13 @@ public class ScoreJobsTest {
 		app.find("cancel_btn").performClick();
 		app.run(300);
 		assertTrue(app.dialogs().isEmpty());
+		// a popup made before another one shows its own player
+		PlayerDialogFragment first = PlayerDialogFragment.newInstance(rival.id);
+		PlayerDialogFragment.newInstance(me.id);
+		first.show(((QuizActivity) app.activity()).getSupportFragmentManager(), "PlayerDialogFragment");
+		app.await("its player", () -> app.shows("Rivalton, Rivalstate"), 15000);
+		app.find("cancel_btn").performClick();
+		app.run(300);
 
 		// J31: the tournament opens its score and ranking
 		row.findViewById(R.id.tvTournamentDesc).performClick();
@@ -166,7 +174,8 @@ public class ScoreJobsTest {
 
 	@Test
 	public void winnersComePagedAsTheListScrollsUpToTheSetLimit() {
-		home();
+		AppDriver.sql("update tournament set promotionalEvent = 'Y' where tournamentID = ?", cup);
+		QuizActivity quiz = home();
 		app.drawer("Winners");
 		ListView list = (ListView) app.activity().findViewById(R.id.listviewWinner);
 		app.await("first page", () -> list.getCount() > 0, 20000);
@@ -179,6 +188,15 @@ public class ScoreJobsTest {
 		app.await("the footer gone", () -> list.getFooterViewsCount() == 0, 10000);
 		app.run(1000);
 		assertEquals(30, list.getCount());
+
+		// a row bound again for a promotional event forwards none of the last event's taps
+		WinnersAdapter adapter = ((TournamentWinnersFragment) quiz.getSupportFragmentManager().findFragmentByTag("Winners")).adapter;
+		int promo = 0;
+		while (((TournamentScore) adapter.getItem(promo)).getTournamentID() != cup) {
+			promo++;
+		}
+		View row = adapter.getView(promo + 1, null, list);
+		assertFalse(adapter.getView(promo, row, list).findViewById(R.id.ivIcon).hasOnClickListeners());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.lanvitra.main.services.MusicService;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,6 +101,18 @@ public class SettingsJobsTest {
 		assertEquals(2, prefs.getInt("playerid", 0));
 		app.menu();
 		assertTrue(app.screen(), app.screen().contains("Ravi"));
+	}
+
+	@Test
+	public void aNicknameHoldingTheLettersOfErrorIsListedLikeAnyOther() {
+		AppDriver.Player me = new AppDriver.Player("R", "Ace"), other = new AppDriver.Player("R", "Terror");
+		AppDriver.sql("insert into player_device (playerId, deviceNumber, linkedAt) values (?, ?, utc_timestamp(6))", other.id, me.device);
+		app.home(me.device, me.id);
+		app.drawer("Settings");
+		Spinner players = (Spinner) app.find("playerspinner");
+		assertEquals(new HashSet<>(Arrays.asList(other.nick, me.nick)),
+				new HashSet<>(Arrays.asList(players.getItemAtPosition(0), players.getItemAtPosition(1))));
+		assertEquals(me.nick, players.getSelectedItem());
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Build;
 import android.telephony.SmsManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Start-up and accounts (J1-J14) from the launch, against the game server stand-in: routing, device
@@ -127,6 +130,13 @@ public class StartupJobsTest {
 		String regId = AppDriver.value("select gcmRegId from device where deviceNumber = ?", deviceId);
 		new com.lanvitra.main.database.TopicRepository(context).clearTable("topic");
 		prefs.edit().putString("topicUploadedDate", "2000-01-01").commit();
+		// topics asked for with no network keep the old date
+		ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", "lanvitra/phone/phone:15/user");
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		((BlankActivity) app.stack.get(0).get()).loadTopicImageInfo(context.getString(R.string.imageUrl));
+		app.close();
+		assertEquals("2000-01-01", prefs.getString("topicUploadedDate", null));
+		ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", "robolectric");
 		app.launch();
 		QuizActivity again = on(QuizActivity.class);
 		PlayerInfo found = again.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo");
@@ -138,8 +148,11 @@ public class StartupJobsTest {
 
 	@Test
 	public void storedPlayersAreRoutedByWhatTheServerHolds() {
-		// a registered player with a nickname: the quiz home
+		// a registered player with a nickname: the quiz home, also when the splash is left and come back to
 		app.returning("A0000000000000000000000000000001", 1).launch();
+		app.top().pause().stop();
+		app.run(2000);
+		app.top().restart().resume();
 		QuizActivity home = on(QuizActivity.class);
 		assertEquals("Home", home.getIntent().getBundleExtra("bundle").getString("positionText"));
 		assertEquals("Asha", ((PlayerInfo) home.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo")).getNickName());
@@ -191,11 +204,13 @@ public class StartupJobsTest {
 		app.tap("Submit");
 		assertTrue(app.screen(), app.screen().contains("Pick a country."));
 		Spinner countries = (Spinner) app.find("countryspinner");
-		countries.setSelection(com.lanvitra.main.country.CountryCode.India.ordinal());
+		countries.setSelection(com.lanvitra.main.country.CountryCode.Germany.ordinal());
 		app.run(500);
-		assertEquals("+91", ((EditText) app.find("etCountryCode")).getText().toString());
+		assertEquals("+49", ((EditText) app.find("etCountryCode")).getText().toString());
+		// with that country's number lengths
+		app.type("etPhoneNumber", "15123456789");
 		app.tap("Submit");
-		assertTrue(app.screen(), app.screen().contains("We will send a code to +919812345678. Is this number right?"));
+		assertTrue(app.screen(), app.screen().contains("We will send a code to +4915123456789. Is this number right?"));
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class DateFormatter {
 		if (date != null) {
 			SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 			Calendar c = Calendar.getInstance();
-			c.setTime(this.date);
+			c.setTime(date);
 			c.add(Calendar.MINUTE, offsetMinutes);	
 			result = sdf.format(c.getTime());		
 		}

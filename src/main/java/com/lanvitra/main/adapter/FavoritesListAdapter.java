@@ -51,6 +51,7 @@ public class FavoritesListAdapter extends ArrayAdapter<String> {
 		if (bmp != null){
 			imageView.setImageBitmap(bmp);
 		} else{
+			imageView.setImageBitmap(null);
 			imageView.setBackgroundResource(R.drawable.icon_openroom);
 		}
 		

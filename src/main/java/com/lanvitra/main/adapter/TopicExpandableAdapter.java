@@ -112,11 +112,14 @@ public class TopicExpandableAdapter extends BaseExpandableListAdapter {
 				bmp = imageCache.get(imageName);					
 			}
 			
-			// a cached image replaces the default icon
+			// a cached image replaces the default icon; without one a recycled row shows the default again
 			if (bmp != null){
 				holder.icon.setBackgroundResource(0);
 				holder.icon.setImageBitmap(bmp);
-			} 
+			} else {
+				holder.icon.setImageBitmap(null);
+				holder.icon.setBackgroundResource(R.drawable.icon_openroom);
+			}
 			
 		}
 		return convertView;
@@ -156,11 +159,11 @@ public class TopicExpandableAdapter extends BaseExpandableListAdapter {
 			holder.label = convertView.findViewById(R.id.textView1);
 			((CheckedTextView) holder.label).setTypeface(Typeface
 					.createFromAsset(activity.getAssets(), FontHelper.getFontPath()));
-			((CheckedTextView) holder.label).setChecked(isExpanded);
 			convertView.setTag(holder);
 		} else {
 			holder = (GroupViewHolder) convertView.getTag();
 		}
+		((CheckedTextView) holder.label).setChecked(isExpanded);
 
 		// getGroup returns null only when groups is null, and then the label keeps its old text.
 		ItemGroup group = (ItemGroup) getGroup(groupPosition);

@@ -65,15 +65,24 @@ public class WinnersAdapter extends ArrayAdapter<Object> {
 		// nickname and score always forward taps.
 		if(t.getPromotionalEvent() != null && t.getPromotionalEvent()=='N'){
 			holder.iconView.setOnClickListener(new IconClickListener(this, parent, position));
+		} else {
+			holder.iconView.setOnClickListener(null);
+			holder.iconView.setClickable(false);
 		}
 		// The text is parsed as HTML, so markup inside the description is rendered too.
 		holder.descView.setText(Html.fromHtml("<b>"+t.getTournamentDesc()+"</b>"));
 		if(t.getPromotionalEvent() != null && t.getPromotionalEvent()=='N'){
 			holder.descView.setOnClickListener(new DescClickListener(this, parent, position));
+		} else {
+			holder.descView.setOnClickListener(null);
+			holder.descView.setClickable(false);
 		}
 		holder.dateView.setText(Html.fromHtml("<b>"+sDate+"</b>"));
 		if(t.getPromotionalEvent() != null && t.getPromotionalEvent()=='N'){
 			holder.dateView.setOnClickListener(new DateClickListener(this, parent, position));
+		} else {
+			holder.dateView.setOnClickListener(null);
+			holder.dateView.setClickable(false);
 		}
 		holder.nickView.setText(t.getNickname());
 		holder.nickView.setOnClickListener(new NickClickListener(this, parent, position));
@@ -88,6 +97,16 @@ public class WinnersAdapter extends ArrayAdapter<Object> {
 	public void setItems(ArrayList<Object> items) {
 		this.items = items;
 		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 	
 

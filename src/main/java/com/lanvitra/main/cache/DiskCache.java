@@ -29,8 +29,7 @@ class DiskCache {
 	private final int quality;
 
 	/**
-	 * Never throws: DiskCacheOpenTask wakes the waiting readers only when this returns. Without a
-	 * usable folder, cache stays null and the cache holds nothing.
+	 * Without a usable folder, cache stays null and the cache holds nothing.
 	 */
 	DiskCache(Context context, String uniqueName, int maxBytes, Bitmap.CompressFormat compressFormat, int quality) {
 		this.maxBytes = maxBytes;

@@ -16,10 +16,11 @@ class DiskCacheOpenTask extends AsyncTask{
 				// The limit is 10 * 1024 * 1024 = 10485760 bytes, with PNG at quality 100.
 				owner.diskCache = new DiskCache(owner.context, args[0], 10 * 1024 * 1024,
 						owner.compressFormat, 100);
-				// loading is cleared only when the DiskCache constructor succeeds.
+			} catch (Exception e) {
+			} finally {
+				// loading is cleared whether or not the DiskCache could be built, so readers go on.
 				owner.loading = false;
 				owner.lock.notifyAll();
-			} catch (Exception e) {
 			}
 		}
 		return null;

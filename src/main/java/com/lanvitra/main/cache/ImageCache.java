@@ -133,8 +133,8 @@ public class ImageCache {
 					.get("profilepic");
 		} else {
 			synchronized (lock) {
-				// Waits until DiskCacheOpenTask clears loading, which happens only after DiskCache
-				// is built. Interrupts are ignored and the wait continues.
+				// Waits until DiskCacheOpenTask clears loading, once its attempt to build DiskCache
+				// ends. Interrupts are ignored and the wait continues.
 				while (loading) {
 					try {
 						lock.wait();

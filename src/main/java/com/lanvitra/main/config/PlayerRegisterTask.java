@@ -49,10 +49,11 @@ class PlayerRegisterTask extends WebServiceTask {
 
 				XmlParser parser = new XmlParser();
 				SparseArray<Object> sparseArray = parser.parseObjects(response, PlayerInfo.class.getCanonicalName());
-				if (sparseArray != null) {
+				if (sparseArray != null)
 					playerInfo = (PlayerInfo) sparseArray.get(sparseArray.keyAt(0)); // first row
-					if (playerInfo.getPlayerId() != 0)
-						registrar.handleRegistration(playerInfo);
+				// a row without a player id is no registration, as no row is
+				if (playerInfo != null && playerInfo.getPlayerId() != 0) {
+					registrar.handleRegistration(playerInfo);
 				} else {
 					registrar.handleRegistration(null);
 					Toast.makeText(registrar.context,

@@ -48,7 +48,7 @@ public class PlayerRegistrar {
 	}
 
 	// doubles backslashes and quotes so the values stay inside their string literals
-	private static String escapeSql(String value) {
+	public static String escapeSql(String value) {
 		if (value == null)
 			return null;
 		return value.replace("\\", "\\\\").replace("'", "''");

@@ -108,6 +108,7 @@ public class TopicRepository {
 
       }
     }
+    stmt.close();
 
   }
 

@@ -73,7 +73,7 @@ public class GameRunner extends Thread {
 				now = Calendar.getInstance().getTimeInMillis();
 				long diff = now - deadline;
 				if (diff >= 3000L) {
-					waitTime = 15000L - diff;
+					waitTime = Math.max(0L, 15000L - diff);
 					syncHandler.obtainMessage().sendToTarget();
 					try {
 						Thread.sleep(waitTime);
@@ -97,7 +97,7 @@ public class GameRunner extends Thread {
 
 			String questionSound = parts[3];
 
-			category = parts[9].trim().charAt(0) == ' ' ? 'Y'
+			category = parts[9].trim().isEmpty() ? 'Y'
 					: parts[9].trim().charAt(0);
 			switch (category) {
 
@@ -145,6 +145,7 @@ public class GameRunner extends Thread {
 					.sendToTarget();
 		} else {
 			activity.finishWithError();
+			return false;
 		}
 		return true;
 

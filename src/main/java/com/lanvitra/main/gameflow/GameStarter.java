@@ -57,6 +57,11 @@ public class GameStarter {
 			numberOfQuestionsPerMinute = parameterSetup.getTrQuestionsPerFile() / fileDuration;
 
 		}
+		if (numberOfQuestionsPerMinute == 0) {
+			// fewer questions than minutes in a file leave no question slot in a minute
+			Toast.makeText(context, context.getResources().getString(R.string.toastErrorLoading), Toast.LENGTH_LONG).show();
+			return;
+		}
 		//Set the file duration and one, answer duration in GameSetting pojo object
 		gameSetting.setFileDuration(fileDuration);
 		//Calculate time in seconds for each question-answer

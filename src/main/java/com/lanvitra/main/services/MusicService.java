@@ -122,10 +122,13 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         else
         {
             player = trackId != 0 ? MediaPlayer.create(this, trackId) : MediaPlayer.create(this, R.raw.idle);
-            player.setLooping(true);
-            player.setVolume(0.5f, 0.5f);
-            player.seekTo(savedPosition);
-            player.start();
+            if (player != null)
+            {
+                player.setLooping(true);
+                player.setVolume(0.5f, 0.5f);
+                player.seekTo(savedPosition);
+                player.start();
+            }
         }
 
         // START_STICKY asks the system to restart the service if it is killed.

@@ -32,6 +32,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						try {
 							data = messages[i].getUserData();
 						} catch (Exception ex) {
+							data = null;
 						}
 						if (data != null) {
 							// Each byte becomes one char, and text keeps growing across messages.
