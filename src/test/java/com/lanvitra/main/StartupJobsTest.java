@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.SmsManager;
 import android.text.Spanned;
@@ -132,7 +133,9 @@ public class StartupJobsTest {
 		prefs.edit().putString("topicUploadedDate", "2000-01-01").commit();
 		// topics asked for with no network keep the old date
 		ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", "lanvitra/phone/phone:15/user");
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		for (NetworkInfo network : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
 		((BlankActivity) app.stack.get(0).get()).loadTopicImageInfo(context.getString(R.string.imageUrl));
 		app.close();
 		assertEquals("2000-01-01", prefs.getString("topicUploadedDate", null));
