@@ -287,6 +287,29 @@ public class StartupJobsTest {
 	}
 
 	@Test
+	public void aNumberWhosePlayerHasANicknameGoesHomeOnce() {
+		AppDriver.Player known = new AppDriver.Player("R", "Known");
+		app.mobileService("us").ownNumber = true;
+		noLocation();
+		app.launch();
+		on(EntryActivity.class);
+		app.tap("Register");
+		on(RegistrationActivity.class);
+		assertTrue(app.until(() -> app.screen().contains("United States\n[etCountryCode: +1]"), 5000));
+		app.type("etPhoneNumber", known.mobile.substring(2));
+		app.tap("Submit");
+		app.tap("OK");
+		QuizActivity home = on(QuizActivity.class);
+		assertEquals(known.id, home.playerInfo.getPlayerId());
+		// the home screen closed, the registration screen under it does not open it again
+		app.log.clear();
+		home.finish();
+		app.run(1000);
+		assertTrue(app.activity() instanceof RegistrationActivity);
+		assertFalse(app.log.toString(), app.log.contains("opens QuizActivity"));
+	}
+
+	@Test
 	public void retryAfterTheCountdownRegistersTheNumberThroughDigits() {
 		app.mobileService("us");
 		noLocation();
