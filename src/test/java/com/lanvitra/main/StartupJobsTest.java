@@ -218,14 +218,8 @@ public class StartupJobsTest {
 
 	@Test
 	public void registerWithTheSmsCodeThenChooseANickname() {
-		app.mobileService("us");
-		noLocation();
-		app.launch();
-		on(EntryActivity.class);
-		app.tap("Register");
-		RegistrationActivity registration = on(RegistrationActivity.class);
 		// J9: the SIM's country with its dial code, its number length, the confirm dialog's Edit and OK
-		assertTrue(app.until(() -> app.screen().contains("United States\n[etCountryCode: +1]"), 5000));
+		RegistrationActivity registration = registerWithUsSim();
 		app.tap("Why do we need your number?");
 		assertTrue(app.screen().contains("Your number is used only to verify you and is never shared."));
 		app.tap("OK");
@@ -289,13 +283,8 @@ public class StartupJobsTest {
 	@Test
 	public void aNumberWhosePlayerHasANicknameGoesHomeOnce() {
 		AppDriver.Player known = new AppDriver.Player("R", "Known");
-		app.mobileService("us").ownNumber = true;
-		noLocation();
-		app.launch();
-		on(EntryActivity.class);
-		app.tap("Register");
-		on(RegistrationActivity.class);
-		assertTrue(app.until(() -> app.screen().contains("United States\n[etCountryCode: +1]"), 5000));
+		registerWithUsSim();
+		app.ownNumber = true;
 		app.type("etPhoneNumber", known.mobile.substring(2));
 		app.tap("Submit");
 		app.tap("OK");
@@ -311,13 +300,7 @@ public class StartupJobsTest {
 
 	@Test
 	public void retryAfterTheCountdownRegistersTheNumberThroughDigits() {
-		app.mobileService("us");
-		noLocation();
-		app.launch();
-		on(EntryActivity.class);
-		app.tap("Register");
-		on(RegistrationActivity.class);
-		assertTrue(app.until(() -> app.screen().contains("United States\n[etCountryCode: +1]"), 5000));
+		registerWithUsSim();
 		String number = String.valueOf(3000000000L + (System.nanoTime() % 1000000000L));
 		app.type("etPhoneNumber", number);
 		app.tap("Submit");
@@ -345,6 +328,18 @@ public class StartupJobsTest {
 		assertTrue(app.log + "\n" + app.screen(), shown);
 		app.run(300);
 		return screen.cast(app.activity());
+	}
+
+	/** A phone with a SIM of the United States and location off: Register opens the number screen with the SIM's country. */
+	private RegistrationActivity registerWithUsSim() {
+		app.mobileService("us");
+		noLocation();
+		app.launch();
+		on(EntryActivity.class);
+		app.tap("Register");
+		RegistrationActivity registration = on(RegistrationActivity.class);
+		assertTrue(app.until(() -> app.screen().contains("United States\n[etCountryCode: +1]"), 5000));
+		return registration;
 	}
 
 	/** Location is off on the device. */
