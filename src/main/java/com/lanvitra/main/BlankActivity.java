@@ -306,10 +306,10 @@ public class BlankActivity extends Activity {
 
     com.google.android.gms.c.b_2 gcmInstance;
     String registrationId;
-    // a stored player no longer found: its picture (two results), setup, the player and the location
-    private int entryCounter = 5;
-    private int startCounter = 4;
-    private int resumeCounter = 2;
+    // the results each start waits for, set in onStart
+    private int entryCounter;
+    private int startCounter;
+    private int resumeCounter;
     boolean isPaused = false;
 
     @Override
@@ -350,7 +350,8 @@ public class BlankActivity extends Activity {
         super.onStart();
         phoneState = 0;
         completed.set(0);
-        // each start counts its own results: one more below, whichever way the device is reported
+        // each start counts its own results, one more below whichever way the device is reported;
+        // a stored player no longer found: its picture (two results), setup, the player and the location
         startCounter = 4;
         resumeCounter = 2;
         entryCounter = 5;

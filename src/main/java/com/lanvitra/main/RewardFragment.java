@@ -36,6 +36,7 @@ public class RewardFragment extends MainFragment {
 	private SparseArray<Object> rewards;
 	private boolean isPaused;
 	private Bundle savedArguments;
+	private String rewardsQuery;
 	@SuppressWarnings("deprecation")
 	void showRewards(SparseArray<Object> newRewards) {
 		this.rewards=newRewards;
@@ -282,10 +283,11 @@ public class RewardFragment extends MainFragment {
 				AppUtils.showIntentErrorDialog(getActivity());
 		}else {
 			activityHelper = new DelayedProgressDialog(getActivity());
-			loadTask = (RewardLoadTask) new RewardLoadTask(this)
-					.execute("funYQSSelectData", "call " + "MyRewardsByCountry" +
+			rewardsQuery = "call " + "MyRewardsByCountry" +
 					"(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() +","+
-					"'"+PlayerRegistrar.escapeSql(((QuizActivity) getActivity()).playerInfo.getCountry())+ "')");
+					"'"+PlayerRegistrar.escapeSql(((QuizActivity) getActivity()).playerInfo.getCountry())+ "')";
+			loadTask = (RewardLoadTask) new RewardLoadTask(this)
+					.execute("funYQSSelectData", rewardsQuery);
 		}
 	}
 
@@ -297,9 +299,7 @@ public class RewardFragment extends MainFragment {
 		if (loadTask != null && loadTask.isCancelled()) {
 			// the load that onStop cancelled starts again
 			activityHelper = new DelayedProgressDialog(getActivity());
-			loadTask = (RewardLoadTask) new RewardLoadTask(this).execute("funYQSSelectData", "call MyRewardsByCountry("
-					+ ((QuizActivity) getActivity()).playerInfo.getPlayerId() + ",'"
-					+ PlayerRegistrar.escapeSql(((QuizActivity) getActivity()).playerInfo.getCountry()) + "')");
+			loadTask = (RewardLoadTask) new RewardLoadTask(this).execute("funYQSSelectData", rewardsQuery);
 		}
 		ViewGroup v = (ViewGroup)getActivity().getWindow().getDecorView();
 		FontHelper.applyFont(getActivity().getAssets(), v);
