@@ -8,11 +8,11 @@ import com.lanvitra.main.config.XmlParser;
 import java.util.Locale;
 
 class TournamentScoreTask extends WebServiceTask {
-    final InterstitialAdFragment f;
+    final InterstitialAdFragment fragment;
 
-    TournamentScoreTask(InterstitialAdFragment fr) {
+    TournamentScoreTask(InterstitialAdFragment fragment) {
         super();
-        f = fr;
+        this.fragment = fragment;
     }
 
     protected void handleResult(String resultData) {
@@ -25,8 +25,8 @@ class TournamentScoreTask extends WebServiceTask {
                     resultData,
                     "com.lanvitra.main.pojo.TournamentScore");
             if (result != null) {
-                f.globalState.setResultCache(result);
-                f.resultsReady = true;
+                fragment.globalState.setResultCache(result);
+                fragment.resultsReady = true;
             }
         }
     }
@@ -38,7 +38,7 @@ class TournamentScoreTask extends WebServiceTask {
 
     @Override
     protected void onPreExecute() {
-        super.context = f.getActivity();
+        super.context = fragment.getActivity();
         super.onPreExecute();
     }
 }

@@ -13,9 +13,9 @@ import java.util.Locale;
 class UpdateNickNameTask extends WebServiceTask {
     final NickNameFragment fragment;
 
-    UpdateNickNameTask(NickNameFragment f) {
+    UpdateNickNameTask(NickNameFragment fragment) {
         super();
-        fragment = f;
+        this.fragment = fragment;
     }
 
     protected void handleResult(String result) {
