@@ -25,8 +25,8 @@ class TournamentCountdownTimer extends CountdownTimer {
         fragment.minutes = (millisUntilFinished / (1000 * 60)) % 60;
         fragment.hours = (millisUntilFinished / (1000 * 60 * 60)) % 24;
         // Example: 90061000 ms shows "1 Day(s) 01:01:01". With no whole days, the prefix is empty.
-        fragment.timeOffset = (millisUntilFinished / (1000 * 60 * 60 * 24));
-        timeWord = (fragment.timeOffset > 0) ? (fragment.timeOffset + " Day(s) ")
+        fragment.days = (millisUntilFinished / (1000 * 60 * 60 * 24));
+        timeWord = (fragment.days > 0) ? (fragment.days + " Day(s) ")
                 : "";
         String tempString = timeWord +
                 (fragment.hours < 10 ? ("0" + fragment.hours)
@@ -42,7 +42,7 @@ class TournamentCountdownTimer extends CountdownTimer {
         // The game starts at 17 seconds or less left, not at zero. cancel() comes first so later
         // ticks cannot start it again. A timer begun inside that window starts the game on its
         // first tick.
-        if (fragment.timeOffset == 0 && fragment.hours == 0 && fragment.minutes == 0
+        if (fragment.days == 0 && fragment.hours == 0 && fragment.minutes == 0
                 && fragment.seconds <= 17) {
             // Start the tournament
             cancel();

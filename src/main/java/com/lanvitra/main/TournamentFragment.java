@@ -27,7 +27,7 @@ public class TournamentFragment extends MainFragment {
 	private TournamentLoadTask waitTask;
 	Bundle fragmentArgs;
 	private TournamentCountdownTimer countDownTimer;
-	long timeOffset = 0L;
+	long days = 0L;
 	long hours = 0;
 	long minutes = 0;
 	long seconds = 0;
