@@ -14,7 +14,7 @@ import com.lanvitra.main.utils.DelayedProgressDialog;
 import java.util.ArrayList;
 
 public class TournamentWinnersFragment extends MainFragment {
-	int loadedCount = 0;
+	int firstVisibleItem = 0;
 	GlobalState globalState;
 	DelayedProgressDialog helper;
 	LinearLayout noRecordsLayout;
@@ -23,7 +23,7 @@ public class TournamentWinnersFragment extends MainFragment {
 	WinnersAdapter adapter;
 	ListView winnersList;
 	View footerView;
-	int pageCount = 0, lastPage = 0, currentPage = 0;
+	int visibleItemCount = 0, totalItemCount = 0, currentPage = 0;
 	ArrayList<Object> winners = new ArrayList<Object>();
 	private TournamentScoresTask winnersTask;
 	private TournamentWinnersTask pageTask;

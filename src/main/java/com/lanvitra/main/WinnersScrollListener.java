@@ -17,16 +17,16 @@ class WinnersScrollListener implements AbsListView.OnScrollListener
 	public void onScroll(AbsListView view, int firstVisibleItem,
 		int visibleItemCount, int totalItemCount)
 	{
-		fragment.loadedCount = firstVisibleItem;
-		fragment.pageCount = visibleItemCount;
-		fragment.lastPage = totalItemCount;
+		fragment.firstVisibleItem = firstVisibleItem;
+		fragment.visibleItemCount = visibleItemCount;
+		fragment.totalItemCount = totalItemCount;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		if ((scrollState == SCROLL_STATE_IDLE) &&	// Scroll motion has stopped
-			(fragment.loadedCount + fragment.pageCount == fragment.lastPage))
+			(fragment.firstVisibleItem + fragment.visibleItemCount == fragment.totalItemCount))
 		{
 			if (((QuizActivity) fragment.getActivity() != null) &&
 				(((QuizActivity) fragment.getActivity()).parameterSetup.getTNoOfWinnersToDisplay() != 0))
