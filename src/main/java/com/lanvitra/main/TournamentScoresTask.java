@@ -42,7 +42,7 @@ class TournamentScoresTask extends WebServiceTask
 				if (arrTPlayers != null)
 				{
 					fragment.globalState.setResultCache(arrTPlayers);
-					((QuizActivity) fragment.getActivity()).bundleArgs.putString("tournamentDT", fragment.tournamentName);
+					((QuizActivity) fragment.getActivity()).bundleArgs.putString("tournamentDT", fragment.tournamentDateTime);
 					fragment.listener.onMessage("TScore");
 				}
 			}

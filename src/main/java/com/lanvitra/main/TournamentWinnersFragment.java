@@ -18,7 +18,7 @@ public class TournamentWinnersFragment extends MainFragment {
 	GlobalState globalState;
 	DelayedProgressDialog helper;
 	LinearLayout noRecordsLayout;
-	String tournamentName;
+	String tournamentDateTime;
 	boolean destroyed;
 	WinnersAdapter adapter;
 	ListView winnersList;
@@ -47,10 +47,10 @@ public class TournamentWinnersFragment extends MainFragment {
 						+ ")" });
 	}
 
-	void showTournamentScores(String name, String eventId, int tournamentId) {
+	void showTournamentScores(String dateTime, String description, int tournamentId) {
 		globalState.setResultCache(null);
-		tournamentName = name;
-		globalState.setGameId(eventId);
+		tournamentDateTime = dateTime;
+		globalState.setGameId(description);
 		loadWinners(tournamentId);
 	}
 
