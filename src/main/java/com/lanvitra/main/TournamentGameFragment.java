@@ -208,14 +208,14 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 
 
 	@Override
-	public void onTextReceived(String countTenthSectioned) {
+	public void onTextReceived(String text) {
 
 		timerImage.setVisibility(View.VISIBLE);
-		int countININt = Integer.parseInt(countTenthSectioned);
+		int secondsLeft = Integer.parseInt(text);
 		if(!isAnswering && !answersShown) {
 			showAnswerChoices(questionSet.getOptions());
 		}
-		switch (countININt) {
+		switch (secondsLeft) {
 		case 2:
 			timerImage.setImageResource(R.drawable.timer2);
 			if(!fetchRequested) {
@@ -256,7 +256,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	}
 
 	@Override
-	public void onChoiceReceived(String question, int choices) {
+	public void onChoiceReceived(String question, int questionCount) {
 		answerLocked = false;
 		answersShown = false;
 		timeUp = false;
@@ -278,7 +278,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		answerButton4.setClickable(true);
 
 		questionText.setText(Html.fromHtml(question));
-		questionCountText.setText(Html.fromHtml(questionIndex + "&nbsp;|&nbsp;" + choices));
+		questionCountText.setText(Html.fromHtml(questionIndex + "&nbsp;|&nbsp;" + questionCount));
 
 		answerButton1.setBackgroundResource(R.drawable.qsbutton);
 		answerButton1.setVisibility(View.INVISIBLE);
@@ -356,7 +356,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	}
 
 	@Override
-	public void onErrorReceived(String errorMessage) {
+	public void onErrorReceived(String correctAnswer) {
 		if (!isAnswering) {
 			if(!fetchRequested) {
 				fetchFirstAnswer();
@@ -367,13 +367,13 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 				selectedButton.setBackgroundResource(R.drawable.red_allbordered_box);
 			}
 			ArrayList<String> tempOptions = questionSet.getOptions();
-			if(errorMessage.trim().equals(tempOptions.get(0).trim())){
+			if(correctAnswer.trim().equals(tempOptions.get(0).trim())){
 				answerButton1.setBackgroundResource(R.drawable.qsbuttonrightanswer);
-			} else if(errorMessage.trim().equals(tempOptions.get(1).trim())){
+			} else if(correctAnswer.trim().equals(tempOptions.get(1).trim())){
 				answerButton2.setBackgroundResource(R.drawable.qsbuttonrightanswer);
-			} else if(errorMessage.trim().equals(tempOptions.get(2).trim())){
+			} else if(correctAnswer.trim().equals(tempOptions.get(2).trim())){
 				answerButton3.setBackgroundResource(R.drawable.qsbuttonrightanswer);
-			} else if(errorMessage.trim().equals(tempOptions.get(3).trim())){
+			} else if(correctAnswer.trim().equals(tempOptions.get(3).trim())){
 				answerButton4.setBackgroundResource(R.drawable.qsbuttonrightanswer);
 			}
 
