@@ -1,7 +1,6 @@
 package com.lanvitra.main;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -121,7 +120,7 @@ public class TournamentScoreFragment extends MainFragment implements
 
 		// width left for the table after tablet offset and margins
 		int width = 0;
-		if ((FontHelper.getDeviceType((Context) getActivity()))
+		if ((FontHelper.getDeviceType(getActivity()))
 				.equals("Tablet") && getResources()
 				.getBoolean(R.bool.isTablet)) {
 			width = (int) (displayMetrics.widthPixels * .25);

@@ -37,7 +37,7 @@ class TournamentScoresTask extends WebServiceTask
 			else
 			{
 				SparseArray<Object> arrTPlayers = new XmlParser().parseObjects(result, "com.lanvitra.main.pojo.TournamentScore");
-				fragment.globalState.setResultCache((SparseArray<Object>) null);
+				fragment.globalState.setResultCache(null);
 
 				if (arrTPlayers != null)
 				{

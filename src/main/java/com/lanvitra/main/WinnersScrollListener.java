@@ -28,7 +28,7 @@ class WinnersScrollListener implements AbsListView.OnScrollListener
 		if ((scrollState == SCROLL_STATE_IDLE) &&	// Scroll motion has stopped
 			(fragment.firstVisibleItem + fragment.visibleItemCount == fragment.totalItemCount))
 		{
-			if (((QuizActivity) fragment.getActivity() != null) &&
+			if ((fragment.getActivity() != null) &&
 				(((QuizActivity) fragment.getActivity()).parameterSetup.getTNoOfWinnersToDisplay() != 0))
 			{
 				fragment.currentPage += 15; // Next page
