@@ -25,9 +25,7 @@ class TopicsLoadTask extends AsyncTask {
         TopicRepository topicDB = new TopicRepository(fragment.getActivity());
 
         // Skip loading while the fragment is paused or detached
-        SparseArray<ItemGroup> topicList = (!fragment.paused && fragment.getActivity() != null && topicDB != null) ? topicDB.loadTopics() : null;
-
-        return topicList;
+        return (!fragment.paused && fragment.getActivity() != null && topicDB != null) ? topicDB.loadTopics() : null;
     }
 
     /**

@@ -46,8 +46,7 @@ class TournamentCountdownTimer extends CountdownTimer {
                 && fragment.seconds <= 17) {
             // Start the tournament
             cancel();
-            GameStarter tournamentStarter = new GameStarter(fragment.getActivity());
-            tournamentStarter.initialize(fragment.fragmentArgs,
+            new GameStarter(fragment.getActivity()).initialize(fragment.fragmentArgs,
                     "T", fragment.tournamentId);
         }
     }

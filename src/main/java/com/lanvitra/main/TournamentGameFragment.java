@@ -454,8 +454,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		if (bitmapLoader != null) {
 			profilePicBitmap = bitmapLoader.getProfilePic();
 		}
-		Bitmap profilePicForQa = new FontHelper().roundBitmap(profilePicBitmap, getActivity());
-		playerPhoto.setImageBitmap(profilePicForQa);
+		playerPhoto.setImageBitmap(new FontHelper().roundBitmap(profilePicBitmap, getActivity()));
 
 		questionCountText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		iconImage.setBackgroundResource(0);
@@ -463,8 +462,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		iconImage.setLayoutParams(photoLayoutParams);
 		iconImage.setScaleType(ScaleType.FIT_END);
 
-		String drawableIdName = "icon_tournament";
-		int resID = getActivity().getResources().getIdentifier(drawableIdName, "drawable", "com.lanvitra.main");
+		int resID = getActivity().getResources().getIdentifier("icon_tournament", "drawable", "com.lanvitra.main");
 		iconImage.setBackgroundResource(resID);
 		
 		LinearLayout verticalLayoutTwo = (LinearLayout) getActivity().findViewById(R.id.qsVerticalLayout2);
