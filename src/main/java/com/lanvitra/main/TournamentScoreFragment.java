@@ -133,47 +133,47 @@ public class TournamentScoreFragment extends MainFragment implements
 
 		TableRow headerRow = new TableRow(getActivity());
 
-		TextView tvTn = new TextView(getActivity());
+		TextView rankHeader = new TextView(getActivity());
 		TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(
 				(int) (width * 0.16), (int) (displayMetrics.heightPixels * 0.050));
-		tvTn.setLayoutParams(layoutParams);
-		tvTn.setGravity(Gravity.CENTER);
-		tvTn.setText(getActivity().getResources().getString(R.string.tvColRank));
-		tvTn.setTextAppearance(getActivity(),
+		rankHeader.setLayoutParams(layoutParams);
+		rankHeader.setGravity(Gravity.CENTER);
+		rankHeader.setText(getActivity().getResources().getString(R.string.tvColRank));
+		rankHeader.setTextAppearance(getActivity(),
 				R.style.codeFontTiny_yellow);
-		tvTn.setBackgroundResource(R.drawable.yellow_rightsideborder);
-		TextView tvPn = new TextView(getActivity());
+		rankHeader.setBackgroundResource(R.drawable.yellow_rightsideborder);
+		TextView nickNameHeader = new TextView(getActivity());
 		layoutParams = new TableRow.LayoutParams((int) (width * 0.33),
 				(int) (displayMetrics.heightPixels * 0.050));
-		tvPn.setLayoutParams(layoutParams);
-		tvPn.setGravity(Gravity.CENTER);
-		tvPn.setText(getActivity().getResources().getString(R.string.tvColNickname));
-		tvPn.setTextAppearance(getActivity(),
+		nickNameHeader.setLayoutParams(layoutParams);
+		nickNameHeader.setGravity(Gravity.CENTER);
+		nickNameHeader.setText(getActivity().getResources().getString(R.string.tvColNickname));
+		nickNameHeader.setTextAppearance(getActivity(),
 				R.style.codeFontTiny_yellow);
-		tvPn.setBackgroundResource(R.drawable.yellow_rightsideborder);
-		TextView tvCn = new TextView(getActivity());
+		nickNameHeader.setBackgroundResource(R.drawable.yellow_rightsideborder);
+		TextView cityHeader = new TextView(getActivity());
 		layoutParams = new TableRow.LayoutParams((int) (width * 0.35),
 				(int) (displayMetrics.heightPixels * 0.050));
-		tvCn.setLayoutParams(layoutParams);
-		tvCn.setGravity(Gravity.CENTER);
-		tvCn.setText(getActivity().getResources().getString(R.string.tvColCity));
-		tvCn.setTextAppearance(getActivity(),
+		cityHeader.setLayoutParams(layoutParams);
+		cityHeader.setGravity(Gravity.CENTER);
+		cityHeader.setText(getActivity().getResources().getString(R.string.tvColCity));
+		cityHeader.setTextAppearance(getActivity(),
 				R.style.codeFontTiny_yellow);
-		tvCn.setBackgroundResource(R.drawable.yellow_rightsideborder);
+		cityHeader.setBackgroundResource(R.drawable.yellow_rightsideborder);
 		
-		TextView tvTs = new TextView(getActivity());
+		TextView scoreHeader = new TextView(getActivity());
 		layoutParams = new TableRow.LayoutParams((int) (width * 0.16),
 				(int) (displayMetrics.heightPixels * 0.050));
-		tvTs.setLayoutParams(layoutParams);
-		tvTs.setGravity(Gravity.CENTER);
-		tvTs.setText(getActivity().getResources().getString(R.string.tvColScore));
-		tvTs.setTextAppearance(getActivity(),
+		scoreHeader.setLayoutParams(layoutParams);
+		scoreHeader.setGravity(Gravity.CENTER);
+		scoreHeader.setText(getActivity().getResources().getString(R.string.tvColScore));
+		scoreHeader.setTextAppearance(getActivity(),
 				R.style.codeFontTiny_yellow);
 
-		headerRow.addView(tvTn);
-		headerRow.addView(tvPn);
-		headerRow.addView(tvCn);
-		headerRow.addView(tvTs);
+		headerRow.addView(rankHeader);
+		headerRow.addView(nickNameHeader);
+		headerRow.addView(cityHeader);
+		headerRow.addView(scoreHeader);
 		headerRow.setLayoutParams(new TableRow.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		headerRow.setPadding(0, 10, 0, 10);
