@@ -72,9 +72,9 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	private AutoScaleTextView nickNameText;
 	private TextView questionCountText;
 
-	void addToScore(int p)
+	void addToScore(int points)
 	{
-		score = Integer.parseInt(scoreText.getText().toString()) + p;
+		score = Integer.parseInt(scoreText.getText().toString()) + points;
 
 		if (!hasStarted)
 		{
