@@ -7,17 +7,17 @@ import com.lanvitra.main.R;
 import com.lanvitra.main.utils.AppUtils;
 
 /**
- * Keeps the owner and a fixed position; each call to onPageSelected(int) hands both positions and the owner's
- * dots layout to AppUtils.showPageIndicator.
+ * Keeps the owner and the page count; each call to onPageSelected(int) hands the selected page, the count and
+ * the owner's dots layout to AppUtils.showPageIndicator.
  */
 class PagerDotsListener implements OnPageChangeListener {
 
 	final RankListBuilder owner;
-	final int position;
+	final int pageCount;
 
-	PagerDotsListener(RankListBuilder owner, int position) {
+	PagerDotsListener(RankListBuilder owner, int pageCount) {
 		this.owner = owner;
-		this.position = position;
+		this.pageCount = pageCount;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class PagerDotsListener implements OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 
-		AppUtils.showPageIndicator(position, this.position,
+		AppUtils.showPageIndicator(position, pageCount,
 				(ViewGroup) owner.rootView
 						.findViewById(R.id.pagerDotsLayout1),
 				owner.context);
