@@ -18,32 +18,32 @@ public class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 	private final Fragment fragment;
 	private final int count;
 	private final ArrayList<String> arguments;
-	public ScreenSlidePagerAdapter(FragmentManager fm, int xcount, Fragment fragment, ArrayList<String> arguments) {
+	public ScreenSlidePagerAdapter(FragmentManager fm, int count, Fragment fragment, ArrayList<String> arguments) {
 
 		super(fm);
 		this.fragment = fragment;
-		this.count = xcount;
+		this.count = count;
 		this.arguments= arguments;
 	}
 
 	// Creates the page fragment matching the type of the given fragment
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		Fragment f = null;
 				
 		// Class names are matched as strings, so renaming or moving one of these fragments lands
 		// in the default case and returns null.
 		switch(fragment.getClass().getName()){
 			case "com.lanvitra.main.ScreenSlidePieChartFragment": {
-				f = ScreenSlidePieChartFragment.newInstance(arg0);
+				f = ScreenSlidePieChartFragment.newInstance(position);
 				break;
 			}
 			case "com.lanvitra.main.ScreenSlideLocationFragment": {
-				f = ScreenSlideLocationFragment.newInstance(arg0, this.arguments);
+				f = ScreenSlideLocationFragment.newInstance(position, this.arguments);
 				break;
 			}
 			case "com.lanvitra.main.ScreenSlideRanksFragment": {
-				f = ScreenSlideRanksFragment.newInstance(arg0, this.arguments);
+				f = ScreenSlideRanksFragment.newInstance(position, this.arguments);
 				break;
 			}		
 			default:
