@@ -93,14 +93,14 @@ public class CountryListAdapter extends ArrayAdapter<CharSequence> {
 		LinearLayout countryLayout = (LinearLayout) view.findViewById(R.id.countryLayout);		
 		countryLayout.setVisibility(View.VISIBLE);
 				
-		TextView codesTextView = (TextView) view.findViewById(R.id.tvCountry);
-		codesTextView.setTypeface(Typeface.createFromAsset(
+		TextView textView = (TextView) view.findViewById(R.id.tvCountry);
+		textView.setTypeface(Typeface.createFromAsset(
 				activity.getAssets(), FontHelper.getFontPath()));
-		codesTextView.setHeight((int) (metrics.heightPixels*0.06));
-		codesTextView.setWidth((int) (metrics.widthPixels*100));
-		codesTextView.setVisibility(View.VISIBLE);
-		codesTextView.setGravity(Gravity.CENTER);
-		codesTextView.setText(countryNames[position]);
+		textView.setHeight((int) (metrics.heightPixels*0.06));
+		textView.setWidth((int) (metrics.widthPixels*100));
+		textView.setVisibility(View.VISIBLE);
+		textView.setGravity(Gravity.CENTER);
+		textView.setText(countryNames[position]);
 		// the selected country's code goes into the activity's code field
 		EditText cc = (EditText)activity.findViewById(R.id.etCountryCode);
 		cc.setText(countryCodes[position]);
