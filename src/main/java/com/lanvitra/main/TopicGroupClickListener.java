@@ -15,12 +15,12 @@ class TopicGroupClickListener implements ExpandableListView.OnGroupClickListener
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-        // getGroup may return null. Only a non-null, empty item list triggers a flush.
+        // getGroup may return null. Only a non-null, empty item list shows the progress dialog.
         ItemGroup currentGroup = (ItemGroup) fragment.topicAdapter.getGroup(groupPosition);
 
-        // A group without items: let the adapter flush its loader
+        // A group without items: let the adapter show its progress dialog
         if (currentGroup != null && currentGroup.items != null && currentGroup.items.size() == 0) {
-            fragment.topicAdapter.flushLoader();
+            fragment.topicAdapter.showProgress();
         }
 
         // Returning false leaves normal expand and collapse handling to the list view.

@@ -31,15 +31,15 @@ public class TopicExpandableAdapter extends BaseExpandableListAdapter {
 	private SparseArray<ItemGroup> groups;
 	private final LayoutInflater inflater;
 	private final Activity activity;
-	private DelayedProgressDialog imageLoader;
+	private DelayedProgressDialog progressDialog;
 
 	public TopicExpandableAdapter(Activity activity,
 			SparseArray<ItemGroup> grps) {
 		this.activity = activity;
 		this.groups = grps;
 		inflater = activity.getLayoutInflater();
-		if (imageLoader == null) {
-			imageLoader = new DelayedProgressDialog(activity);
+		if (progressDialog == null) {
+			progressDialog = new DelayedProgressDialog(activity);
 		}
 	}
 
@@ -51,11 +51,11 @@ public class TopicExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Starts the progress dialog with a 100 ms show delay and always returns true.
 	 */
-	public boolean flushLoader() {
+	public boolean showProgress() {
 
-		if (imageLoader != null) {
-			imageLoader.setShowDelay(100L);
-			imageLoader.start();
+		if (progressDialog != null) {
+			progressDialog.setShowDelay(100L);
+			progressDialog.start();
 		}
 		return true;
 	}
