@@ -31,7 +31,7 @@ public class FavoritesListAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		View rowView = (View)convertView;
+		View rowView = convertView;
 		if (rowView == null) rowView = inflater.inflate(layoutRes, parent, false);
 
 		// items are "id~title"

@@ -50,7 +50,7 @@ public class ProfileDrawerAdapter extends ArrayAdapter<String> {
 	 */
 	public void setProfileImage(Bitmap bmp) {
 		this.profileBitmap = bmp;
-		ProfileDrawerAdapter.this.notifyDataSetChanged();
+		this.notifyDataSetChanged();
 	}
 
 	@Override
@@ -78,8 +78,7 @@ public class ProfileDrawerAdapter extends ArrayAdapter<String> {
 			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);	    			        
 			// The square profile image is 17% of screen width, e.g. 1080px gives 183px.
 			imageView.setLayoutParams(new LinearLayout.LayoutParams((int) (metrics.widthPixels*0.17), (int) (metrics.widthPixels*0.17)));
-			FontHelper fh = new FontHelper();
-	  		imageView.setImageBitmap(fh.roundBitmap(profileBitmap, activity));
+	  		imageView.setImageBitmap(new FontHelper().roundBitmap(profileBitmap, activity));
 			txtTitle.setText(player != null ? player.getNickName() : "");
 			
 			txtTitle.setTypeface(Typeface.createFromAsset(context
