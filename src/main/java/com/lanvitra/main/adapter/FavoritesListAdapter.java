@@ -36,7 +36,7 @@ public class FavoritesListAdapter extends ArrayAdapter<String> {
 
 		// items are "id~title"
 		String imageName = context.getResources().getString(R.string.topicImageNamePrefix)+items[position].split("~")[0];		
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		((LinearLayout)rowView.findViewById(R.id.listitem)).setLayoutParams(params);
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView1);
 		// The icon is a square 12% of the parent's width, e.g. 600px gives 72px.

@@ -28,7 +28,7 @@ public class XmlParser extends ReflectionHelper {
 		if (firstChild instanceof CharacterData) {
 			CharacterData data = (CharacterData) firstChild;
 			// API 10 and below read the element's whole text content
-			if (Build.VERSION.SDK_INT <= 10)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 				text = msgElement.getTextContent();
 			else
 				text = data.getData();
