@@ -42,7 +42,7 @@ class CacheManager {
 			};
 		}
 
-		Object get(String key) {
+		Bitmap get(String key) {
 			return bitmaps.get(key);
 		}
 

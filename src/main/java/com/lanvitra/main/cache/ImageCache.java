@@ -129,7 +129,7 @@ public class ImageCache {
 		Bitmap value = null;
 		if (CacheManager.getInstance().getMemoryCache()
 				.get("profilepic") != null) {
-			value = (Bitmap) CacheManager.getInstance().getMemoryCache()
+			value = CacheManager.getInstance().getMemoryCache()
 					.get("profilepic");
 		} else {
 			synchronized (lock) {
@@ -163,7 +163,7 @@ public class ImageCache {
 	public Bitmap get(String key) {
 		Bitmap value = null;
 		if (CacheManager.getInstance().getMemoryCache().get(key) != null) {
-			value = (Bitmap) CacheManager.getInstance().getMemoryCache().get(key);
+			value = CacheManager.getInstance().getMemoryCache().get(key);
 		} else {
 			synchronized (lock) {
 				while (loading) {
@@ -203,7 +203,7 @@ public class ImageCache {
 		Bitmap[] result = new Bitmap[countTo];
 		for(int i = 0; i < countTo; i++){
 			if (CacheManager.getInstance().getMemoryCache().get(prefix + i) != null) {
-				result[i] = (Bitmap) CacheManager.getInstance().getMemoryCache().get(prefix + i);
+				result[i] = CacheManager.getInstance().getMemoryCache().get(prefix + i);
 			} else {
 				synchronized (lock) {
 					while (loading) {
