@@ -121,8 +121,7 @@ public class ImageCache {
 			}
 		}
 		// open the disk cache in the background
-		DiskCacheOpenTask task = new DiskCacheOpenTask(this);
-		task.execute(new String[]{appVersion});
+		new DiskCacheOpenTask(this).execute(new String[]{appVersion});
 	}
 
 	public Bitmap getProfilePic() {

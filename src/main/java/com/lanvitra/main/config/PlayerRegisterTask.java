@@ -19,8 +19,7 @@ class PlayerRegisterTask extends WebServiceTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		String response = (String) result;
-		handleResponse(response);
+		handleResponse((String) result);
 	}
 	
 	@Override

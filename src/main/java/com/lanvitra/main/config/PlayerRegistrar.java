@@ -73,12 +73,10 @@ public class PlayerRegistrar {
 			progressDialog.setShowDelay(0);
 			progressDialog.start();
 		}
-		int registeredPlayerID = playerId;
 		deviceNumber = DeviceIdHasher.getDeviceId2(context);
-		PlayerRegisterTask playerRegisterTask = new PlayerRegisterTask(PlayerRegistrar.this);
-		playerRegisterTask.execute(new String[] {
+		new PlayerRegisterTask(PlayerRegistrar.this).execute(new String[] {
 				"funYQSSelectData",
-				"Call CreatePlayerAndOrDevice_V_1_0_22(" + registeredPlayerID + ",'" + escapeSql(firstName) + "','"
+				"Call CreatePlayerAndOrDevice_V_1_0_22(" + playerId + ",'" + escapeSql(firstName) + "','"
 						+ (lastName == null ? "" : escapeSql(lastName)) + "','" + (phone == null ? "" : escapeSql(phone)) + "','"
 						+ (email == null ? "" : escapeSql(email)) + "','" + escapeSql(deviceNumber) + "','" + escapeSql(howFound) + "','" + escapeSql(authCode)
 						+ "','" + escapeSql(playerType) + "')" });

@@ -17,8 +17,7 @@ class VersionTask extends WebServiceTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		String response = (String) result;
-		handleResponse(response);
+		handleResponse((String) result);
 	}
 
 	protected void handleResponse(String response) {

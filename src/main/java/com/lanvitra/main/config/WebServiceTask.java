@@ -88,11 +88,9 @@ public class WebServiceTask extends AsyncTask{
 		} else {
 			if (serverUrl.equals("junit")) {
 				Log.d("Junit", "*****IN junit");
-				WsResponseLoader wsResponseLoader = new WsResponseLoader(context.getResources());
-				responseStr = wsResponseLoader.loadResponse(params[0], params[1]);
+				responseStr = new WsResponseLoader(context.getResources()).loadResponse(params[0], params[1]);
 			} else {
-				boolean isOnline = new NetworkConnectivityChecker(context).isOnline();
-				if (isOnline) {
+				if (new NetworkConnectivityChecker(context).isOnline()) {
 					String viewParam = "";
 					if (params.length > 2 && params[2] != null && !params[2].equals("")) {
 						viewParam = params[2];
@@ -117,8 +115,7 @@ public class WebServiceTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		String[] parameters = java.util.Arrays.copyOf(params, params.length, String[].class);
-		return requestData(parameters);
+		return requestData(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	
