@@ -22,7 +22,7 @@ public class PlayerRegistrar {
 	public PlayerRegistrar(Context context) {
 		this.context = context;
 		progressDialog = new DelayedProgressDialog(context);
-		appState = (GlobalState) ((Activity) PlayerRegistrar.this.context).getApplication();
+		appState = (GlobalState) ((Activity) this.context).getApplication();
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public class PlayerRegistrar {
 			progressDialog.start();
 		}
 		deviceNumber = DeviceIdHasher.getDeviceId2(context);
-		new PlayerRegisterTask(PlayerRegistrar.this).execute(new String[] {
+		new PlayerRegisterTask(this).execute(new String[] {
 				"funYQSSelectData",
 				"Call CreatePlayerAndOrDevice_V_1_0_22(" + playerId + ",'" + escapeSql(firstName) + "','"
 						+ (lastName == null ? "" : escapeSql(lastName)) + "','" + (phone == null ? "" : escapeSql(phone)) + "','"

@@ -43,7 +43,7 @@ public class VersionChecker {
 	 * @param versionType
 	 */
 	public void checkVersion(String currentVersion, String versionType) {
-		task = new VersionTask(VersionChecker.this);
+		task = new VersionTask(this);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "funYQSSelectData", 
 				"call GetVersionSupported_V_1_0_22('" + escapeSql(currentVersion) + "','" + escapeSql(versionType) + "')" });
 	}
