@@ -16,7 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Schema of the only table. topicID is stored as TEXT, while TopicRepository reads it back
 	 * with getInt.
 	 */
-	private static final String CREATE_TABLE_LANDMARK = "CREATE TABLE topic"
+	private static final String CREATE_TABLE_TOPIC = "CREATE TABLE topic"
 			+ "(_id INTEGER PRIMARY KEY,topicID TEXT,topicDesc TEXT,topicGroup TEXT )";
 
 	public DatabaseHelper(Context context) {
@@ -38,7 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Called when the database is created for the first time. This is where
 		// the creation of tables should happen.
-		db.execSQL(CREATE_TABLE_LANDMARK);
+		db.execSQL(CREATE_TABLE_TOPIC);
 
 	}
 
