@@ -18,11 +18,11 @@ public class AnswersChart {
 
 	public View createView(Context context) {
 		// Prepare series for display
-		org.a.b.a_2 renderer = new org.a.b.a_2("Answers");
+		org.a.b.a_2 series = new org.a.b.a_2("Answers");
 
 		for (int i = 0; i < data.getValues().length; i++) {
 			// One entry per value, labelled from getLabels() at the same index.
-			renderer.a(data.getLabels()[i], data.getValues()[i]);
+			series.a(data.getLabels()[i], data.getValues()[i]);
 		}
 
 		// Prepare renderer for display
@@ -49,7 +49,7 @@ public class AnswersChart {
 		categoryRenderer.n(true);
 		categoryRenderer.c(context.getResources().getDimension(R.dimen.codeFontSmall));
 		categoryRenderer.b(context.getResources().getDimension(R.dimen.codeFontTiny));
-		return org.a.a_2.a(context, renderer, categoryRenderer);
+		return org.a.a_2.a(context, series, categoryRenderer);
 
 	}
 

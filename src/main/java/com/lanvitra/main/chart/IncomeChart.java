@@ -31,14 +31,14 @@ public class IncomeChart {
 
 		// Create an XYSeriesRenderer to customize the series data
 		// -------------------------------------------------------
-		f r1 = new f();
-		r1.a(config.getColors());
-		r1.b(true);
+		f renderer = new f();
+		renderer.a(config.getColors());
+		renderer.b(true);
 		// Set the line width to make the line more visible, good to have for
 		// line
 		// charts
-		r1.a(2f);
-		r1.a(false);
+		renderer.a(2f);
+		renderer.a(false);
 
 		// Create an XYMultipleSeriesRenderer to combine the series data, this
 		// is
@@ -99,7 +99,7 @@ public class IncomeChart {
 				(int) context.getResources().getDimensionPixelOffset(R.dimen.barchart_right_margin) });
 
 		// Add the line renderer
-		chartConfig.a(r1);
+		chartConfig.a(renderer);
 
 		// Generate the chart and return it
 		return org.a.a_2.a(context, seriesSet, chartConfig, org.a.a.c.DEFAULT);
