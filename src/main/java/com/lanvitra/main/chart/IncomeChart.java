@@ -93,10 +93,10 @@ public class IncomeChart {
 		chartConfig.a(false);
 		chartConfig.r(0);
 		// Set the dimensions to adjust the chart position
-		chartConfig.a(new int[] { (int) context.getResources().getDimensionPixelOffset(R.dimen.barchart_top_margin),
-				(int) context.getResources().getDimensionPixelOffset(R.dimen.barchart_left_margin),
-				(int) context.getResources().getDimensionPixelOffset(R.dimen.barchart_bottom_margin),
-				(int) context.getResources().getDimensionPixelOffset(R.dimen.barchart_right_margin) });
+		chartConfig.a(new int[] { context.getResources().getDimensionPixelOffset(R.dimen.barchart_top_margin),
+				context.getResources().getDimensionPixelOffset(R.dimen.barchart_left_margin),
+				context.getResources().getDimensionPixelOffset(R.dimen.barchart_bottom_margin),
+				context.getResources().getDimensionPixelOffset(R.dimen.barchart_right_margin) });
 
 		// Add the line renderer
 		chartConfig.a(renderer);
