@@ -4,53 +4,53 @@ import android.os.Handler;
 import android.os.Message;
 
 class InterstitialTimerHandler extends Handler {
-    final InterstitialAdFragment f;
+    final InterstitialAdFragment fragment;
 
-    InterstitialTimerHandler(InterstitialAdFragment fr) {
+    InterstitialTimerHandler(InterstitialAdFragment fragment) {
         super();
-        f = fr;
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message msg) {
         switch (msg.obj.toString()) {
             case "24":
-                if ((!f.isBackPressed) && ((QuestionAnswerActivity) f.getActivity()) != null)
-                    if (((QuestionAnswerActivity) f.getActivity()).roomRequester != null)
-                        ((QuestionAnswerActivity) f.getActivity()).roomRequester
+                if ((!fragment.isBackPressed) && ((QuestionAnswerActivity) fragment.getActivity()) != null)
+                    if (((QuestionAnswerActivity) fragment.getActivity()).roomRequester != null)
+                        ((QuestionAnswerActivity) fragment.getActivity()).roomRequester
                                 .displayAd();
                 break;
             case "15":
-                if (f.playerInfo != null) {
-                    f.resultPoller = new TournamentScoreTask(f);
-                    f.resultPoller
+                if (fragment.playerInfo != null) {
+                    fragment.resultPoller = new TournamentScoreTask(fragment);
+                    fragment.resultPoller
                             .execute("funYQSSelectData",
                                     "call GetTournamentWinners("
-                                            + f.playerInfo.getPlayerId() + ")");
+                                            + fragment.playerInfo.getPlayerId() + ")");
                 }
                 break;
             case "10":
-                if ((!f.resultsReady) && (!f.isBackPressed)
-                        && f.playerInfo != null) {
-                    f.resultPoller = new TournamentScoreTask(f);
-                    f.resultPoller
+                if ((!fragment.resultsReady) && (!fragment.isBackPressed)
+                        && fragment.playerInfo != null) {
+                    fragment.resultPoller = new TournamentScoreTask(fragment);
+                    fragment.resultPoller
                             .execute("funYQSSelectData",
                                     "call GetTournamentWinners("
-                                            + f.playerInfo.getPlayerId() + ")");
+                                            + fragment.playerInfo.getPlayerId() + ")");
                 }
                 break;
             case "5":
-                if ((!f.resultsReady) && (!f.isBackPressed)
-                        && f.playerInfo != null) {
-                    f.resultPoller = new TournamentScoreTask(f);
-                    f.resultPoller
+                if ((!fragment.resultsReady) && (!fragment.isBackPressed)
+                        && fragment.playerInfo != null) {
+                    fragment.resultPoller = new TournamentScoreTask(fragment);
+                    fragment.resultPoller
                             .execute("funYQSSelectData",
                                     "call GetTournamentWinners("
-                                            + f.playerInfo.getPlayerId() + ")");
+                                            + fragment.playerInfo.getPlayerId() + ")");
                 }
                 break;
             case "0":
-                if (!f.isBackPressed) {
-                    f.showTournamentScore();
+                if (!fragment.isBackPressed) {
+                    fragment.showTournamentScore();
                 }
                 break;
         }
