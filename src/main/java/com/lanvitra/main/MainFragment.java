@@ -43,11 +43,11 @@ public abstract class MainFragment extends Fragment {
 
     /**
      * activate the callback object
-     * @param activityCreated The saved state Bundle
+     * @param savedInstanceState The saved state Bundle
      */
     @Override
-    public void onCreate(Bundle activityCreated) {
-        super.onCreate(activityCreated);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Verify that the host activity implements the callback interface
         if (getActivity() instanceof FragmentListener) {
             // Left null when the host does not implement FragmentListener.

@@ -37,10 +37,10 @@ public class PlayerDialogFragment extends DialogFragment{
     private LinearLayout winnerLayout;
     boolean loading = false;
 
-    public static PlayerDialogFragment newInstance(int playerIdin) {
+    public static PlayerDialogFragment newInstance(int playerId) {
         PlayerDialogFragment frag = new PlayerDialogFragment();
         Bundle args = new Bundle();
-        args.putInt("playerId", playerIdin);
+        args.putInt("playerId", playerId);
         frag.setArguments(args);
         return frag;
     }
