@@ -89,8 +89,8 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 
 	}
 
-	void showAvailability(boolean visible){
-		if(visible){
+	void showAvailability(boolean available){
+		if(available){
 			availabilityStatus.setText(R.string.nickNameAvailable);
 			availabilityStatus.setTextAppearance(getActivity(), R.style.codeFontTiny_green);
 			etNickName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tickmark, 0);

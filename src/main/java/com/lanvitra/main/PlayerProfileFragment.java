@@ -106,14 +106,14 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 				+ PlayerRegistrar.escapeSql(playerName.toLowerCase(Locale.getDefault())) + "')");
 	}
 
-	void checkReferral(String referralCoed1, String referralCode2) {
-		referralCode = referralCoed1 + referralCode2;
+	void checkReferral(String countryCode, String referralPhone) {
+		referralCode = countryCode + referralPhone;
 
-		if (!referralCode2.trim().equals(emptyValue) && ((QuizActivity) getActivity()).playerInfo != null
+		if (!referralPhone.trim().equals(emptyValue) && ((QuizActivity) getActivity()).playerInfo != null
 		&& (((QuizActivity) getActivity()).playerInfo.getReferredBy() == null
 		|| !referralCode.equals(((QuizActivity) getActivity()).playerInfo.getReferredBy().trim()))) {
 
-			if (referralCode2.trim().equals(((QuizActivity) getActivity()).playerInfo.getMobileNumber())) {
+			if (referralPhone.trim().equals(((QuizActivity) getActivity()).playerInfo.getMobileNumber())) {
 				referralErrorView.setVisibility(View.VISIBLE);
 				referralErrorView.setText(getActivity().getResources().getString(R.string.validateReferralPhone));
 			} else {
@@ -128,7 +128,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressWarnings("deprecation")
-	void showReferralDialog(String playerName, String referralCode1, String referralCode2) {
+	void showReferralDialog(String playerName, String balancedCoins, String coinsBenefit) {
 		AlertDialog.Builder builder;
 
 		if(Build.VERSION.SDK_INT <= 10)
@@ -137,7 +137,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 			builder = new AlertDialog.Builder(getActivity(), R.style.dialog_alertDialog);
 
 		builder.setMessage(String.format(getActivity().getResources().getString(R.string.alertReferralMsg), playerName, referralCode,
-				referralCode1, referralCode2));
+				balancedCoins, coinsBenefit));
 		builder.setPositiveButton(getActivity().getResources().getString(R.string.dialogOK), new ProfileDialogClickListener(this));
 		builder.setNegativeButton(getActivity().getResources().getString(R.string.dialogCancel), new PlayerProfileDialogClickListener(this));
 		alertDialog = builder.create();
@@ -145,8 +145,8 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		FontHelper.applyFont(alertDialog, getActivity().getApplicationContext());
 	}
 
-	void onNickNameAvailabilityChecked(boolean isChecked) {
-		if (isChecked) {
+	void onNickNameAvailabilityChecked(boolean available) {
+		if (available) {
 			imm.hideSoftInputFromWindow(nickNameField.getWindowToken(), 0);
 			nickNameChecked = true;
 			nickNameStatusView.setText(emptyValue);
@@ -271,10 +271,10 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	}
 
 	@Override
-	public View onCreateView(final LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-	Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		return paramLayoutInflater.inflate(R.layout.player_profile, paramViewGroup, false);
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
+	Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		return inflater.inflate(R.layout.player_profile, container, false);
 	}
 
 	@Override
@@ -519,14 +519,14 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onItemSelected(final AdapterView<?> paramAdapterView, View paramView, final int paramInt, long paramLong) {
-		gender = genderAdapter.getItem(paramInt) != null ? (String) genderAdapter.getItem(paramInt) : emptyValue;
+	public void onItemSelected(final AdapterView<?> parent, View view, final int position, long id) {
+		gender = genderAdapter.getItem(position) != null ? (String) genderAdapter.getItem(position) : emptyValue;
 
 		if (((QuizActivity) getActivity()).playerInfo != null && !gender.equals(((QuizActivity) getActivity()).playerInfo.getGender()))
 			updatePlayerInfo();
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }
