@@ -216,7 +216,7 @@ public class BlankActivity extends Activity {
 
         locationTracker = new LocationReporter(this);
 
-        locationTracker.sendLocation(5000L, 5000L);
+        locationTracker.lookupLocation(5000L, 5000L);
 
     }
 

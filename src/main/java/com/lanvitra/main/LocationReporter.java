@@ -18,8 +18,8 @@ public class LocationReporter implements LocationCallback {
         this.context = context;
     }
 
-    void sendLocation(long lngTime, long lngDistance) {
-        new SimpleLocationTracker(context, this).start2(lngTime, lngDistance);
+    void lookupLocation(long networkTimeout, long gpsTimeout) {
+        new SimpleLocationTracker(context, this).start2(networkTimeout, gpsTimeout);
     }
 
     @Override

@@ -18,23 +18,23 @@ public class ProfileLocationCallback implements LocationCallback {
     }
 
     @Override
-    public void onLocationReceived(PlayerLocation PlayerLocation) {
+    public void onLocationReceived(PlayerLocation playerLocation) {
         PlayerProfileFragment fragment;
         fragment = (PlayerProfileFragment)((QuizActivity)context).
                 getSupportFragmentManager().findFragmentByTag("Profile");
         if(fragment != null) {
-            fragment.onLocationReceived(PlayerLocation);
+            fragment.onLocationReceived(playerLocation);
         }
     }
 
     @Override
-    public void onLocationError(String s) {
+    public void onLocationError(String message) {
         // not implemented
     }
 
-    void lookupLocation(long latitude , long longitude){
+    void lookupLocation(long networkTimeout , long gpsTimeout){
         LocationDialogTracker locationTracker = new LocationDialogTracker(context,this);
-        locationTracker.start2(Long.valueOf(latitude), Long.valueOf(longitude));
+        locationTracker.start2(Long.valueOf(networkTimeout), Long.valueOf(gpsTimeout));
     }
 
     @Override
