@@ -28,8 +28,8 @@ import java.util.Arrays;
 
 public class PlayerScoreFragment extends MainFragment {
 
-    int rankStatus;
-    private final int pendingState = 1, loadedState = 2, emptyState = 3;
+    int loadStep;
+    private final int overallScoresStep = 1, answeringPatternStep = 2, rankStep = 3;
 
     private DisplayMetrics displayMetrics;
     private LinearLayout pagerLayout;
@@ -292,7 +292,7 @@ public class PlayerScoreFragment extends MainFragment {
         if (arguments.getParcelable("PlayerInfo") != null &&
                 arguments.getParcelable("ParameterSetup") != null) {
 
-            rankStatus = emptyState;
+            loadStep = rankStep;
 
             rankTask = (PlayerScoreTask) new PlayerScoreTask(PlayerScoreFragment.this).execute("funYQSSelectData", "call GetPlayerRank(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() + ")");
             loadingIndicator = new DelayedProgressDialog(getActivity());

@@ -57,7 +57,7 @@ class PlayerScoreTask extends WebServiceTask {
             } else {
                 SparseArray<Object> objects;
                 XmlParser parser;
-                switch (fragment.rankStatus) {
+                switch (fragment.loadStep) {
 
                     case 1:
                         // overall scores got in response.
@@ -74,7 +74,7 @@ class PlayerScoreTask extends WebServiceTask {
                         if (fragment.getActivity() != null && ((QuizActivity) fragment.getActivity()).
                                 playerInfo != null) {
                             //fetch answering pattern
-                            fragment.rankStatus = 2;
+                            fragment.loadStep = 2;
                             fragment.rankTask = new PlayerScoreTask(fragment);
                             fragment.rankTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                     new String[]{"funYQSSelectData", "call SSAnsweringPattern(" +
@@ -91,7 +91,7 @@ class PlayerScoreTask extends WebServiceTask {
                         if (fragment.getActivity() != null && ((QuizActivity) fragment.getActivity()).
                                 playerInfo != null) {
 
-                            fragment.rankStatus = 1;
+                            fragment.loadStep = 1;
                             fragment.rankTask = new PlayerScoreTask(fragment);
                             fragment.rankTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                     new String[]{"funYQSSelectData", "call SSOverallScore(" +
