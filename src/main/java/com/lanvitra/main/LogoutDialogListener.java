@@ -22,10 +22,10 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
         fragment.preferencesEditor.commit();
 
         // Clear the Digits session store
-        SharedPreferences flashAuthPrefs = fragment.getActivity().
+        SharedPreferences sessionPrefs = fragment.getActivity().
                 getSharedPreferences("com.digits.sdk.android:digits:session_store", Context.MODE_PRIVATE);
-        if (flashAuthPrefs != null) {
-            flashAuthPrefs.edit().clear().commit();
+        if (sessionPrefs != null) {
+            sessionPrefs.edit().clear().commit();
         }
 
         // Cancel a running player load

@@ -170,11 +170,11 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	@Override
 	public void onTextReceived(String text){
 		timerIcon.setVisibility(View.VISIBLE);
-		int id = Integer.parseInt(text);
+		int secondsLeft = Integer.parseInt(text);
 		if(!isAnswering && !answersLoaded){			
 			showAnswers(questionSet.getOptions());
 		}
-		switch(id){
+		switch(secondsLeft){
 
 		case 1:
 		{	timeUp = true;
@@ -426,9 +426,9 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			parentView.setLayoutParams(layoutParams);
 
-			View viewRegResult = getActivity().getLayoutInflater().inflate(R.layout.dialog_wait, parentView, false);
+			View waitView = getActivity().getLayoutInflater().inflate(R.layout.dialog_wait, parentView, false);
 
-			dialogBuilder.setView(viewRegResult);
+			dialogBuilder.setView(waitView);
 			waitDialog = dialogBuilder.create();
 			int dialogWidth = dm.widthPixels;
 			int dialogHeight = dm.heightPixels;
