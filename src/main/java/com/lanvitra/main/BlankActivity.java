@@ -171,7 +171,7 @@ public class BlankActivity extends Activity {
 
     }
 
-    private PlayerInfoTask2 checkPlayerTask;
+    private BlankPlayerCheckTask checkPlayerTask;
 
     private void clearDigitsSession() {
         SharedPreferences session = getSharedPreferences(
@@ -184,7 +184,7 @@ public class BlankActivity extends Activity {
     private void checkPlayerExists() {
         String source = "funYQSSelectData";
         String query = "call CheckPlayerWithDeviceExist(" + playerId + ",'" + uniqueId + "')";
-        checkPlayerTask = (PlayerInfoTask2) new PlayerInfoTask2(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, source,
+        checkPlayerTask = (BlankPlayerCheckTask) new BlankPlayerCheckTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, source,
                 query);
     }
 

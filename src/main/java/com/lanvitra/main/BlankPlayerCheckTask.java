@@ -10,11 +10,11 @@ import com.lanvitra.main.pojo.PlayerInfo;
 
 import java.util.Locale;
 
-class PlayerInfoTask2 extends WebServiceTask
+class BlankPlayerCheckTask extends WebServiceTask
 {
 	final BlankActivity activity;
 
-	PlayerInfoTask2(BlankActivity activity)
+	BlankPlayerCheckTask(BlankActivity activity)
 	{
 		super();
 		this.activity = activity;
