@@ -25,7 +25,7 @@ class HtmlLoadTask extends AsyncTask<String, Integer, String> {
          */
         protected String loadHtml(String... params) {
             if(CommonDialogFragment.titleText != null) {
-                fragment.spannedContent = Html.fromHtml(CommonDialogFragment.titleText, new HtmlImageGetter2(this), null);
+                fragment.spannedContent = Html.fromHtml(CommonDialogFragment.titleText, new HeaderImageGetter(this), null);
             }
 
             return null;

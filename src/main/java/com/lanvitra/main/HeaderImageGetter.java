@@ -15,11 +15,11 @@ import java.net.URLConnection;
  * Downloads each image in the header HTML synchronously, so it must run off the main thread, as
  * HtmlLoadTask does in doInBackground.
  */
-class HtmlImageGetter2 implements Html.ImageGetter {
+class HeaderImageGetter implements Html.ImageGetter {
 
         final HtmlLoadTask task;
 
-        HtmlImageGetter2(HtmlLoadTask task)
+        HeaderImageGetter(HtmlLoadTask task)
         {
             this.task = task;
         }
