@@ -96,7 +96,7 @@ public class BlankActivity extends Activity {
     @TargetApi(11)
     void addProfileBitmapDisk(Bitmap avatar) {
         if (!isPaused) {
-            new ProgressHideTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+            new BlankProfilePicCacheTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     avatar);
         }
     }

@@ -3,14 +3,15 @@ package com.lanvitra.main;
 import com.lanvitra.main.cache.CacheTask;
 
 /**
- * Waits on a cache task, then lets BlankActivity proceed unless paused; the result is ignored.
+ * Saves the profile picture to the image cache, then lets BlankActivity proceed unless paused;
+ * the result is ignored.
  */
-class ProgressHideTask extends CacheTask
+class BlankProfilePicCacheTask extends CacheTask
 {
 
     final BlankActivity activity;
 
-    ProgressHideTask(BlankActivity activity)
+    BlankProfilePicCacheTask(BlankActivity activity)
     {
         this.activity = activity;
     }
