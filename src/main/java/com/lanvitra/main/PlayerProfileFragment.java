@@ -84,11 +84,11 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressWarnings({ "deprecation", "deprecation" })
-	void uploadProfilePhoto(Bitmap profilePhoto) {
+	void cacheProfilePhoto(Bitmap profilePhoto) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-			new ProfileLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, profilePhoto);
+			new ProfilePicCacheTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, profilePhoto);
 		else
-			new ProfileLoadTask(this).execute(profilePhoto);
+			new ProfilePicCacheTask(this).execute(profilePhoto);
 	}
 
 	@Override

@@ -108,7 +108,7 @@ class ProfileUpdateTask extends WebServiceTask {
                         if (response.equals("true")) {
                             Bitmap defaultBitmap = BitmapFactory.decodeResource(fragment.getActivity().getResources(),
                                     R.drawable.noimage);
-                            fragment.uploadProfilePhoto(defaultBitmap);
+                            fragment.cacheProfilePhoto(defaultBitmap);
                             fragment.profileBitmap = null;
                             Bitmap bitmap = BitmapFactory.decodeResource(
                                     fragment.getActivity().getResources(),
@@ -128,7 +128,7 @@ class ProfileUpdateTask extends WebServiceTask {
 
                     case 5:
                         if (response.equals("true")) {
-                            fragment.uploadProfilePhoto(fragment.profileBitmap);
+                            fragment.cacheProfilePhoto(fragment.profileBitmap);
                             fragment.removePicView.setVisibility(View.VISIBLE);
                             fragment.prefsEditor = fragment.prefs.edit();
                             fragment.prefsEditor.putBoolean("profilepic", true).apply();

@@ -6,11 +6,11 @@ import com.lanvitra.main.cache.CacheTask;
  * Runs the profile pic task with the profile fragment's activity as context.
  *
  */
-class ProfileLoadTask extends CacheTask {
+class ProfilePicCacheTask extends CacheTask {
 
     final PlayerProfileFragment fragment;
 
-    ProfileLoadTask(PlayerProfileFragment owner) {
+    ProfilePicCacheTask(PlayerProfileFragment owner) {
         super();
         fragment = owner;
     }
