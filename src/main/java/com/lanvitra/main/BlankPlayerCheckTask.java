@@ -56,8 +56,7 @@ class BlankPlayerCheckTask extends WebServiceTask
 
 				if (arrPlayerInfo != null)
 				{
-					PlayerInfo mPlayerInfo = (PlayerInfo) arrPlayerInfo.get(arrPlayerInfo.keyAt(0));
-					activity.Proceed(mPlayerInfo);
+					activity.Proceed((PlayerInfo) arrPlayerInfo.get(arrPlayerInfo.keyAt(0)));
 				}
 				else
 				{

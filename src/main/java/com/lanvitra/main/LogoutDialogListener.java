@@ -36,7 +36,6 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
         }
 
         // Start registration again
-        PhoneVerifier registrar = new PhoneVerifier(fragment.getActivity(), fragment.fragmentArgs);
-        registrar.startRegistration("");
+        new PhoneVerifier(fragment.getActivity(), fragment.fragmentArgs).startRegistration("");
     }
 }

@@ -32,8 +32,7 @@ public class NickNameFragment extends MainFragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		View view = inflater.inflate(R.layout.nick_name, container,false);
-		return view;
+		return inflater.inflate(R.layout.nick_name, container,false);
 	}
 
 	@Override

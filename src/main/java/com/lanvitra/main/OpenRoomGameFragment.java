@@ -160,9 +160,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 		for(int i = 0; i < 9; i++)
 			waitAnimation.addFrame(new BitmapDrawable(getActivity().getResources(),waitFrames[i]),200);
 
-		View v=(View)inflater.inflate(R.layout.question_answer, container,false);
-
-		return v;
+		return inflater.inflate(R.layout.question_answer, container,false);
 	}
 
 	

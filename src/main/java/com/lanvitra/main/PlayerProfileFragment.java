@@ -390,8 +390,8 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		refereePhoneField = (EditText) getActivity().findViewById(R.id.etRefereePhone);
 		playerPhoneField = (EditText) getActivity().findViewById(R.id.etPlayerPhone);
 		countryCodeField = (EditText) getActivity().findViewById(R.id.etCountryCode);
-		spacer1 = (View) getActivity().findViewById(R.id.horizontalSpace1);
-		spacer2 = (View) getActivity().findViewById(R.id.horizontalSpace2);
+		spacer1 = getActivity().findViewById(R.id.horizontalSpace1);
+		spacer2 = getActivity().findViewById(R.id.horizontalSpace2);
 		refereePhoneCompleteField = (EditText) getActivity().findViewById(R.id.etRefereePhoneComplete);
 		plusSignView = (TextView) getActivity().findViewById(R.id.tvPlusSign);
 		args = getArguments();
@@ -471,8 +471,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 		emailField.setOnEditorActionListener(new PlayerProfileClearEditorListener(this));
 		refereePhoneField.setOnEditorActionListener(new PlayerProfileEditorActionListener(this));
 		profilePhotoView.setOnTouchListener(new ProfilePicSourceTouchListener(this));
-		View profileLayout = getActivity().findViewById(R.id.playerProfileLayout);
-		profileLayout.setOnTouchListener(new ProfileKeyboardDismissListener(this));
+		getActivity().findViewById(R.id.playerProfileLayout).setOnTouchListener(new ProfileKeyboardDismissListener(this));
 		profilePhotoView.setImageBitmap(new FontHelper().roundBitmap(((QuizActivity) getActivity()).profileBitmap, getActivity()));
 	}
 
@@ -513,8 +512,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 			}
 		} else if (v == locationButton) {
 			locationErrorView.setVisibility(View.GONE);
-			ProfileLocationCallback profileLocationCallback = new ProfileLocationCallback(getActivity());
-			profileLocationCallback.lookupLocation(shortTimeout, longTimeout);
+			new ProfileLocationCallback(getActivity()).lookupLocation(shortTimeout, longTimeout);
 		}
 	}
 

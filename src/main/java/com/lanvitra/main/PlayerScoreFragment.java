@@ -84,9 +84,7 @@ public class PlayerScoreFragment extends MainFragment {
                     getActivity().findViewById(R.id.LineartopView).setVisibility(View.VISIBLE);
                 }
             }
-            View rootView = getActivity().findViewById(R.id.LineartopView);
-
-            chartController = new RankListBuilder(rootView, getActivity(), getChildFragmentManager());
+            chartController = new RankListBuilder(getActivity().findViewById(R.id.LineartopView), getActivity(), getChildFragmentManager());
             chartController.build(rankData);
 
             chartsShown = true;

@@ -34,8 +34,7 @@ class PlayerScoreTask extends WebServiceTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        String response = (String) result;
-        handleResult(response);
+        handleResult((String) result);
     }
 
     /**

@@ -41,8 +41,7 @@ class ProfileUpdateTask extends WebServiceTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        String response = (String) result;
-        handleResult(response);
+        handleResult((String) result);
     }
 
     /**
