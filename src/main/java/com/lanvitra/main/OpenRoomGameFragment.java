@@ -262,7 +262,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 		if(scoreTask != null && scoreTask.getStatus() == AsyncTask.Status.RUNNING && progressDialog != null && !progressDialog.isShowing()){
 			progressDialog.setCancelable(false);
 			progressDialog.show();
-			if(Build.VERSION.SDK_INT <= 10){
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
 				//backward compatibility
 				progressDialog.setContentView(R.layout.gingerbread_progressdialog);
 			}
@@ -336,7 +336,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 
 		globalState = (GlobalState)getActivity().getApplication();
 		bundle = getArguments();
-		if(android.os.Build.VERSION.SDK_INT <= 10)
+		if(android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			progressDialog = new ProgressDialog(getActivity());
 		else
 			progressDialog=new ProgressDialog(getActivity(),R.style.progressdialogTheme);
@@ -411,7 +411,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 		if(!((QuestionAnswerActivity)getActivity()).wasPaused) {
 			
 			AlertDialog.Builder dialogBuilder = null;
-			if(Build.VERSION.SDK_INT <= 10){
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
 				//backward compatibility
 				dialogBuilder = new AlertDialog.Builder(getActivity());
 			}

@@ -1,6 +1,7 @@
 package com.lanvitra.main;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Build;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,8 +19,8 @@ class OpenRoomShowListener implements DialogInterface.OnShowListener {
         TextView text = (TextView) fragment.waitDialog
                 .findViewById(R.id.tvQsWaitInfo1);
         text.setHeight((int) (height * 0.7 * 0.4));
-        if (Build.VERSION.SDK_INT <= 10) {
-            text.setTextColor(-1);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+            text.setTextColor(Color.WHITE);
         }
 
         fragment.waitImage = ((ImageView) fragment.waitDialog

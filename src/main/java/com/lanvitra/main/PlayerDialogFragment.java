@@ -122,7 +122,7 @@ public class PlayerDialogFragment extends DialogFragment{
         super.onCreate(savedInstanceState);
         playerId = getArguments().getInt("playerId");
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
-        setStyle(0, R.style.LanviTraTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.LanviTraTheme);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lanvitra.main;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -131,7 +132,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	void showReferralDialog(String playerName, String balancedCoins, String coinsBenefit) {
 		AlertDialog.Builder builder;
 
-		if(Build.VERSION.SDK_INT <= 10)
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			builder = new AlertDialog.Builder(getActivity());
 		else
 			builder = new AlertDialog.Builder(getActivity(), R.style.dialog_alertDialog);
@@ -279,7 +280,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case pickImageRequest:
 					imageUri = data.getData();
@@ -370,7 +371,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), emptyValue));
-		prefs = getActivity().getSharedPreferences("MyPrefsFile",0);
+		prefs = getActivity().getSharedPreferences("MyPrefsFile",Context.MODE_PRIVATE);
 		helper = new DelayedProgressDialog(getActivity());
 		((QuizActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getResources().getString(R.string.profileLabel));
 		imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
