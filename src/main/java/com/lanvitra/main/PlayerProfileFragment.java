@@ -84,7 +84,7 @@ public class PlayerProfileFragment extends MainFragment implements View.OnClickL
 	.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	@SuppressWarnings({ "deprecation", "deprecation" })
+	@SuppressWarnings("deprecation")
 	void cacheProfilePhoto(Bitmap profilePhoto) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			new ProfilePicCacheTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, profilePhoto);

@@ -216,7 +216,7 @@ public class PlayerScoreFragment extends MainFragment {
 
             ViewGroup pagerHeader = (ViewGroup) getActivity().findViewById(R.id.pagerHeader);
             ViewGroup dots2 = (ViewGroup) getActivity().findViewById(R.id.pagerDotsLayout2);
-            pager.addOnPageChangeListener(new ScoreTabPageChangeListener(PlayerScoreFragment.this, pagerHeader, tvArray, dots2));
+            pager.addOnPageChangeListener(new ScoreTabPageChangeListener(this, pagerHeader, tvArray, dots2));
             pagerHeader.addView(tvArray[0]);
             AppUtils.showPageIndicator(0, pageCount, dots2, getActivity());
 
@@ -292,7 +292,7 @@ public class PlayerScoreFragment extends MainFragment {
 
             loadStep = rankStep;
 
-            rankTask = (PlayerScoreTask) new PlayerScoreTask(PlayerScoreFragment.this).execute("funYQSSelectData", "call GetPlayerRank(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() + ")");
+            rankTask = (PlayerScoreTask) new PlayerScoreTask(this).execute("funYQSSelectData", "call GetPlayerRank(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() + ")");
             loadingIndicator = new DelayedProgressDialog(getActivity());
             if (loadingIndicator != null) {
                 loadingIndicator.start();
