@@ -13,8 +13,8 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.a.k;
-import org.c.a.l;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class WebServiceTask extends AsyncTask{
 	protected Context context;
@@ -34,10 +34,10 @@ public class WebServiceTask extends AsyncTask{
 	private String invokeSoap(String methodNameParam, String url, String locQueryParam, String viewParam,
 			Bitmap bitmap) {
 		String responseData = "Exception";
-		org.c.a.j request;
-		l envelope;
+		org.ksoap2.serialization.SoapObject request;
+		SoapSerializationEnvelope envelope;
 		try {
-			request = new org.c.a.j("http://tempuri.org/", methodNameParam);
+			request = new org.ksoap2.serialization.SoapObject("http://tempuri.org/", methodNameParam);
 			if (methodNameParam.equals("SaveDocument")) {
 				ByteArrayOutputStream byteArrayOutputStream;
 				byte byteImageArr[];
@@ -46,31 +46,31 @@ public class WebServiceTask extends AsyncTask{
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
 				byteImageArr = byteArrayOutputStream.toByteArray();
 
-				request.b("docname", locQueryParam);
-				request.b("docbinaryarray", byteImageArr);
+				request.addProperty("docname", locQueryParam);
+				request.addProperty("docbinaryarray", byteImageArr);
 			} else if (methodNameParam.equals("GetDocument") || methodNameParam.equals("DeleteDocument")
 					|| methodNameParam.equals("GetQADocument") || methodNameParam.equals("GetTopicImage")) {
-				request.b("DocumentName", locQueryParam);
+				request.addProperty("DocumentName", locQueryParam);
 			} else if (methodNameParam.equals("SendConfirmationCode")) {
 				String params[] = locQueryParam.trim().split(",");
-				request.b("mobNumber", params[0].trim());
-				request.b("CCode", params[1].trim());
-				request.b("devNumber", params[2].trim());
+				request.addProperty("mobNumber", params[0].trim());
+				request.addProperty("CCode", params[1].trim());
+				request.addProperty("devNumber", params[2].trim());
 			} else {
-				request.b("strLocQuery", "" + locQueryParam);
-				request.b("strView", viewParam);
+				request.addProperty("strLocQuery", "" + locQueryParam);
+				request.addProperty("strView", viewParam);
 			}
 
-			envelope = new l(110);
-			new org.c.a.h().a(envelope);
-			envelope.o = true;
-			envelope.a(request);
-			org.c.b.b_2 androidHttpTransport = new org.c.b.b_2(url);
+			envelope = new SoapSerializationEnvelope(110);
+			new org.ksoap2.serialization.MarshalBase64().register(envelope);
+			envelope.dotNet = true;
+			envelope.setOutputSoapObject(request);
+			org.ksoap2.transport.HttpTransportSE androidHttpTransport = new org.ksoap2.transport.HttpTransportSE(url);
 			List httpHeaders = new ArrayList();
-			httpHeaders.add(new org.c.a_2("Connection", "close"));
-			androidHttpTransport.a("http://tempuri.org/" + methodNameParam, envelope, httpHeaders);
+			httpHeaders.add(new org.ksoap2.HeaderProperty("Connection", "close"));
+			androidHttpTransport.call("http://tempuri.org/" + methodNameParam, envelope, httpHeaders);
 
-			k resultData = (k) envelope.a();
+			SoapPrimitive resultData = (SoapPrimitive) envelope.getResponse();
 			responseData = resultData != null ? resultData.toString() : null;
 		} catch (SocketTimeoutException e) {
 			// timeout keeps "Exception" as the response

@@ -1,7 +1,6 @@
-// Stand-in for kSOAP2's HTTP transport (org.ksoap2.transport.HttpTransportSE, named org.c.b.b_2 in this
-// build): POSTs the envelope's request to the URL over HttpURLConnection and hands the reply back to
-// the envelope.
-package org.c.b;
+// Stand-in for kSOAP2's HTTP transport (org.ksoap2.transport.HttpTransportSE): POSTs the envelope's
+// request to the URL over HttpURLConnection and hands the reply back to the envelope.
+package org.ksoap2.transport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,25 +10,25 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import org.c.a.l;
-import org.c.a_2;
+import org.ksoap2.HeaderProperty;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-public class b_2 {
+public class HttpTransportSE {
     /** Connect timeout and read timeout, each (as kSOAP2's default). */
     private static final int TIMEOUT_MS = 20000;
 
     private final String url;
 
-    public b_2(String url) {
+    public HttpTransportSE(String url) {
         this.url = url;
     }
 
     /**
-     * Calls the service: POSTs the request with the SOAPAction and the given a_2 headers, then reads
+     * Calls the service: POSTs the request with the SOAPAction and the given HeaderProperty headers, then reads
      * the reply into the envelope. A timeout throws SocketTimeoutException; an HTTP error, a SOAP
      * Fault or an unreadable reply throws IOException.
      */
-    public void a(String soapAction, l envelope, List headers) throws IOException {
+    public void call(String soapAction, SoapSerializationEnvelope envelope, List headers) throws IOException {
         byte[] request = envelope.writeRequest();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
@@ -41,7 +40,7 @@ public class b_2 {
             connection.setRequestProperty("SOAPAction", soapAction);
             if (headers != null) {
                 for (Object header : headers) {
-                    connection.setRequestProperty(((a_2) header).key, ((a_2) header).value);
+                    connection.setRequestProperty(((HeaderProperty) header).key, ((HeaderProperty) header).value);
                 }
             }
             OutputStream out = connection.getOutputStream();

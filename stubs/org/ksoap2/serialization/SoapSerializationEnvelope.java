@@ -1,7 +1,7 @@
-// Stand-in for kSOAP2's serialization envelope (org.ksoap2.serialization.SoapSerializationEnvelope,
-// named org.c.a.l in this build): writes the SOAP 1.1 request envelope for the request object and reads
+// Stand-in for kSOAP2's serialization envelope (org.ksoap2.serialization.SoapSerializationEnvelope):
+// writes the SOAP 1.1 request envelope for the request object and reads
 // the result out of the reply envelope.
-package org.c.a;
+package org.ksoap2.serialization;
 
 import android.util.Base64;
 
@@ -17,44 +17,44 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
-public class l {
+public class SoapSerializationEnvelope {
     private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
     private static final String XSD = "http://www.w3.org/2001/XMLSchema";
 
     /** .NET flag: the parameters are written in the method's namespace, as .NET services expect. */
-    public boolean o;
+    public boolean dotNet;
     boolean base64Registered;
     private Object request;
-    private k result;
+    private SoapPrimitive result;
 
     /** @param version 110, SOAP 1.1, the only version spoken here */
-    public l(int version) {
+    public SoapSerializationEnvelope(int version) {
         if (version != 110) {
             throw new IllegalArgumentException("only SOAP 1.1 (110) is spoken, not " + version);
         }
     }
 
-    /** Sets the request object (a j) to send. */
-    public void a(Object request) {
+    /** Sets the request object (a SoapObject) to send. */
+    public void setOutputSoapObject(Object request) {
         this.request = request;
     }
 
-    /** The result of the call: a k holding the result's text, or null when the result is missing or nil. */
-    public Object a() {
+    /** The result of the call: a SoapPrimitive holding the result's text, or null when the result is missing or nil. */
+    public Object getResponse() {
         return result;
     }
 
     /** The request envelope as the transport sends it, UTF-8. */
     public byte[] writeRequest() {
-        j call = (j) request;
+        SoapObject call = (SoapObject) request;
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
         xml.append("<soap:Envelope xmlns:soap=\"").append(SOAP).append("\" xmlns:xsi=\"").append(XSI)
                 .append("\" xmlns:xsd=\"").append(XSD).append("\"><soap:Body>");
-        // With o set the method element declares its namespace as the default one, so the parameters
+        // With dotNet set the method element declares its namespace as the default one, so the parameters
         // are in it too; otherwise only the method element is qualified.
-        String method = o ? call.name : "m:" + call.name;
-        xml.append('<').append(method).append(o ? " xmlns=\"" : " xmlns:m=\"").append(escape(call.namespace))
+        String method = dotNet ? call.name : "m:" + call.name;
+        xml.append('<').append(method).append(dotNet ? " xmlns=\"" : " xmlns:m=\"").append(escape(call.namespace))
                 .append("\">");
         for (int i = 0; i < call.propertyNames.size(); i++) {
             String name = call.propertyNames.get(i);
@@ -120,7 +120,7 @@ public class l {
         if (firstChild(value) != null) {
             throw new IOException("SOAP result " + value.getLocalName() + " holds elements, not text");
         }
-        result = new k(value.getTextContent());
+        result = new SoapPrimitive(value.getTextContent());
     }
 
     private static boolean isSoap(Element element, String localName) {
