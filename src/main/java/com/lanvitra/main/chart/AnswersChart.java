@@ -18,38 +18,38 @@ public class AnswersChart {
 
 	public View createView(Context context) {
 		// Prepare series for display
-		org.a.b.a_2 series = new org.a.b.a_2("Answers");
+		org.achartengine.model.CategorySeries series = new org.achartengine.model.CategorySeries("Answers");
 
 		for (int i = 0; i < data.getValues().length; i++) {
 			// One entry per value, labelled from getLabels() at the same index.
-			series.a(data.getLabels()[i], data.getValues()[i]);
+			series.add(data.getLabels()[i], data.getValues()[i]);
 		}
 
 		// Prepare renderer for display
-		org.a.c.b_2 categoryRenderer = new org.a.c.b_2();
+		org.achartengine.renderer.DefaultRenderer categoryRenderer = new org.achartengine.renderer.DefaultRenderer();
 		// One series renderer per value, with the id at the same index, so the renderer count
 		// matches the entry count.
 		for (int i = 0; i < data.getValues().length; i++) {
-			org.a.c.c seriesRenderer = new org.a.c.c();
-			seriesRenderer.a(data.getIds()[i]);
-			seriesRenderer.a(true);
-			categoryRenderer.a(seriesRenderer);
+			org.achartengine.renderer.SimpleSeriesRenderer seriesRenderer = new org.achartengine.renderer.SimpleSeriesRenderer();
+			seriesRenderer.setColor(data.getIds()[i]);
+			seriesRenderer.setDisplayChartValues(true);
+			categoryRenderer.addSeriesRenderer(seriesRenderer);
 		}
 
 		// Set parameters of chart
-		categoryRenderer.b(data.getShowValues());
-		categoryRenderer.f(data.getShowLabels());
-		categoryRenderer.a(context.getResources().getDimension(R.dimen.codeFont));
-		categoryRenderer.a(data.getTitle());
-		categoryRenderer.j(false);
-		categoryRenderer.l(false);
-		categoryRenderer.g(false);
-		categoryRenderer.d(data.getScale());
-		categoryRenderer.a(new int[] { 0, 0, 0, 0 });
-		categoryRenderer.n(true);
-		categoryRenderer.c(context.getResources().getDimension(R.dimen.codeFontSmall));
-		categoryRenderer.b(context.getResources().getDimension(R.dimen.codeFontTiny));
-		return org.a.a_2.a(context, series, categoryRenderer);
+		categoryRenderer.setShowLabels(data.getShowValues());
+		categoryRenderer.setShowLegend(data.getShowLabels());
+		categoryRenderer.setChartTitleTextSize(context.getResources().getDimension(R.dimen.codeFont));
+		categoryRenderer.setChartTitle(data.getTitle());
+		categoryRenderer.setZoomButtonsVisible(false);
+		categoryRenderer.setPanEnabled(false);
+		categoryRenderer.setFitLegend(false);
+		categoryRenderer.setScale(data.getScale());
+		categoryRenderer.setMargins(new int[] { 0, 0, 0, 0 });
+		categoryRenderer.setInScroll(true);
+		categoryRenderer.setLegendTextSize(context.getResources().getDimension(R.dimen.codeFontSmall));
+		categoryRenderer.setLabelsTextSize(context.getResources().getDimension(R.dimen.codeFontTiny));
+		return org.achartengine.ChartFactory.getPieChartView(context, series, categoryRenderer);
 
 	}
 

@@ -1,7 +1,6 @@
-// Stand-in for AChartEngine's chart factory (org.achartengine.ChartFactory, named org.a.a_2 in this
-// build): its views draw the series they are given, pie slices or bars, in the renderers' colours, and
-// nothing more.
-package org.a;
+// Stand-in for AChartEngine's chart factory (org.achartengine.ChartFactory): its views draw the series
+// they are given, pie slices or bars, in the renderers' colours, and nothing more.
+package org.achartengine;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,16 +8,22 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import org.a.c.f;
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import java.util.List;
 
-public class a_2 {
-    private a_2() {
+public class ChartFactory {
+    private ChartFactory() {
     }
 
     /** A pie chart: one slice per value, in the colour of the series renderer at its index. */
-    public static View a(Context context, final org.a.b.a_2 series, final org.a.c.b_2 renderer) {
+    public static View getPieChartView(Context context, final CategorySeries series, final DefaultRenderer renderer) {
         return new View(context) {
             private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             private final RectF oval = new RectF();
@@ -50,7 +55,8 @@ public class a_2 {
      * A bar chart: one bar per value, side by side and scaled to the tallest, in the colours of the
      * series renderer (one colour per bar in turn when it has them).
      */
-    public static View a(Context context, final org.a.b.d dataset, final org.a.c.d renderer, org.a.a.c type) {
+    public static View getBarChartView(Context context, final XYMultipleSeriesDataset dataset,
+            final XYMultipleSeriesRenderer renderer, BarChart.Type type) {
         return new View(context) {
             private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -58,8 +64,8 @@ public class a_2 {
             protected void onDraw(Canvas canvas) {
                 for (int s = 0; s < dataset.series.size() && s < renderer.renderers.size(); s++) {
                     List<Double> values = dataset.series.get(s).values;
-                    org.a.c.c seriesRenderer = renderer.renderers.get(s);
-                    int[] colors = seriesRenderer instanceof f ? ((f) seriesRenderer).colors : null;
+                    SimpleSeriesRenderer seriesRenderer = renderer.renderers.get(s);
+                    int[] colors = seriesRenderer instanceof XYSeriesRenderer ? ((XYSeriesRenderer) seriesRenderer).colors : null;
                     double max = 0;
                     for (double value : values) {
                         max = Math.max(max, value);
