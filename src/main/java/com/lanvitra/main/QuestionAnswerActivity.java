@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.a.c;
+import com.google.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.lanvitra.main.gameflow.ByteArrayLinesReader;
 import com.lanvitra.main.gameflow.GameScheduler;
@@ -220,7 +220,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int frameLayoutHeight = displayMetrics.heightPixels - AppUtils.getStatusBarHeight(this) - c.a.a(this);
+            int frameLayoutHeight = displayMetrics.heightPixels - AppUtils.getStatusBarHeight(this) - AdSize.SMART_BANNER.getHeightInPixels(this);
 
             contentFrame.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameLayoutHeight));
         } // end if

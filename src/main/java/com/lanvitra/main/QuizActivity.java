@@ -384,8 +384,8 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 										.getStatusBarHeight(this)
 								- getResources().getDimensionPixelSize(
 										R.dimen.titleBar)
-								- com.google.a.c.a
-										.a(this);
+								- com.google.ads.AdSize.SMART_BANNER
+										.getHeightInPixels(this);
 						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.MATCH_PARENT,
 								adContentHeight);

@@ -34,7 +34,7 @@ public class AdView extends FrameLayout {
         placeholder.setBackgroundColor(Color.LTGRAY);
         placeholder.setTextColor(Color.DKGRAY);
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT,
-                com.google.a.c.a.a(getContext())));
+                com.google.ads.AdSize.SMART_BANNER.getHeightInPixels(getContext())));
         if (listener != null) {
             listener.a();
         }
