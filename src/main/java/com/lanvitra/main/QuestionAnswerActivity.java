@@ -209,7 +209,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
                 if (globalState.getAdView() != null && !globalState.getAdView().equals(adView)) {
                     // this condition triggers if ad from previous activity exists but not this one
                     adManager.resumeWebViews(globalState.getAdView());
-                    globalState.getAdView().b();
+                    globalState.getAdView().pause();
                 }
                 globalState.setAdView(adView);
                 adManager.loadBanner(

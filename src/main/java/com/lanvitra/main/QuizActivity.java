@@ -368,7 +368,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 							&& !globalState.getAdView().equals(adView))
 					{
 						adHelper.resumeWebViews(globalState.getAdView());
-						globalState.getAdView().b();
+						globalState.getAdView().pause();
 					}
 
 					globalState.setAdView(adView);

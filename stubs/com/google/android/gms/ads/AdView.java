@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -21,12 +21,12 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad: shows the placeholder and reports it loaded. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         removeAllViews();
         TextView placeholder = new TextView(getContext());
         placeholder.setText("Ad");
@@ -36,21 +36,21 @@ public class AdView extends FrameLayout {
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT,
                 com.google.ads.AdSize.SMART_BANNER.getHeightInPixels(getContext())));
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
     /** Destroys the view: the placeholder goes and the listener hears no more. */
-    public void a() {
+    public void destroy() {
         removeAllViews();
         listener = null;
     }
 
     /** Pauses the ad; a placeholder has nothing to pause. */
-    public void b() {
+    public void pause() {
     }
 
     /** Resumes the ad; a placeholder has nothing to resume. */
-    public void c() {
+    public void resume() {
     }
 }

@@ -9,7 +9,7 @@ import com.lanvitra.main.GlobalState;
 /**
  * The callbacks act on the manager's current ad view and the application's ads-enabled flag.
  */
-class BannerAdListener extends com.google.android.gms.ads.a_2 {
+class BannerAdListener extends com.google.android.gms.ads.AdListener {
     final BannerAdManager manager;
     final Activity activity;
 
@@ -19,19 +19,19 @@ class BannerAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // Reads the manager's ad view, so this must not fire after removeAdView has cleared it.
         this.manager.adView.setVisibility(View.VISIBLE);
-        super.a();
+        super.onAdLoaded();
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.i("AdMob", "Ad Failed To Load");
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
         ((GlobalState) activity.getApplication()).setAdsEnabled(true);
     }
 }

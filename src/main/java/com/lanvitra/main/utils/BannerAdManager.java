@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.lanvitra.main.R;
 
 /**
@@ -28,7 +28,7 @@ public class BannerAdManager {
                     .findViewById(R.id.screenLayout);
             if (rLayout != null)
                 rLayout.removeView(adView);
-            this.adView.a();
+            this.adView.destroy();
             this.adView = null;
         }
     }
@@ -69,14 +69,14 @@ public class BannerAdManager {
     public void resume() {
         // Requires loadBanner to have run first; with no ad view this throws.
         this.resumeWebViews(this.adView);
-        this.adView.c();
+        this.adView.resume();
     }
 
     /**
      * Destroys the banner ad view
      */
     public void destroy(final Activity activity) {
-        this.adView.a();
+        this.adView.destroy();
 
         if (activity != null) {
             this.removeAdView(activity);
@@ -121,8 +121,8 @@ public class BannerAdManager {
         this.adView.setVisibility(View.VISIBLE);
         this.adView.setAdListener(new BannerAdListener(this, activity));
         // Uses the test device id only in debuggable builds, as in the interstitial request.
-        d_2 adRequest = new com.google.android.gms.ads.f().b(d_2.a).b(!AppUtils.isDebuggable(activity) ? "" : testDevice_1).a();
-        this.adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(!AppUtils.isDebuggable(activity) ? "" : testDevice_1).build();
+        this.adView.loadAd(adRequest);
     }
 
 
@@ -132,7 +132,7 @@ public class BannerAdManager {
     public void pause() {
         // Also pauses WebView timers, which all WebViews in the process share. resume must follow
         // to restore them.
-        this.adView.b();
+        this.adView.pause();
         pauseWebViews(this.adView);
     }
 }

@@ -11,7 +11,7 @@ import com.lanvitra.main.QuizActivity;
 /**
  * Only screen type "T" is acted on; every other value does nothing.
  */
-class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
+class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
     final InterstitialAdManager manager;
 
     final String screenType;
@@ -23,11 +23,11 @@ class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         if (this.manager.adRequested) {
             // Assumes the manager's context is a QuestionAnswerActivity. The fragment tagged
             // "InterAd" may be absent, in which case nothing happens.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.lanvitra.main.GlobalState;
 import com.lanvitra.main.R;
 
@@ -13,7 +13,7 @@ import com.lanvitra.main.R;
  */
 
 public class InterstitialAdManager {
-    private com.google.android.gms.ads.h interstitial;
+    private com.google.android.gms.ads.InterstitialAd interstitial;
     final Context context;
     boolean adRequested;
 
@@ -28,8 +28,8 @@ public class InterstitialAdManager {
      * Shows the instantiated advertisement now
      */
     public void displayAd() {
-        if (this.interstitial != null && this.interstitial.b()) {
-            this.interstitial.c();
+        if (this.interstitial != null && this.interstitial.isLoaded()) {
+            this.interstitial.show();
         }
     }
 
@@ -44,9 +44,9 @@ public class InterstitialAdManager {
         String adUnitId = this.context.getResources().getString(R.string.int_ad_unit_id);
 
         // A new interstitial is created on every call and replaces any previous one.
-        interstitial = new com.google.android.gms.ads.h(this.context);
-        interstitial.a(adUnitId);
-        interstitial.a(new InterstitialAdListener(this, which));
+        interstitial = new com.google.android.gms.ads.InterstitialAd(this.context);
+        interstitial.setAdUnitId(adUnitId);
+        interstitial.setAdListener(new InterstitialAdListener(this, which));
 
         PackageInfo info = null;
 
@@ -64,33 +64,33 @@ public class InterstitialAdManager {
             appFlags = info.applicationInfo.flags;
         }
 
-        d_2 adRequest;
+        AdRequest adRequest;
 
         String testDevice = testDevice_1;
         // The test device id is passed only in debuggable builds; otherwise an empty string goes
         // in its place.
         String arr_testDevices = !AppUtils.isDebuggable(this.context) ? "" : testDevice;
 
-        adRequest = new com.google.android.gms.ads.f()
-                .b(d_2.a)
-                .b(arr_testDevices).a();
+        adRequest = new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice(arr_testDevices).build();
 
 
         // WebView timers are process-wide, so resuming them across the global banner view undoes a
         // banner pause before this request.
         if (gs.getAdView() != null) {
             new BannerAdManager().resumeWebViews(gs.getAdView());
-            gs.getAdView().b();
+            gs.getAdView().pause();
         }
 
-        if (interstitial != null && !interstitial.b()) {
-            interstitial.a(adRequest);
+        if (interstitial != null && !interstitial.isLoaded()) {
+            interstitial.loadAd(adRequest);
         }
     }
 
     public void requestScore() {
         this.adRequested = false;
-        interstitial.a().c();
+        interstitial.getAdListener().onAdClosed();
     }
 
 }

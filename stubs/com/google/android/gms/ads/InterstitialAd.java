@@ -1,6 +1,6 @@
-// Stand-in for the Google Mobile Ads interstitial (com.google.android.gms.ads.InterstitialAd, named h
-// in this build). No ads are served: an ad loads at once, and showing it covers the screen with a
-// plain placeholder until the user closes it, telling the listener it opened and then closed.
+// Stand-in for the Google Mobile Ads interstitial (com.google.android.gms.ads.InterstitialAd). No ads
+// are served: an ad loads at once, and showing it covers the screen with a plain placeholder until the
+// user closes it, telling the listener it opened and then closed.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
@@ -11,42 +11,42 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class h {
+public class InterstitialAd {
     private final Context context;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
     /** Sets the ad unit id; there is no ad server to send it to. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public a_2 a() {
+    public AdListener getAdListener() {
         return listener;
     }
 
     /** Loads an ad, at once. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad until the user closes it; another must be loaded to show again. */
-    public void c() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -69,12 +69,12 @@ public class h {
         ad.setContentView(page);
         ad.setOnDismissListener(dialog -> {
             if (listener != null) {
-                listener.c();
+                listener.onAdClosed();
             }
         });
         ad.show();
         if (listener != null) {
-            listener.d();
+            listener.onAdOpened();
         }
     }
 }
