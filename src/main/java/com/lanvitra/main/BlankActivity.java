@@ -304,7 +304,7 @@ public class BlankActivity extends Activity {
 
     private final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 
-    com.google.android.gms.c.b_2 gcmInstance;
+    com.google.android.gms.gcm.GoogleCloudMessaging gcmInstance;
     String registrationId;
     // the results each start waits for, set in onStart
     private int entryCounter;
@@ -361,8 +361,8 @@ public class BlankActivity extends Activity {
 
         stopService(new Intent(this, MusicService.class));
         if (checkPlayServices()) {
-            gcmInstance = com.google.android.gms.c.b_2
-                    .a(this);
+            gcmInstance = com.google.android.gms.gcm.GoogleCloudMessaging
+                    .getInstance(this);
             registrationId = getRegistrationId(appContext);
             if (registrationId.isEmpty()) {
                 startCounter++;

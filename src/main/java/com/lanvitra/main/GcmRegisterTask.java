@@ -25,10 +25,10 @@ class GcmRegisterTask extends AsyncTask
 		{
 			if (activity.gcmInstance == null)
 			{
-				activity.gcmInstance = com.google.android.gms.c.b_2.a(activity.appContext);
+				activity.gcmInstance = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity.appContext);
 			}
 
-			activity.registrationId = activity.gcmInstance.a("YOUR_GCM_SENDER_ID");
+			activity.registrationId = activity.gcmInstance.register("YOUR_GCM_SENDER_ID");
 			msg = "Device registered, registration ID=" + activity.registrationId;
 
 			/*

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat.BigTextStyle;
 import android.support.v4.app.NotificationCompat.Builder;
 import android.util.Log;
 
-import com.google.android.gms.c.b_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.lanvitra.main.BlankActivity;
 import com.lanvitra.main.R;
 
@@ -30,8 +30,8 @@ public class GcmIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
-		b_2 gcm = b_2.a(this);
-		String messageType = gcm.a(intent);
+		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+		String messageType = gcm.getMessageType(intent);
 
 		// The call after this block runs for every intent, whether or not a notification was
 		// shown.
