@@ -38,7 +38,7 @@ public class GlobalState extends MultiDexApplication {
     private String phone;
     private String email;
     private String userName;
-    private final HashMap<Object, com.google.android.gms.analytics.o> analyticsTrackers = new HashMap<>();
+    private final HashMap<Object, com.google.android.gms.analytics.Tracker> analyticsTrackers = new HashMap<>();
     Intent musicIntent;
     MusicService musicService;
     /**
