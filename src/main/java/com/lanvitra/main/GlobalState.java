@@ -1,7 +1,5 @@
 package com.lanvitra.main;
 
-import a.a.a.a.f;
-
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
@@ -11,6 +9,8 @@ import android.util.SparseArray;
 import com.google.android.gms.ads.AdView;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.lanvitra.main.services.MusicService;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.HashMap;
 
@@ -277,7 +277,7 @@ public class GlobalState extends MultiDexApplication {
 
         TwitterAuthConfig authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
 
-        f.a(this, new com.a.a.a_2(), new com.twitter.sdk.android.core.x(authConfig),
+        Fabric.with(this, new com.a.a.a_2(), new com.twitter.sdk.android.core.x(authConfig),
                 new com.digits.sdk.android.an());
         // setMusicTrack dereferences prefs, so it must not be called before this line.
         prefs = getSharedPreferences("MyPrefsFile", 0);
