@@ -83,7 +83,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 			Intent mIntent = new Intent(context, MusicService.class);
 			context.getApplicationContext().stopService(mIntent);
 
-			com.a.a.a_2.a(e);
+			com.crashlytics.android.Crashlytics.logException(e);
 			showCrashDialog();
 		}
 		catch (Throwable ttt)
