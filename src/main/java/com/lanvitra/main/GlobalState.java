@@ -278,7 +278,7 @@ public class GlobalState extends MultiDexApplication {
         TwitterAuthConfig authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
 
         Fabric.with(this, new com.crashlytics.android.Crashlytics(), new com.twitter.sdk.android.core.TwitterCore(authConfig),
-                new com.digits.sdk.android.an());
+                new com.digits.sdk.android.Digits());
         // setMusicTrack dereferences prefs, so it must not be called before this line.
         prefs = getSharedPreferences("MyPrefsFile", 0);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.digits.sdk.android.g;
+import com.digits.sdk.android.AuthCallback;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.lanvitra.main.country.CountryCode;
 
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 public class RegisterByDigitsFragment extends MainFragment
 {
 	private final String digitsTag = "Digits";
-	private final g digitsCallback = new RegisterDigitsCallback(this);
+	private final AuthCallback digitsCallback = new RegisterDigitsCallback(this);
 	private GlobalState globalState;
 	boolean registrationStarted = false;
 	boolean digitsVerified = false;
@@ -127,13 +127,13 @@ public class RegisterByDigitsFragment extends MainFragment
 	void startDigitsLogin()
 	{
 		registrationStarted = true;
-		com.digits.sdk.android.an.e().c();
+		com.digits.sdk.android.Digits.getInstance().logout();
 
-		com.digits.sdk.android.an
-				.a(new com.digits.sdk.android.ba()
-						.a(
+		com.digits.sdk.android.Digits
+				.authenticate(new com.digits.sdk.android.DigitsAuthConfig.Builder()
+						.withAuthCallBack(
 								digitsCallback)
-						.a(
+						.withPhoneNumber(
 								((((RegistrationActivity) getActivity()) != null
 										&& ((RegistrationActivity) getActivity()).phoneNumber != null
 										&& !((RegistrationActivity) getActivity()).phoneNumber
@@ -141,8 +141,8 @@ public class RegisterByDigitsFragment extends MainFragment
 														? ((RegistrationActivity) getActivity()).phoneNumber
 														: normalizePhone(globalState
 																.getEmail())))
-						.a(
-								R.style.CustomDigitsTheme).a());
+						.withThemeResId(
+								R.style.CustomDigitsTheme).build());
 
 	}
 

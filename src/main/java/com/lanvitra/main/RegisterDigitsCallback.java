@@ -2,13 +2,13 @@ package com.lanvitra.main;
 
 import android.widget.Toast;
 
-import com.digits.sdk.android.g;
+import com.digits.sdk.android.AuthCallback;
 
 /**
  * Receives the result of the Digits phone number verification.
  *
  */
-class RegisterDigitsCallback implements g {
+class RegisterDigitsCallback implements AuthCallback {
 
     final RegisterByDigitsFragment fragment;
 
@@ -17,7 +17,7 @@ class RegisterDigitsCallback implements g {
     }
 
     @Override
-    public void a(com.digits.sdk.android.br digitsException) {
+    public void failure(com.digits.sdk.android.DigitsException digitsException) {
         // error occurred during digits login
         Toast.makeText(fragment.getActivity(),
                 fragment.getActivity().getResources().
@@ -26,7 +26,7 @@ class RegisterDigitsCallback implements g {
     }
 
     @Override
-    public void a(com.digits.sdk.android.ca digitsSession, String phoneNumber) {
+    public void success(com.digits.sdk.android.DigitsSession digitsSession, String phoneNumber) {
         // verification complete, store phone number
         fragment.registrationStarted = true;
         ((RegistrationActivity) fragment.getActivity()).phoneNumber =
