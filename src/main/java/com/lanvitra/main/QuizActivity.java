@@ -288,7 +288,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		deviceHelper = new ImageCache(this);
-		com.facebook.r.a(getApplicationContext());
+		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 
 		globalState = ((GlobalState) getApplication());
 

@@ -59,12 +59,12 @@ public class ScoreJobsTest {
 	private int cup;
 
 	/** What the app hands the Facebook share dialog. */
-	@Implements(com.facebook.share.b.a_2.class)
+	@Implements(com.facebook.share.widget.ShareDialog.class)
 	public static class FacebookShare {
 		static Object content;
 
 		@Implementation
-		protected void a(Object content) {
+		protected void show(Object content) {
 			FacebookShare.content = content;
 		}
 	}
@@ -278,7 +278,7 @@ public class ScoreJobsTest {
 	}
 
 	@Test
-	@Config(shadows = FacebookShare.class, instrumentedPackages = "com.facebook.share.b")
+	@Config(shadows = FacebookShare.class, instrumentedPackages = "com.facebook.share.widget")
 	public void myScoreIsSharedAsACardThroughTheChooser() throws Exception {
 		home();
 		app.installApps();
@@ -303,7 +303,7 @@ public class ScoreJobsTest {
 	}
 
 	@Test
-	@Config(shadows = FacebookShare.class, instrumentedPackages = "com.facebook.share.b")
+	@Config(shadows = FacebookShare.class, instrumentedPackages = "com.facebook.share.widget")
 	public void friendsAreInvitedFromTheDrawer() throws Exception {
 		home();
 		app.installApps();

@@ -229,25 +229,25 @@ public class AppUtils
 
     static void shareFacebookPhoto(Activity activity, final Uri fbUrl)
     {
-        final com.facebook.share.b.a_2 shareDialog = new com.facebook.share.b.a_2(activity);
+        final com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(activity);
         final SharePhoto photo = new SharePhoto.Builder().setImageUrl(fbUrl).build();
         final SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
 
         // When this check on the content class returns false, nothing is shown and no error is
         // raised.
-        if (com.facebook.share.b.a_2.a(SharePhotoContent.class))
-            shareDialog.a(content);
+        if (com.facebook.share.widget.ShareDialog.canShow(SharePhotoContent.class))
+            shareDialog.show(content);
     }
 
     static void shareFacebookLink(final Activity activity, String t1, String desc, String imageUrl)
     {
-        final com.facebook.share.b.a_2 shareDialog = new com.facebook.share.b.a_2(activity);
+        final com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(activity);
         // The link always points at the Play Store URL for the current build type.
-        final ShareLinkContent content = new com.facebook.share.model.c().b(t1)
-                .a(desc).a(Uri.parse(AppUtils.getPlayStoreUrl(activity))).b(Uri.parse(imageUrl)).a();
+        final ShareLinkContent content = new ShareLinkContent.Builder().setContentTitle(t1)
+                .setContentDescription(desc).setContentUrl(Uri.parse(AppUtils.getPlayStoreUrl(activity))).setImageUrl(Uri.parse(imageUrl)).build();
 
-        if (com.facebook.share.b.a_2.a(ShareLinkContent.class))
-            shareDialog.a(content);
+        if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class))
+            shareDialog.show(content);
     }
 
     public static boolean isDebuggable(Context ctx)
