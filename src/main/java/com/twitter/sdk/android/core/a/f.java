@@ -7,5 +7,5 @@ import java.io.Serializable;
  */
 public class f implements Serializable {
     @com.google.gson.annotations.SerializedName("email")
-    public String a;
+    public String email;
 }
