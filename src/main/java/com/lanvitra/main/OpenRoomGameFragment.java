@@ -132,9 +132,9 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
     			getActivity().getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     		if(!hasStarted){
-    			((QuestionAnswerActivity)getActivity()).retryCount = rightAnswers;
-    			((QuestionAnswerActivity)getActivity()).stepCount = wrongAnswers;
-    			((QuestionAnswerActivity)getActivity()).attemptCount = score;
+    			((QuestionAnswerActivity)getActivity()).rightAnswers = rightAnswers;
+    			((QuestionAnswerActivity)getActivity()).wrongAnswers = wrongAnswers;
+    			((QuestionAnswerActivity)getActivity()).sessionScore = score;
     			resultRecorder.fetchServerTime();
 
     			if(((QuestionAnswerActivity)getActivity()).roomRequester != null && ((QuestionAnswerActivity)getActivity()).parameters.getShowAdViewInInterSSStart() != null && ((QuestionAnswerActivity)getActivity()).parameters.getShowAdViewInInterSSStart().equals("Y")){

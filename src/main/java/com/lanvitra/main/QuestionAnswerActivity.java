@@ -67,7 +67,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
     /* Variables for cached fragments */
     GameFragment gameFragment;
 
-    int retryCount, stepCount, attemptCount;
+    int rightAnswers, wrongAnswers, sessionScore;
 
     public final Handler messageHandler = new Handler(new QuestionAnswerMessageHandler(this));
 

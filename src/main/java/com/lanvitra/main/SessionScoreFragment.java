@@ -120,9 +120,9 @@ public class SessionScoreFragment extends MainFragment implements View.OnClickLi
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);		
 			int width = (int) (displayMetrics.widthPixels * 0.15);
 			sessionScoreView.setWidth(width);
-			totalScore = ((QuestionAnswerActivity) getActivity()).attemptCount;
-			correctCount = ((QuestionAnswerActivity) getActivity()).retryCount;
-			incorrectCount = ((QuestionAnswerActivity) getActivity()).stepCount;
+			totalScore = ((QuestionAnswerActivity) getActivity()).sessionScore;
+			correctCount = ((QuestionAnswerActivity) getActivity()).rightAnswers;
+			incorrectCount = ((QuestionAnswerActivity) getActivity()).wrongAnswers;
 			sessionScoreView.setText(String.valueOf(totalScore));
 			if(((QuestionAnswerActivity) getActivity()).playerInfo.getScore()!=0)
 			{
