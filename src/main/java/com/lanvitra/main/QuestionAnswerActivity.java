@@ -50,7 +50,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
 
     /* Other global variables */
     public static ArrayList<String> sessionNames = new ArrayList<String>();
-    public long elapsedMillis;
+    public long countdownEndMillis;
     public long startTimeMillis;
     String pendingAction, roomFragmentTag;
     private FrameLayout contentFrame;

@@ -112,7 +112,7 @@ public class GameRunnerTest {
 	public void aTournamentQuestionThreeSecondsLateIsSkippedAndTheNextKeepsTime() throws Exception {
 		activity.gameSettings.setRoomType("T");
 		// the first question was due 14 s ago: wait out the rest of its 15 s, then skip it
-		activity.elapsedMillis = System.currentTimeMillis() - 14000;
+		activity.countdownEndMillis = System.currentTimeMillis() - 14000;
 		long start = System.currentTimeMillis();
 		assertFalse(parse("7|20240115093015|301|Red planet?|a|b|c|d|b|Y"));
 		assertTrue(System.currentTimeMillis() - start >= 900);
@@ -125,7 +125,7 @@ public class GameRunnerTest {
 
 		// one due 20 s ago, past its slot: skipped at once
 		runner = new GameRunner(fragment, new ArrayList<String>());
-		activity.elapsedMillis = System.currentTimeMillis() - 20000;
+		activity.countdownEndMillis = System.currentTimeMillis() - 20000;
 		start = System.currentTimeMillis();
 		assertFalse(parse("7|20240115093015|301|Red planet?|a|b|c|d|b|Y"));
 		assertTrue(System.currentTimeMillis() - start < 900);

@@ -28,7 +28,7 @@ class CountdownThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			activity.elapsedMillis = activity.startTimeMillis + duration;
+			activity.countdownEndMillis = activity.startTimeMillis + duration;
 
 			// Remaining time in seconds
 			prevValue = duration / 1000;

@@ -68,7 +68,7 @@ public class GameRunner extends Thread {
 			if (this.activity.gameSettings.getRoomType().equals(
 					"T")) {
 				if (questionIndex == 0) {
-					deadline = activity.elapsedMillis;
+					deadline = activity.countdownEndMillis;
 				}
 				now = Calendar.getInstance().getTimeInMillis();
 				long diff = now - deadline;
