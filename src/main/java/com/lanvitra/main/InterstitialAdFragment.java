@@ -41,9 +41,9 @@ public class InterstitialAdFragment extends MainFragment implements
     final void showTournamentScore() {
         // With a room requester, the score is requested through it; otherwise QuizActivity opens
         // on the TScore position.
-        if (((QuestionAnswerActivity) getActivity()).roomRequester!= null) {
+        if (((QuestionAnswerActivity) getActivity()).interstitialAdManager!= null) {
 
-            ((QuestionAnswerActivity) getActivity()).roomRequester.requestScore();
+            ((QuestionAnswerActivity) getActivity()).interstitialAdManager.requestScore();
 
         } else {
             Intent intent = new Intent(getActivity(), QuizActivity.class);

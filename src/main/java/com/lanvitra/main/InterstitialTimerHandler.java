@@ -15,8 +15,8 @@ class InterstitialTimerHandler extends Handler {
         switch (msg.obj.toString()) {
             case "24":
                 if ((!fragment.isBackPressed) && ((QuestionAnswerActivity) fragment.getActivity()) != null)
-                    if (((QuestionAnswerActivity) fragment.getActivity()).roomRequester != null)
-                        ((QuestionAnswerActivity) fragment.getActivity()).roomRequester
+                    if (((QuestionAnswerActivity) fragment.getActivity()).interstitialAdManager != null)
+                        ((QuestionAnswerActivity) fragment.getActivity()).interstitialAdManager
                                 .displayAd();
                 break;
             case "15":

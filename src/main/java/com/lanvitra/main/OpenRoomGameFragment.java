@@ -137,9 +137,9 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
     			((QuestionAnswerActivity)getActivity()).sessionScore = score;
     			resultRecorder.fetchServerTime();
 
-    			if(((QuestionAnswerActivity)getActivity()).roomRequester != null && ((QuestionAnswerActivity)getActivity()).parameters.getShowAdViewInInterSSStart() != null && ((QuestionAnswerActivity)getActivity()).parameters.getShowAdViewInInterSSStart().equals("Y")){
+    			if(((QuestionAnswerActivity)getActivity()).interstitialAdManager != null && ((QuestionAnswerActivity)getActivity()).parameters.getShowAdViewInInterSSStart() != null && ((QuestionAnswerActivity)getActivity()).parameters.getShowAdViewInInterSSStart().equals("Y")){
     				
-    				((QuestionAnswerActivity)getActivity()).roomRequester.displayAd();
+    				((QuestionAnswerActivity)getActivity()).interstitialAdManager.displayAd();
     			}
     			listener.onMessage("SessionScore");
 

@@ -52,7 +52,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
     public static ArrayList<String> sessionNames = new ArrayList<String>();
     public long countdownEndMillis;
     public long startTimeMillis;
-    String pendingAction, roomFragmentTag;
+    String timerText, roomFragmentTag;
     private FrameLayout contentFrame;
     private MainFragment currentFragment;
     private GlobalState globalState;
@@ -60,8 +60,8 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
 
     private BannerAdManager adManager;
 
-    InterstitialAdManager roomRequester;
-    private final ServerTimeLoader startupHelper = new ServerTimeLoader(this);
+    InterstitialAdManager interstitialAdManager;
+    private final ServerTimeLoader serverTimeLoader = new ServerTimeLoader(this);
     SessionScoreFragment sessionScoreFragment;
 
     /* Variables for cached fragments */
@@ -93,11 +93,11 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
     }
 
     private void requestRoomAd() {
-        if (roomRequester != null) {
-            roomRequester.loadAd(playerInfo.getDeviceNumber(), gameSettings.getRoomType());
+        if (interstitialAdManager != null) {
+            interstitialAdManager.loadAd(playerInfo.getDeviceNumber(), gameSettings.getRoomType());
         } else {
-            roomRequester = new InterstitialAdManager(QuestionAnswerActivity.this);
-            roomRequester.loadAd(playerInfo.getDeviceNumber(), gameSettings.getRoomType());
+            interstitialAdManager = new InterstitialAdManager(QuestionAnswerActivity.this);
+            interstitialAdManager.loadAd(playerInfo.getDeviceNumber(), gameSettings.getRoomType());
         }
     }
 
@@ -182,7 +182,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
         exitRequested = false;
         finishRequested = false;
         startTimeMillis = Calendar.getInstance().getTimeInMillis(); // get the current time in milliseconds
-        startupHelper.fetchServerTime();
+        serverTimeLoader.fetchServerTime();
 
         if (getIntent().getExtras() != null) {
             intentBundle = getIntent().getBundleExtra("bundle");
@@ -265,7 +265,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public void onPause() {
-        roomRequester = null;
+        interstitialAdManager = null;
 
         boolean isScreenOn;
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);

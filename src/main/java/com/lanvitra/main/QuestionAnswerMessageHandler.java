@@ -25,9 +25,9 @@ class QuestionAnswerMessageHandler implements Handler.Callback {
         activity.sessionScoreFragment =(
                 (SessionScoreFragment) activity.getSupportFragmentManager().
                         findFragmentByTag("SessionScore"));
-        activity.pendingAction = in.obj.toString();
+        activity.timerText = in.obj.toString();
         if(activity.sessionScoreFragment != null && activity.sessionScoreFragment.isVisible()){
-            activity.sessionScoreFragment.setTimerText(activity.pendingAction);
+            activity.sessionScoreFragment.setTimerText(activity.timerText);
         }
 
         if(Integer.parseInt(in.obj.toString()) == 2){
@@ -36,12 +36,12 @@ class QuestionAnswerMessageHandler implements Handler.Callback {
                         activity.parameters.getShowAdViewInInterSSStart().equals("Y")) ||
                         (activity.parameters != null && activity.parameters.getShowAdViewInInterSSEnd() != null && activity.parameters.
                                 getShowAdViewInInterSSEnd().equals("Y"))) {
-                    if(activity.roomRequester != null){
-                        activity.roomRequester.loadAd(activity.playerInfo.getDeviceNumber(),
+                    if(activity.interstitialAdManager != null){
+                        activity.interstitialAdManager.loadAd(activity.playerInfo.getDeviceNumber(),
                                 activity.gameSettings.getRoomType());
                     }else {
-                        activity.roomRequester = new InterstitialAdManager(activity);
-                        activity.roomRequester.loadAd(activity.playerInfo.getDeviceNumber(),
+                        activity.interstitialAdManager = new InterstitialAdManager(activity);
+                        activity.interstitialAdManager.loadAd(activity.playerInfo.getDeviceNumber(),
                                 activity.gameSettings.getRoomType());
                     }
 
@@ -55,8 +55,8 @@ class QuestionAnswerMessageHandler implements Handler.Callback {
                 if(!activity.sessionScoreFragment.openRoom && activity.parameters != null &&
                         activity.parameters.getShowAdViewInInterSSEnd() != null &&
                         activity.parameters.getShowAdViewInInterSSEnd().equals("Y")){
-                    if(activity.roomRequester != null){
-                        activity.roomRequester.displayAd();
+                    if(activity.interstitialAdManager != null){
+                        activity.interstitialAdManager.displayAd();
                     }
                 }
                 activity.sessionScoreFragment.continueSession();
