@@ -48,7 +48,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 	public ParameterSetup parameterSetup;
 
 	protected String callingActivity;
-	public String userName, userVersion, userToken;
+	public String tournamentStartTime, tournamentEndTime, tournamentReward;
 	PhoneVerifier registrationHandler;
 	AppUtils inviteHelper;
 	GlobalState globalState;

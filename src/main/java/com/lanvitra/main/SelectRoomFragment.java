@@ -126,9 +126,9 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 
 				tournamentId=tournamentDetails.getTournamentID(); 
 				globalState.setGameId(tournamentDetails.getTournamentDesc());
-				((QuizActivity)getActivity()).userName=trTime;
-				((QuizActivity)getActivity()).userVersion=trEndTime;
-				((QuizActivity)getActivity()).userToken=tournamentDetails.getTournamentReward();
+				((QuizActivity)getActivity()).tournamentStartTime=trTime;
+				((QuizActivity)getActivity()).tournamentEndTime=trEndTime;
+				((QuizActivity)getActivity()).tournamentReward=tournamentDetails.getTournamentReward();
 				coinsToPlay=tournamentDetails.getCoinsToPlay();
 				
 				if(((QuizActivity) getActivity()).playerInfo != null){

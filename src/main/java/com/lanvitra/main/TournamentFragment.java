@@ -124,8 +124,8 @@ public class TournamentFragment extends MainFragment {
 		voucherText = (TextView) getActivity().findViewById(R.id.tvTournamentVoucherText);
 		topicText = (TextView) getActivity().findViewById(R.id.tvTournamentTopicText);
 		topicText.setText(globalState.getGameId());
-		startTimeText.setText(((QuizActivity)getActivity()).userName + " - " + ((QuizActivity)getActivity()).userVersion);
-		voucherText.setText(getActivity().getResources().getString(R.string.tvTournamentVoucherText) + " " + ((QuizActivity) getActivity()).userToken);
+		startTimeText.setText(((QuizActivity)getActivity()).tournamentStartTime + " - " + ((QuizActivity)getActivity()).tournamentEndTime);
+		voucherText.setText(getActivity().getResources().getString(R.string.tvTournamentVoucherText) + " " + ((QuizActivity) getActivity()).tournamentReward);
 		waitImage = (ImageView) getActivity().findViewById(R.id.imgWait);
 		cupImage = (ImageView) getActivity().findViewById(R.id.imgCup);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
