@@ -74,7 +74,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 
 	private String currentPosition;
 
-	public int scoreCounter = 0;
+	public int tournamentId = 0;
 
 	public QuizActivity()
 	{

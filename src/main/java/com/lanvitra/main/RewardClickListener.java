@@ -14,12 +14,12 @@ class RewardClickListener implements View.OnClickListener {
     }
 
     /**
-     * Stores the reward's tournament ID in scoreCounter before sending "Vouchers"; keep that
+     * Stores the reward's tournament ID in tournamentId before sending "Vouchers"; keep that
      * order.
      */
     @Override
     public void onClick(View v) {
-        ((QuizActivity) fragment.getActivity()).scoreCounter = reward.getTournamentID();
+        ((QuizActivity) fragment.getActivity()).tournamentId = reward.getTournamentID();
         fragment.listener.onMessage("Vouchers");
     }
 }

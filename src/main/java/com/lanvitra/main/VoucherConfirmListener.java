@@ -22,6 +22,6 @@ class VoucherConfirmListener implements DialogInterface.OnClickListener
 			fragment.voucherTask = (VoucherTask) new VoucherTask(fragment)
 				.execute(new String[] { "funYQSInsertData",
 						"call UpdateTournamentWinner(" + ((QuizActivity) fragment.getActivity()).playerInfo.getPlayerId()
-							+ "," + ((QuizActivity) fragment.getActivity()).scoreCounter + ",'" + rewardId + "')" });
+							+ "," + ((QuizActivity) fragment.getActivity()).tournamentId + ",'" + rewardId + "')" });
 	}
 }
