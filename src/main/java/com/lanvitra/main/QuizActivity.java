@@ -62,7 +62,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 	private ImageCache deviceHelper;
 	private View shareView;
 	private Bitmap shareBitmap = null;
-	SparseArray<ItemGroup> sparseUtils = new SparseArray<ItemGroup>();
+	SparseArray<ItemGroup> topicGroups = new SparseArray<ItemGroup>();
 	public final SparseArray<Pie> pieCharts = new SparseArray<Pie>();
 
 	private String[] sharedFragmentNames; // used to determine when to show

@@ -25,9 +25,9 @@ public class SelectTopicFragment extends MainFragment{
 	boolean paused=false;
 
 	final void showTopics() {
-		if(getActivity()!=null && ((QuizActivity) getActivity()).sparseUtils!=null && !paused){
-			if(((QuizActivity) getActivity()).sparseUtils.size()>0){
-				topicAdapter = getActivity() != null ? new TopicExpandableAdapter(getActivity(),  ((QuizActivity)  getActivity()).sparseUtils): null;
+		if(getActivity()!=null && ((QuizActivity) getActivity()).topicGroups!=null && !paused){
+			if(((QuizActivity) getActivity()).topicGroups.size()>0){
+				topicAdapter = getActivity() != null ? new TopicExpandableAdapter(getActivity(),  ((QuizActivity)  getActivity()).topicGroups): null;
 				if(topicList!=null){
 					if(topicAdapter!=null)
 						topicList.setAdapter(topicAdapter);
@@ -55,7 +55,7 @@ public class SelectTopicFragment extends MainFragment{
 	
     private void loadTopics(){
     	if(!paused){
-    		if(((QuizActivity)getActivity()).sparseUtils == null || ((QuizActivity)getActivity()).sparseUtils.size()<=0){
+    		if(((QuizActivity)getActivity()).topicGroups == null || ((QuizActivity)getActivity()).topicGroups.size()<=0){
     			new TopicsLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 
     	    			new String[] {null, null, null});
     		}else{

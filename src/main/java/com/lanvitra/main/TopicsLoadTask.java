@@ -29,12 +29,12 @@ class TopicsLoadTask extends AsyncTask {
     }
 
     /**
-     * A null result or a detached fragment leaves sparseUtils unchanged, and nothing is shown.
+     * A null result or a detached fragment leaves topicGroups unchanged, and nothing is shown.
      */
     protected void onTopicsLoaded(final SparseArray<ItemGroup> response) {
         if (response != null && fragment.getActivity() != null) {
             // Store the loaded topics in the activity
-            ((QuizActivity) fragment.getActivity()).sparseUtils = response;
+            ((QuizActivity) fragment.getActivity()).topicGroups = response;
             fragment.showTopics();
         }
     }
