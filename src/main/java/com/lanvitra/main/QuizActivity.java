@@ -59,7 +59,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 	private int adContentHeight;
 	private MainFragment mainFragment;
 	private BannerAdManager adHelper;
-	private ImageCache deviceHelper;
+	private ImageCache imageCache;
 	private View shareView;
 	private Bitmap shareBitmap = null;
 	SparseArray<ItemGroup> topicGroups = new SparseArray<ItemGroup>();
@@ -287,7 +287,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-		deviceHelper = new ImageCache(this);
+		imageCache = new ImageCache(this);
 		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 
 		globalState = ((GlobalState) getApplication());
@@ -321,8 +321,8 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 				sharedFragmentNames = getResources().getStringArray(
 						R.array.frag_share_array);
 
-				this.profileBitmap = deviceHelper != null
-						? deviceHelper.getProfilePic()
+				this.profileBitmap = imageCache != null
+						? imageCache.getProfilePic()
 						: null;
 
 				DisplayMetrics metrics = new DisplayMetrics();
@@ -546,12 +546,12 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 						viewPager = (ViewPager) findViewById(R.id.horizontalRanksViewPager);
 						pagerAdapter = (ScreenSlidePagerAdapter) viewPager
 								.getAdapter();
-						ScreenSlideRanksFragment sldeRanksFragment = (ScreenSlideRanksFragment) pagerAdapter
+						ScreenSlideRanksFragment ranksFragment = (ScreenSlideRanksFragment) pagerAdapter
 								.instantiateItem(
 										viewPager,
 										viewPager.getCurrentItem());
 
-						String selectedRankText = ((TextView) sldeRanksFragment
+						String selectedRankText = ((TextView) ranksFragment
 								.getView()).getText().toString();
 						String selectedRankString = (currentFragment.chartController
 								.getRankNames())[viewPager.getCurrentItem()];
@@ -729,14 +729,14 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 			else if (currentPosition.equals("TScore"))
 			{
 
-				TournamentScoreFragment tairFragment = (TournamentScoreFragment) getSupportFragmentManager()
+				TournamentScoreFragment currentFragment = (TournamentScoreFragment) getSupportFragmentManager()
 						.findFragmentByTag(
 								"TScore");
-				if (tairFragment != null
-						&& tairFragment.isVisible()
-						&& !tairFragment.scoreView
+				if (currentFragment != null
+						&& currentFragment.isVisible()
+						&& !currentFragment.scoreView
 								.getText().toString().equals("0")
-						&& tairFragment.tournamentRank > 0
+						&& currentFragment.tournamentRank > 0
 						&& menu.findItem(R.id.action_share) != null)
 				{
 					menu.findItem(R.id.action_share).setVisible(true);
