@@ -36,7 +36,7 @@ import java.util.Date;
 
 public class TournamentGameFragment extends GameFragment implements OnClickListener
 {
-	public ScoreUpdateTask2 requestTask;
+	public TournamentScoreUpdateTask requestTask;
 	AlertDialog waitDialog;
 	private AutoScaleButton selectedButton;
 	String selectedAnswer;
@@ -171,7 +171,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 			String sqlQuery;
 			if(((QuestionAnswerActivity)getActivity()).playerInfo != null){
 				sqlQuery = "Call DeletePlayerActiveGameEntry("+((QuestionAnswerActivity)getActivity()).playerInfo.getPlayerId()+",'"+((QuestionAnswerActivity)getActivity()).gameSettings.getRoomType()+String.valueOf(((QuestionAnswerActivity)getActivity()).gameSettings.getGameId())+"','"+((QuestionAnswerActivity)getActivity()).playerInfo.getDeviceNumber()+"')";
-				requestTask = (ScoreUpdateTask2) new ScoreUpdateTask2(TournamentGameFragment.this)
+				requestTask = (TournamentScoreUpdateTask) new TournamentScoreUpdateTask(TournamentGameFragment.this)
 				.execute("funYQSInsertData", sqlQuery);
 			}
 			if (!hasStarted)
@@ -544,7 +544,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 				selectedButton = answerButton4;
 			}
 			clickCount = 1;
-			requestTask = (ScoreUpdateTask2) new ScoreUpdateTask2(TournamentGameFragment.this)
+			requestTask = (TournamentScoreUpdateTask) new TournamentScoreUpdateTask(TournamentGameFragment.this)
 			.execute("funYQSSelectData", "");
 		}
 	}

@@ -11,14 +11,14 @@ import com.lanvitra.main.pojo.Score;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class ScoreUpdateTask2 extends WebServiceTask
+public class TournamentScoreUpdateTask extends WebServiceTask
 {
 	final TournamentGameFragment fragment;
 	public String              correctFlag;
 	public String              scoreQuery;
 	double                     timeTaken = 0;
 
-	public ScoreUpdateTask2(TournamentGameFragment fragment)
+	public TournamentScoreUpdateTask(TournamentGameFragment fragment)
 	{
 		super();
 		this.fragment = fragment;
