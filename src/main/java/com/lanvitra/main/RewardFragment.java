@@ -177,7 +177,7 @@ public class RewardFragment extends MainFragment {
 								TextView.BufferType.SPANNABLE);
 						curRow.setBackgroundResource(R.drawable.selector_reward_processed);
 					}
-					curRow.setOnClickListener(new RewardRetryListener(this));
+					curRow.setOnClickListener(new RewardInfoListener(this));
 				}
 				rewardText.setTextAppearance(getActivity(),
 						R.style.codeFontSmall);

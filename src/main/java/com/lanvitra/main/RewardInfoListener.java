@@ -2,10 +2,10 @@ package com.lanvitra.main;
 
 import android.view.View;
 
-class RewardRetryListener implements View.OnClickListener {
+class RewardInfoListener implements View.OnClickListener {
     final RewardFragment fragment;
 
-    RewardRetryListener(final RewardFragment fragment) {
+    RewardInfoListener(final RewardFragment fragment) {
         this.fragment = fragment;
     }
 
