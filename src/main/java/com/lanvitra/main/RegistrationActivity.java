@@ -38,7 +38,7 @@ public class RegistrationActivity extends FragmentActivity implements
     private SmsManager smsManager;
     private String currentPosition = "Register";
     private InputMethodManager inputMethodManager = null;
-    private DelayedProgressDialog activityHelper;
+    private DelayedProgressDialog progressDialog;
     private GlobalState globalState;
     private PlayerRegistrar serverClient;
     public PlayerInfo playerInfo;
@@ -224,7 +224,7 @@ public class RegistrationActivity extends FragmentActivity implements
         Thread.setDefaultUncaughtExceptionHandler(
                 new CrashHandler(this,"Registration"));
         globalState = (GlobalState)getApplication();
-        activityHelper = new DelayedProgressDialog(this);
+        progressDialog = new DelayedProgressDialog(this);
         inputMethodManager =(InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         displayMetrics = new DisplayMetrics();
@@ -263,8 +263,8 @@ public class RegistrationActivity extends FragmentActivity implements
             {
             }
         }
-        if (activityHelper !=null)
-            activityHelper.stop();
+        if (progressDialog !=null)
+            progressDialog.stop();
     }
 
     @Override

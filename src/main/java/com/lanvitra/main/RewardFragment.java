@@ -30,7 +30,7 @@ public class RewardFragment extends MainFragment {
 	TableRow.LayoutParams rowLayoutParams;
 	TableRow emptyView;
 	private AlertDialog infoDialog;
-	DelayedProgressDialog activityHelper;
+	DelayedProgressDialog progressDialog;
 	private TableLayout rewardTable;
 	private RewardLoadTask loadTask;
 	private SparseArray<Object> rewards;
@@ -228,9 +228,9 @@ public class RewardFragment extends MainFragment {
 				isCancelled()) {
 			loadTask.cancel(true);
 		}
-		if (activityHelper !=null) {
-			activityHelper.stop();
-			activityHelper = null;
+		if (progressDialog !=null) {
+			progressDialog.stop();
+			progressDialog = null;
 		}
 		super.onStop();
 	}
@@ -282,7 +282,7 @@ public class RewardFragment extends MainFragment {
 			if (getActivity()!=null)
 				AppUtils.showIntentErrorDialog(getActivity());
 		}else {
-			activityHelper = new DelayedProgressDialog(getActivity());
+			progressDialog = new DelayedProgressDialog(getActivity());
 			rewardsQuery = "call " + "MyRewardsByCountry" +
 					"(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() +","+
 					"'"+PlayerRegistrar.escapeSql(((QuizActivity) getActivity()).playerInfo.getCountry())+ "')";
@@ -298,7 +298,7 @@ public class RewardFragment extends MainFragment {
 		emptyView.setVisibility(View.GONE);
 		if (loadTask != null && loadTask.isCancelled()) {
 			// the load that onStop cancelled starts again
-			activityHelper = new DelayedProgressDialog(getActivity());
+			progressDialog = new DelayedProgressDialog(getActivity());
 			loadTask = (RewardLoadTask) new RewardLoadTask(this).execute("funYQSSelectData", rewardsQuery);
 		}
 		ViewGroup v = (ViewGroup)getActivity().getWindow().getDecorView();

@@ -25,8 +25,8 @@ class RewardLoadTask extends WebServiceTask {
      * Hides the loading indicator first, so it is cleared on every outcome.
      */
     protected void handleResponse(final String tagValues) {
-        if (fragment.activityHelper != null) {
-            fragment.activityHelper.stop();
+        if (fragment.progressDialog != null) {
+            fragment.progressDialog.stop();
         }
 
         if (tagValues != null) {
@@ -61,8 +61,8 @@ class RewardLoadTask extends WebServiceTask {
 
     @Override
     protected void onPreExecute() {
-        if (fragment.activityHelper != null) {
-            fragment.activityHelper.start();
+        if (fragment.progressDialog != null) {
+            fragment.progressDialog.start();
         }
 
         // Set context before calling super.onPreExecute(), so it is in place when that runs.
