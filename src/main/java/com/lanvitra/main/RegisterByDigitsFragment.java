@@ -58,16 +58,16 @@ public class RegisterByDigitsFragment extends MainFragment
 
 	}
 
-	private String normalizePhone(String shortPhone)
+	private String findDialCode(String countryName)
 	{
-		if (shortPhone == null || shortPhone.equals(""))
+		if (countryName == null || countryName.equals(""))
 			return "";
 
 		Pattern pt = Pattern.compile("[ -]+");
-		Matcher mt = pt.matcher(shortPhone);
+		Matcher mt = pt.matcher(countryName);
 
 		CountryCode countryCode = CountryCode.valueOf(mt.replaceAll(""));
-		if (countryCode.getCountryName().equals(shortPhone))
+		if (countryCode.getCountryName().equals(countryName))
 			return countryCode.getDialCode();
 		else
 			return "";
@@ -139,7 +139,7 @@ public class RegisterByDigitsFragment extends MainFragment
 										&& !((RegistrationActivity) getActivity()).phoneNumber
 												.equals(""))
 														? ((RegistrationActivity) getActivity()).phoneNumber
-														: normalizePhone(globalState
+														: findDialCode(globalState
 																.getEmail())))
 						.withThemeResId(
 								R.style.CustomDigitsTheme).build());
