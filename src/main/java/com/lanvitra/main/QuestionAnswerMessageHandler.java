@@ -21,16 +21,16 @@ class QuestionAnswerMessageHandler implements Handler.Callback {
 
     @Override
     @SuppressLint("NewApi")
-    public boolean handleMessage(Message in) {
+    public boolean handleMessage(Message msg) {
         activity.sessionScoreFragment =(
                 (SessionScoreFragment) activity.getSupportFragmentManager().
                         findFragmentByTag("SessionScore"));
-        activity.timerText = in.obj.toString();
+        activity.timerText = msg.obj.toString();
         if(activity.sessionScoreFragment != null && activity.sessionScoreFragment.isVisible()){
             activity.sessionScoreFragment.setTimerText(activity.timerText);
         }
 
-        if(Integer.parseInt(in.obj.toString()) == 2){
+        if(Integer.parseInt(msg.obj.toString()) == 2){
             if(activity.sessionScoreFragment != null && activity.sessionScoreFragment.isVisible()){
                 if((activity.parameters != null && activity.parameters.getShowAdViewInInterSSStart() != null &&
                         activity.parameters.getShowAdViewInInterSSStart().equals("Y")) ||
@@ -48,7 +48,7 @@ class QuestionAnswerMessageHandler implements Handler.Callback {
                 }
             }
         }
-        if(Integer.parseInt(in.obj.toString()) == 0){
+        if(Integer.parseInt(msg.obj.toString()) == 0){
             if (activity.sessionScoreFragment != null &&
                     activity.sessionScoreFragment.isVisible()){
 

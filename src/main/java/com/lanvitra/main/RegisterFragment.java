@@ -271,10 +271,10 @@ public class RegisterFragment extends MainFragment implements  android.view.View
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapterView, View view,
-							   int i, long l) {
-		countryCodeInput.setText(countryDialCodes[i]);
-		minPhoneLength = CountryCode.values()[i].getMinLength();
-		maxPhoneLength = CountryCode.values()[i].getMaxLength();
+							   int position, long id) {
+		countryCodeInput.setText(countryDialCodes[position]);
+		minPhoneLength = CountryCode.values()[position].getMinLength();
+		maxPhoneLength = CountryCode.values()[position].getMaxLength();
 	}
 
 	@Override

@@ -77,18 +77,18 @@ public class RegistrationActivity extends FragmentActivity implements
             e.printStackTrace();
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Fragment cfragment = (Fragment) instance;
+        Fragment fragment = (Fragment) instance;
 
         // Replace whatever is in the frag container view with
         // this fragment,
         // and add the transaction to the back stack so the user can
         // navigate back
         if(extras!=null)
-            cfragment.setArguments(extras);
+            fragment.setArguments(extras);
         if (screenName.equals("RegisterByDigits"))
-            ft.replace(R.id.rootLayout, cfragment, screenName);
+            ft.replace(R.id.rootLayout, fragment, screenName);
         else
-            ft.replace(R.id.content_frame, cfragment, screenName);
+            ft.replace(R.id.content_frame, fragment, screenName);
         ft.addToBackStack((String) null);
         // Commit the transaction
         ft.commit();

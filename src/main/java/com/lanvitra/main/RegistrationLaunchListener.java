@@ -6,8 +6,8 @@ import android.view.View;
 class RegistrationLaunchListener implements View.OnClickListener {
     final EntryActivity activity;
 
-    RegistrationLaunchListener(EntryActivity a) {
-        activity = a;
+    RegistrationLaunchListener(EntryActivity owner) {
+        activity = owner;
     }
 
     public void onClick(View v) {

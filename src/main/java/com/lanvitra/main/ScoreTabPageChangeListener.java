@@ -37,12 +37,12 @@ class ScoreTabPageChangeListener implements android.support.v4.view.ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int position, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //not implemented
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
         // not implemented
     }
 }

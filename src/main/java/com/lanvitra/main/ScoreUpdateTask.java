@@ -17,9 +17,9 @@ public class ScoreUpdateTask extends WebServiceTask {
     public String answerFlag;
     double elapsedSeconds = 0.0D;
 
-    public ScoreUpdateTask(OpenRoomGameFragment f) {
+    public ScoreUpdateTask(OpenRoomGameFragment owner) {
         super();
-        fragment = f;
+        fragment = owner;
     }
 
     protected String requestData(String... params) {

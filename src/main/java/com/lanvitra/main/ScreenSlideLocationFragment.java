@@ -28,13 +28,13 @@ public class ScreenSlideLocationFragment extends Fragment {
 	}
 
 	public static ScreenSlideLocationFragment newInstance(int pageNo,ArrayList<String> locArray) {
-		ScreenSlideLocationFragment sslf = new ScreenSlideLocationFragment();
-		sslf.locations=locArray;
+		ScreenSlideLocationFragment fragment = new ScreenSlideLocationFragment();
+		fragment.locations=locArray;
 		Bundle args = new Bundle();
 		args.putInt("object", pageNo);
 		args.putStringArrayList("array", locArray);
-		sslf.setArguments(args);
-		return sslf;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override

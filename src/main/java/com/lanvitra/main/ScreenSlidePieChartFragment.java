@@ -20,11 +20,11 @@ public class ScreenSlidePieChartFragment extends Fragment {
 	}
 
 	public static ScreenSlidePieChartFragment newInstance(int pageNo) {
-		ScreenSlidePieChartFragment sspf = new ScreenSlidePieChartFragment();
+		ScreenSlidePieChartFragment fragment = new ScreenSlidePieChartFragment();
 		Bundle args = new Bundle();
 		args.putInt("object", pageNo);
-		sspf.setArguments(args);
-		return sspf;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -34,9 +34,9 @@ public class ScreenSlidePieChartFragment extends Fragment {
 		Bundle args=getArguments();
 		AnswersChart chart=new AnswersChart();
 		int topicId=((QuizActivity) getActivity()).pieCharts.keyAt(args.getInt("object"));
-		Pie aPiecharts=((QuizActivity) getActivity()).pieCharts.get(topicId);
-		if(aPiecharts!=null){
-			int total = aPiecharts.getRightAnswer()+aPiecharts.getWrongAnswer();
+		Pie pie=((QuizActivity) getActivity()).pieCharts.get(topicId);
+		if(pie!=null){
+			int total = pie.getRightAnswer()+pie.getWrongAnswer();
 
 			List<Float> dataArray = new ArrayList<Float>();   //Right, Wrong values
 			List<String> legendArray = new ArrayList<String>();   //Right, Wrong labels
@@ -44,19 +44,19 @@ public class ScreenSlidePieChartFragment extends Fragment {
 			View view=rootView;
 			if(total>0){
 				getActivity().findViewById(R.id.tvAnsweringPattern).setVisibility(View.VISIBLE);
-				if(aPiecharts.getRightAnswer()>0){
-					dataArray.add((float)aPiecharts.getRightAnswer()*100/total);
+				if(pie.getRightAnswer()>0){
+					dataArray.add((float)pie.getRightAnswer()*100/total);
 					legendArray.add(getActivity().getResources().getString(R.string.labelRight));
 					colorArray.add(getActivity().getResources().getColor(R.color.green));
 				}
 
-				if(aPiecharts.getWrongAnswer()>0){
-					dataArray.add((float)aPiecharts.getWrongAnswer()*100/total);
+				if(pie.getWrongAnswer()>0){
+					dataArray.add((float)pie.getWrongAnswer()*100/total);
 					legendArray.add(getActivity().getResources().getString(R.string.labelWrong));
 					colorArray.add(getActivity().getResources().getColor(R.color.red));
 				}
 
-				String pieTitle=aPiecharts.getTopicDesc().equals("") ? getActivity().getResources().getString(R.string.tvOverallAnsweringPattern) : aPiecharts.getTopicDesc();
+				String pieTitle=pie.getTopicDesc().equals("") ? getActivity().getResources().getString(R.string.tvOverallAnsweringPattern) : pie.getTopicDesc();
 
 				AnswersData data = new AnswersData(dataArray.toArray(new Float[dataArray.size()]),
 						colorArray.toArray(new Integer[colorArray.size()]),

@@ -23,12 +23,12 @@ public class ScreenSlideRanksFragment extends Fragment {
 	}
 
 	public static ScreenSlideRanksFragment newInstance(int pageNo,ArrayList<String> ranks) {
-		ScreenSlideRanksFragment rf = new ScreenSlideRanksFragment();
+		ScreenSlideRanksFragment fragment = new ScreenSlideRanksFragment();
 		Bundle args = new Bundle();
 		args.putInt("object", pageNo);
 		args.putStringArrayList("array", ranks);
-		rf.setArguments(args);
-		return rf;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
