@@ -86,7 +86,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
         if (intentBundle != null) fragment.setArguments(intentBundle); // pass the intent bundle
 
         ft.replace(contentFrame.getId(), fragment, idKey);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
 
         sessionScoreFragment = (SessionScoreFragment) getSupportFragmentManager().findFragmentByTag("SessionScore");

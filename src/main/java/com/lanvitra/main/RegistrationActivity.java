@@ -89,7 +89,7 @@ public class RegistrationActivity extends FragmentActivity implements
             ft.replace(R.id.rootLayout, fragment, screenName);
         else
             ft.replace(R.id.content_frame, fragment, screenName);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         // Commit the transaction
         ft.commit();
     }

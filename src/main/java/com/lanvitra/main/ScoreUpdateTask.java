@@ -166,7 +166,7 @@ public class ScoreUpdateTask extends WebServiceTask {
             if (answerFlag.equals("Y")) {
                 long diff = fragment.answerTime.getTime()
                         - fragment.startTime.getTime();
-                elapsedSeconds = (double) TimeUnit.MILLISECONDS.toMillis(diff) / 1.0D;
+                elapsedSeconds = TimeUnit.MILLISECONDS.toMillis(diff) / 1.0D;
                 elapsedSeconds /= 1000.0D;
             }
         }
