@@ -107,8 +107,7 @@ public class QuestionAnswerActivity extends android.support.v4.app.FragmentActiv
     }
 
     public void startTimeSync(DateAndTime dateAndTime) {
-        Thread schedulerThread = new Thread(new GameScheduler(QuestionAnswerActivity.this, dateAndTime, gameSettings));
-        schedulerThread.start();
+        new Thread(new GameScheduler(QuestionAnswerActivity.this, dateAndTime, gameSettings)).start();
     }
 
     public void loadQuestions(byte[] networkResult) {

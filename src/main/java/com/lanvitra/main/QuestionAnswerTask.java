@@ -19,8 +19,7 @@ class QuestionAnswerTask extends WebServiceTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        String response = (String) result;
-        handleResult(response);
+        handleResult((String) result);
     }
 
     /**

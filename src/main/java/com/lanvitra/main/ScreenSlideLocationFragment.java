@@ -54,8 +54,7 @@ public class ScreenSlideLocationFragment extends Fragment {
 		text.setTextAppearance(getActivity(),R.style.codeFontSmall_blackBold);
 
 		//Apply font
-		Typeface tf= Typeface.createFromAsset(getActivity().getAssets(), FontHelper.getFontPath());
-		text.setTypeface(tf);
+		text.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), FontHelper.getFontPath()));
 
 		return text;
 	}

@@ -51,8 +51,7 @@ public class ScreenSlideRanksFragment extends Fragment {
 		text.setText(ranks.get(position));
 
 		//Apply font
-		Typeface tf= Typeface.createFromAsset(getActivity().getAssets(), FontHelper.getFontPath());
-		text.setTypeface(tf);
+		text.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), FontHelper.getFontPath()));
 
 		return text;
 	}

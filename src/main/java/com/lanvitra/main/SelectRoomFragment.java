@@ -203,8 +203,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 
 	//Launch the countdown timer for waiting for tournament
 	final void startCountdown(){
-		RoomTimerThread countDownTimerTh = new RoomTimerThread(this);
-		countDownTimerTh.start();
+		new RoomTimerThread(this).start();
 	}
 
 	//Populate the favourites list

@@ -24,8 +24,7 @@ class SettingsUpdateTask extends WebServiceTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        String response = (String) result;
-        handleResult(response);
+        handleResult((String) result);
     }
 
     /**
