@@ -200,10 +200,10 @@ public class RewardFragment extends MainFragment {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void showInfoDialog() {
 		AlertDialog.Builder alertbox;
-		if(Build.VERSION.SDK_INT<=10)
+		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.GINGERBREAD_MR1)
 			alertbox = new AlertDialog.Builder(getActivity());
 		else
 			alertbox = new AlertDialog.

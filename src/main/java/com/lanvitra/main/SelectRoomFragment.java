@@ -70,7 +70,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 	final Handler uiHandler = new RoomStatusHandler(this);
 
 	// Fetch the active tournament wait time in the background
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void fetchWaitTime() {
 		//Hide the countdown timer
 		tournamentTimer.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 	}
 
 	//Format the tournament times, show them and start the countdown
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	void showTournamentDetails(TournamentDetails tournamentDetails) {
 		if(tournamentDetails!=null){
 			if(!leaving && getActivity()!=null){
@@ -190,7 +190,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 		alertDialog.show();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void showCommonDialog(final String title, final String desc, final int icon, final int resourceId, final int fontId,final String dialogFlag){	 	        
 		DialogFragment newFragment = CommonDialogFragment.newInstance(title, // title string
 				desc, // description string
@@ -267,7 +267,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 	}
 
 	//Check if any promotions are active
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void checkActivePromotions(){
 		promotionTask = (PromotionLoadTask) new PromotionLoadTask(this)
 		.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -275,7 +275,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onResume(){
 		//Check for a claimable reward
 		checkRewardClaimable();
@@ -369,7 +369,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 		AppUtils.attachClickHandlers(tournamentLayout);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onStart(){
 		super.onStart();

@@ -2,6 +2,7 @@ package com.lanvitra.main;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 
 import com.lanvitra.main.UI.FontHelper;
 
-@TargetApi(11)
+@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 public class SettingsFragment extends MainFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener{
 	private TextView addUserView;
 	private TableRow addUserRow;
@@ -35,7 +36,7 @@ public class SettingsFragment extends MainFragment implements View.OnClickListen
     int currentPlayerPosition = 0;
     private AlertDialog addUserDialog;
     ArrayAdapter<String> playerAdapter; 
-    @TargetApi(11)
+    @TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	private void showAddUserDialog()
     {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.dialog_alertDialog);
@@ -79,10 +80,10 @@ public class SettingsFragment extends MainFragment implements View.OnClickListen
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivity(), ""));
 		((QuizActivity) getActivity()).getSupportActionBar().setTitle(
 				getActivity().getResources().getString(R.string.settingsLabel));
-		preferences = getActivity().getSharedPreferences("MyPrefsFile", 0);
+		preferences = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		SwitchCompat musicSwitch = (SwitchCompat) getActivity().findViewById(R.id.musicSwitch);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			musicSwitch.setThumbResource(R.drawable.switch_thumb);
 			musicSwitch.setTrackResource(R.drawable.toggle_track);
 			musicSwitch.setShowText(true); // hide or show text on the switch
