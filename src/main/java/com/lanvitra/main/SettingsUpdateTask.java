@@ -37,9 +37,9 @@ class SettingsUpdateTask extends WebServiceTask {
                 toLowerCase(Locale.getDefault()).
                 contains("ERROR".toLowerCase(Locale.getDefault()))) {
             XmlParser parser = new XmlParser();
-            String count = parser.extractFlag(response);
+            String updateFlag = parser.extractFlag(response);
 
-            if (count != null && count.equals("1")) { // update available, change icon
+            if (updateFlag != null && updateFlag.equals("1")) { // update available, change icon
                 for (int i = 0; i < activity.menuItems.length; i++) {
                     if (activity.menuItems[i].equals("Settings")) {
                         View imageView = activity.rightDrawer.getAdapter().
