@@ -79,7 +79,7 @@ public class CodeConfirmationFragment extends MainFragment  {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.toastCodeConfirmed),
                     Toast.LENGTH_LONG).show();
 
-            ((RegistrationActivity)getActivity()).sendStat(appName);
+            ((RegistrationActivity)getActivity()).registerPlayer(appName);
 
 
 

@@ -107,13 +107,13 @@ public class RegisterByDigitsFragment extends MainFragment
 				&& !globalState.getEmail().equals(""))
 		{
 			((RegistrationActivity) getActivity())
-					.sendStat(digitsTag);
+					.registerPlayer(digitsTag);
 		}
 		else
 		{
 			parsePhoneNumber(phoneNumber);
 			((RegistrationActivity) getActivity())
-					.sendStat(digitsTag);
+					.registerPlayer(digitsTag);
 		}
 	}
 

@@ -145,7 +145,7 @@ public class RegistrationActivity extends FragmentActivity implements
     public void onMessage(String message) {
         showFragment(message);
     }
-    void sendStat(String action) {
+    void registerPlayer(String action) {
         int playerId=0;
         if(playerInfo!=null && playerInfo.getPlayerType()!=null &&
                 playerInfo.getPlayerType().equals("T"))
@@ -161,7 +161,7 @@ public class RegistrationActivity extends FragmentActivity implements
     public void onCodeConfirmed() {
         if (!isBackgrounded && !requestSent) {
             requestSent = true;
-            sendStat(appName);
+            registerPlayer(appName);
             CodeConfirmationFragment currentFragment =
                     (CodeConfirmationFragment)
                             getSupportFragmentManager().findFragmentByTag("CodeConfirm");
