@@ -32,11 +32,11 @@ public class ScoreUpdateTask extends WebServiceTask {
                             + ", "
                             + ((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameId()
                             + ", "
-                            + fragment.questionSet.getCorrectIndex()
+                            + fragment.questionSet.getQuestionId()
                             + ", '"
                             + PlayerRegistrar.escapeSql(((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameFilePath())
                             + "', '"
-                            + PlayerRegistrar.escapeSql(fragment.questionSet.getQuestionText())
+                            + PlayerRegistrar.escapeSql(fragment.questionSet.getQuestionTimestamp())
                             + "', '"
                             + PlayerRegistrar.escapeSql(fragment.selectedAnswer.replace("'", "\"").trim())
                             + "', '" + answerFlag.trim() + "', "

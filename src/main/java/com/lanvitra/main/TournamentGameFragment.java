@@ -99,7 +99,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	{
 		String sqlQuery = "Call GetFirstAnsweredPlayer("
 				+ ((QuestionAnswerActivity) getActivity()).gameSettings.getGameId()
-				+ "," + questionSet.getCorrectIndex() + ")";
+				+ "," + questionSet.getQuestionId() + ")";
 		
 		firstAnswerTask = (FastestPlayerTask) new FastestPlayerTask(this)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "funYQSSelectData", sqlQuery);

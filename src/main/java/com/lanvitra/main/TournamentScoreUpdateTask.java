@@ -35,7 +35,7 @@ public class TournamentScoreUpdateTask extends WebServiceTask
 					+ ((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameId() + ", "
 					+ fragment.questionSet.getQuestionNumber() + ", '"
 					+ PlayerRegistrar.escapeSql(((QuestionAnswerActivity) fragment.getActivity()).gameSettings.getGameFilePath()) + "', '"
-					+ fragment.questionSet.getCorrectIndex()
+					+ fragment.questionSet.getQuestionId()
 					+ "', '"
 					+ PlayerRegistrar.escapeSql(fragment.selectedAnswer.replace("'", "\"").trim())
 					+ "', '"

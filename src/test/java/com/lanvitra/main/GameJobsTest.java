@@ -212,7 +212,7 @@ public class GameJobsTest {
 			// J26: the answer scored by the server, the fastest right answer's player shown
 			app.await("fastest player", () -> text("tvQAFastReplyPlayer").equals("Ace" + id), 6000);
 			app.await("points", () -> text("tvQAPlayerScore").equals("10"), 6000);
-			assertEquals(Arrays.asList(setting.getGameId() + "|" + setting.getGameFilePath() + "|" + game.questionSet.getCorrectIndex()
+			assertEquals(Arrays.asList(setting.getGameId() + "|" + setting.getGameFilePath() + "|" + game.questionSet.getQuestionId()
 					+ "|" + right + "|Y|10"), AppDriver.sql("select concat_ws('|', tournamentID, filePath, questionKey, answer, correct,"
 							+ " points) from tournament_answer where playerID = ?", id));
 

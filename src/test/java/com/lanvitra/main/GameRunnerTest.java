@@ -97,9 +97,9 @@ public class GameRunnerTest {
 			sorted.sort(null);
 			assertEquals(Arrays.asList("a", "b", "c", "d"), sorted);
 		}
-		assertEquals(301, runner.getCorrectIndex());
+		assertEquals(301, runner.getQuestionId());
 		assertEquals("b", runner.getCorrectAnswer());
-		assertEquals("20240115093015", runner.getQuestionText());
+		assertEquals("20240115093015", runner.getQuestionTimestamp());
 		// a blank category is Y's
 		assertTrue(orders("  ").size() > 6);
 
@@ -121,7 +121,7 @@ public class GameRunnerTest {
 		// the next one comes on time
 		assertTrue(parse("8|20240115093030|302|Largest planet?|a|b|c|d|b|Y"));
 		assertEquals(8, runner.getQuestionNumber());
-		assertEquals(302, runner.getCorrectIndex());
+		assertEquals(302, runner.getQuestionId());
 
 		// one due 20 s ago, past its slot: skipped at once
 		runner = new GameRunner(fragment, new ArrayList<String>());

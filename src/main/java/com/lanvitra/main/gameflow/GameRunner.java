@@ -18,8 +18,8 @@ import java.util.Collections;
  */
 
 public class GameRunner extends Thread {
-	private int correctIndex;
-	private String questionText = "", answerText = "";
+	private int questionId;
+	private String questionTimestamp = "", answerText = "";
 	private final ArrayList<String> options = new ArrayList<String>();
 	ArrayList<String> questions = new ArrayList<String>();
 	private int questionIndex = 0;
@@ -59,8 +59,8 @@ public class GameRunner extends Thread {
 
 	private boolean parseQuestion(String question) {
 		Character category = 'Y';
-		correctIndex = 0;
-		questionText = "";
+		questionId = 0;
+		questionTimestamp = "";
 		options.removeAll(options);
 		answerText = "";
 		String[] parts = question.split("\\|");
@@ -92,10 +92,10 @@ public class GameRunner extends Thread {
 					questionIndex = Integer.parseInt(parts[0].trim());
 				}
 			}
-			correctIndex = Integer.parseInt(parts[2].trim());
-			questionText = parts[1].trim();
+			questionId = Integer.parseInt(parts[2].trim());
+			questionTimestamp = parts[1].trim();
 
-			String questionSound = parts[3];
+			String questionText = parts[3];
 
 			category = parts[9].trim().isEmpty() ? 'Y'
 					: parts[9].trim().charAt(0);
@@ -141,7 +141,7 @@ public class GameRunner extends Thread {
 
 			answerText = parts[8];
 
-			questionLoadHandler.obtainMessage(10, 10, 20, questionSound)
+			questionLoadHandler.obtainMessage(10, 10, 20, questionText)
 					.sendToTarget();
 		} else {
 			activity.finishWithError();
@@ -151,16 +151,16 @@ public class GameRunner extends Thread {
 
 	}
 
-	public int getCorrectIndex() {
-		return correctIndex;
+	public int getQuestionId() {
+		return questionId;
 	}
 
 	public int getQuestionNumber() {
 		return questionIndex;
 	}
 
-	public String getQuestionText() {
-		return questionText;
+	public String getQuestionTimestamp() {
+		return questionTimestamp;
 	}
 
 	public ArrayList<String> getOptions() {
