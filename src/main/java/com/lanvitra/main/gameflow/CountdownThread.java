@@ -12,7 +12,6 @@ import com.lanvitra.main.QuestionAnswerActivity;
  * 
  */
 class CountdownThread extends Thread {
-	private final Context context;
 	private int prevValue = 0;
 	private final Handler handler = new CountdownHandler(this);
 	final QuestionAnswerActivity activity;
@@ -20,7 +19,6 @@ class CountdownThread extends Thread {
 
 	public CountdownThread(Context context, int duration) {
 
-		this.context = context;
 		this.duration = duration;
 		this.activity = (QuestionAnswerActivity) context;
 	}
@@ -33,7 +31,7 @@ class CountdownThread extends Thread {
 			// Remaining time in seconds
 			prevValue = duration / 1000;
 			while (prevValue > 0 && !QuestionAnswerActivity.exitRequested) {
-				((QuestionAnswerActivity) (context)).messageHandler
+				activity.messageHandler
 						.obtainMessage(10, 10, 20, String.valueOf(prevValue))
 						.sendToTarget();
 				Thread.sleep(1000);
@@ -41,7 +39,7 @@ class CountdownThread extends Thread {
 
 			}
 
-			((QuestionAnswerActivity) (context)).messageHandler.obtainMessage(
+			activity.messageHandler.obtainMessage(
 					10, 10, 20, String.valueOf(prevValue)).sendToTarget();
 
 		} catch (Exception exception) {

@@ -1,6 +1,5 @@
 package com.lanvitra.main.gameflow;
 
-import android.app.Activity;
 import android.util.SparseArray;
 
 import com.lanvitra.main.UI.FontHelper;
@@ -50,7 +49,7 @@ public class ServerTimeTask extends WebServiceTask {
                 }
             }
         } else {
-            FontHelper.showNetworkError((Activity) loader.context);
+            FontHelper.showNetworkError(loader.activity);
         }
     }
 }
