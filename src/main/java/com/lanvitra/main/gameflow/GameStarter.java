@@ -90,9 +90,7 @@ public class GameStarter {
 			if(playerInfo != null){
 				requestType = 0;
 			String wsUrl = "call UpdatePlayerFavoriteTopic(" + playerInfo.getPlayerId() + "," + gameId + ")";
-			GameSetupTask gameSetupTask = new GameSetupTask(
-					GameStarter.this);
-			gameSetupTask.execute("funYQSInsertData", wsUrl);
+			new GameSetupTask(this).execute("funYQSInsertData", wsUrl);
 				//if roomType & gameId is available then and then call the questions
 				if (roomType == null || gameId == 0) {
 					Toast.makeText(context,
@@ -173,8 +171,7 @@ public class GameStarter {
 			String wsUrl = "call CheckTopicInUse(" + playerInfo.getPlayerId()
 					+ ",'" + this.roomType+String.valueOf(gameId)
 					+ "','" + playerInfo.getDeviceNumber()  + "')";
-			GameSetupTask gameSetupTask = new GameSetupTask(GameStarter.this);
-			gameSetupTask.execute("funYQSSelectData", wsUrl);
+			new GameSetupTask(this).execute("funYQSSelectData", wsUrl);
 		}else{
 			Toast.makeText(context,
 					context.getResources().getString(R.string.toastErrorLoading),

@@ -19,7 +19,6 @@ public class ServerTimeLoader {
     }
 
     public void fetchServerTime() {
-        String sqlqry = "select * from vgetservernow";
-        task.execute("funYQSSelectData", sqlqry, "vgetservernow");
+        task.execute("funYQSSelectData", "select * from vgetservernow", "vgetservernow");
     }
 }

@@ -72,8 +72,7 @@ public abstract class BaseLocationFinder {
         // Stored before the thread starts, so the thread sees the new timeouts.
         this.networkTimeout = networkTimeout;
         this.gpsTimeout = gpsTimeout;
-        ProviderCheckThread providerCheckThread = new ProviderCheckThread(this);
-        providerCheckThread.start();
+        new ProviderCheckThread(this).start();
     }
 
     void requestUpdates(final String provider, final Long timeout) {

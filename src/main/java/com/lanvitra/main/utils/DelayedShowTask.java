@@ -2,7 +2,6 @@ package com.lanvitra.main.utils;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import java.util.TimerTask;
 
@@ -27,8 +26,7 @@ class DelayedShowTask extends TimerTask {
         // it.
         Looper.prepare();
 
-        Message msg = controller.handler.obtainMessage(1);
-        msg.sendToTarget();
+        controller.handler.obtainMessage(1).sendToTarget();
 
         Handler handler = new Handler();
         // The dismissal runs on this timer thread's looper after hideDelay; loop() below blocks

@@ -66,10 +66,9 @@ public class InterstitialAdManager {
 
         AdRequest adRequest;
 
-        String testDevice = testDevice_1;
         // The test device id is passed only in debuggable builds; otherwise an empty string goes
         // in its place.
-        String arr_testDevices = !AppUtils.isDebuggable(this.context) ? "" : testDevice;
+        String arr_testDevices = !AppUtils.isDebuggable(this.context) ? "" : testDevice_1;
 
         adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)

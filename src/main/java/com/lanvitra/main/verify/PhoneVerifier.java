@@ -76,8 +76,7 @@ public class PhoneVerifier implements LocationCallback {
 		this.context = context;
 		this.bundle = bundle;
 		locator = new DelayedProgressDialog(this.context);
-		SimpleLocationTracker locationService = new SimpleLocationTracker(this.context, this);
-		locationService.start2((Long) locationMinTime, (Long) locationMinDistance);
+		new SimpleLocationTracker(this.context, this).start2(locationMinTime, locationMinDistance);
 
 	}
 
@@ -131,8 +130,7 @@ public class PhoneVerifier implements LocationCallback {
 		listener.setCallback(new VerifierCallback(this));
 		telephony.listen(listener, PhoneStateListener.LISTEN_SERVICE_STATE);
 
-		Thread locatorThread = new LocatorDelayThread(this);
-		locatorThread.start();
+		new LocatorDelayThread(this).start();
 	}
 
 }
