@@ -12,7 +12,7 @@ import com.lanvitra.main.QuestionAnswerActivity;
  * 
  */
 class CountdownThread extends Thread {
-	private int prevValue = 0;
+	private int secondsLeft = 0;
 	private final Handler handler = new CountdownHandler(this);
 	final QuestionAnswerActivity activity;
 	private final int duration;
@@ -29,18 +29,18 @@ class CountdownThread extends Thread {
 			activity.countdownEndMillis = activity.startTimeMillis + duration;
 
 			// Remaining time in seconds
-			prevValue = duration / 1000;
-			while (prevValue > 0 && !QuestionAnswerActivity.exitRequested) {
+			secondsLeft = duration / 1000;
+			while (secondsLeft > 0 && !QuestionAnswerActivity.exitRequested) {
 				activity.messageHandler
-						.obtainMessage(10, 10, 20, String.valueOf(prevValue))
+						.obtainMessage(10, 10, 20, String.valueOf(secondsLeft))
 						.sendToTarget();
 				Thread.sleep(1000);
-				prevValue = prevValue - 1;// difference in second
+				secondsLeft = secondsLeft - 1;// difference in second
 
 			}
 
 			activity.messageHandler.obtainMessage(
-					10, 10, 20, String.valueOf(prevValue)).sendToTarget();
+					10, 10, 20, String.valueOf(secondsLeft)).sendToTarget();
 
 		} catch (Exception exception) {
 			handler.obtainMessage(0, 0, 0, "Error Waiting").sendToTarget();

@@ -204,10 +204,10 @@ public class GameRunner extends Thread {
 							.sendToTarget();
 
 					time = activity.parameters.getAnswerTime();
-					int i2 = 0;
+					int elapsed = 0;
 
 					int timer = time;
-					while (i2 < time) {
+					while (elapsed < time) {
 						if (fragment.isAnswering) {
 							break;
 						} else {
@@ -218,7 +218,7 @@ public class GameRunner extends Thread {
 
 							Thread.sleep(1000);
 							timer--;
-							i2++;
+							elapsed++;
 						}
 
 					}

@@ -178,18 +178,18 @@ public class GameScheduler extends Thread {
                     if (!waitComputed) {
                         waitComputed = true;
                         // Wait until the next question slot; skip one answer period if it is too close
-                        for (int questionTimeArr : gameSetting.getQuestionSpacedAt()) {
+                        for (int slotSecond : gameSetting.getQuestionSpacedAt()) {
                             // waitMillis holds seconds until it is scaled below. With slots
                             // {10,30,50}, answer duration 20, lead 5 and second 27: 30-27=3 is
                             // below 5, so the wait is 23 and the second becomes 50. At second 12
                             // the wait is 18 and the second becomes 30.
-                            if (currentSecond < questionTimeArr) {
-                                waitMillis = (questionTimeArr - currentSecond);
+                            if (currentSecond < slotSecond) {
+                                waitMillis = (slotSecond - currentSecond);
                                 if (waitMillis < notAcceptedWait) {
                                     waitMillis = waitMillis + gameSetting.getOneQsAnsDuration();
                                     currentSecond = currentSecond + waitMillis;
                                 } else {
-                                    currentSecond = questionTimeArr;
+                                    currentSecond = slotSecond;
                                 }
                                 // Brings an overshoot past 60 back into the minute with a single
                                 // subtraction.

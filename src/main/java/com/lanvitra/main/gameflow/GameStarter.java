@@ -89,8 +89,8 @@ public class GameStarter {
 		if (roomType.equals("OR")) {
 			if(playerInfo != null){
 				requestType = 0;
-			String wsUrl = "call UpdatePlayerFavoriteTopic(" + playerInfo.getPlayerId() + "," + gameId + ")";
-			new GameSetupTask(this).execute("funYQSInsertData", wsUrl);
+			String sqlQuery = "call UpdatePlayerFavoriteTopic(" + playerInfo.getPlayerId() + "," + gameId + ")";
+			new GameSetupTask(this).execute("funYQSInsertData", sqlQuery);
 				//if roomType & gameId is available then and then call the questions
 				if (roomType == null || gameId == 0) {
 					Toast.makeText(context,
@@ -168,10 +168,10 @@ public class GameStarter {
 
 		if(gameId != 0 && this.roomType != null && !this.roomType.equals("") && playerInfo != null){
 			requestType = 1;
-			String wsUrl = "call CheckTopicInUse(" + playerInfo.getPlayerId()
+			String sqlQuery = "call CheckTopicInUse(" + playerInfo.getPlayerId()
 					+ ",'" + this.roomType+String.valueOf(gameId)
 					+ "','" + playerInfo.getDeviceNumber()  + "')";
-			new GameSetupTask(this).execute("funYQSSelectData", wsUrl);
+			new GameSetupTask(this).execute("funYQSSelectData", sqlQuery);
 		}else{
 			Toast.makeText(context,
 					context.getResources().getString(R.string.toastErrorLoading),
