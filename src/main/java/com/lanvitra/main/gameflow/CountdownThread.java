@@ -13,7 +13,7 @@ import com.lanvitra.main.QuestionAnswerActivity;
  */
 class CountdownThread extends Thread {
 	private int secondsLeft = 0;
-	private final Handler handler = new CountdownHandler(this);
+	private final Handler handler = new CountdownErrorHandler(this);
 	final QuestionAnswerActivity activity;
 	private final int duration;
 

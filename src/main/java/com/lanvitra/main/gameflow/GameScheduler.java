@@ -39,7 +39,7 @@ public class GameScheduler extends Thread {
     private boolean waitComputed = false;
     private final Handler cachedHandler = new CachedReaderHandler(this);
     private final Handler waitHandler = new WaitThreadHandler(this);
-    private final Handler errorHandler = new ActivityUpdateHandler(this);
+    private final Handler errorHandler = new SchedulerErrorHandler(this);
 
     /**
      * The context must be a QuestionAnswerActivity whose application is a GlobalState, or the

@@ -3,10 +3,10 @@ package com.lanvitra.main.gameflow;
 import android.os.Handler;
 import android.os.Message;
 
-class CountdownHandler extends Handler {
+class CountdownErrorHandler extends Handler {
     final CountdownThread owner;
 
-    CountdownHandler(CountdownThread owner) {
+    CountdownErrorHandler(CountdownThread owner) {
         this.owner = owner;
     }
 

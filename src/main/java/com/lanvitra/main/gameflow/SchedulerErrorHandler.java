@@ -6,9 +6,9 @@ import android.os.Message;
 /**
  * Every error the scheduler posts ends the activity.
  */
-class ActivityUpdateHandler extends Handler {
+class SchedulerErrorHandler extends Handler {
     final GameScheduler scheduler;
-    ActivityUpdateHandler(GameScheduler scheduler) {
+    SchedulerErrorHandler(GameScheduler scheduler) {
         this.scheduler = scheduler;
     }
     public void handleMessage(Message msg) {
