@@ -292,7 +292,7 @@ public class BlankActivity extends Activity {
 
         playerId = prefs.getInt("playerid", 0);
         if (uniqueId == null || uniqueId.equals("")) {
-            uniqueId = DeviceIdHasher.getDeviceId2(this);
+            uniqueId = DeviceIdHasher.getDeviceId(this);
         }
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

@@ -104,7 +104,7 @@ public class EntryActivity extends Activity {
 
 
         // The device id is computed once on create and only stored at login.
-        uniqueId = DeviceIdHasher.getDeviceId2(this);
+        uniqueId = DeviceIdHasher.getDeviceId(this);
     }
 
     @Override

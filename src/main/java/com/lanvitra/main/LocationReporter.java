@@ -19,7 +19,7 @@ public class LocationReporter implements LocationCallback {
     }
 
     void lookupLocation(long networkTimeout, long gpsTimeout) {
-        new SimpleLocationTracker(context, this).start2(networkTimeout, gpsTimeout);
+        new SimpleLocationTracker(context, this).start(networkTimeout, gpsTimeout);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ProfileLocationCallback implements LocationCallback {
 
     void lookupLocation(long networkTimeout , long gpsTimeout){
         LocationDialogTracker locationTracker = new LocationDialogTracker(context,this);
-        locationTracker.start2(Long.valueOf(networkTimeout), Long.valueOf(gpsTimeout));
+        locationTracker.start(Long.valueOf(networkTimeout), Long.valueOf(gpsTimeout));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class StartupJobsTest {
 	public final AppDriver app = new AppDriver();
 	private final Application context = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", 0);
-	private final String deviceId = DeviceIdHasher.getDeviceId2(context);
+	private final String deviceId = DeviceIdHasher.getDeviceId(context);
 
 	/** A device without Google Play services. */
 	@Implements(GooglePlayServicesUtil.class)

@@ -73,7 +73,7 @@ public class PlayerRegistrar {
 			progressDialog.setShowDelay(0);
 			progressDialog.start();
 		}
-		deviceNumber = DeviceIdHasher.getDeviceId2(context);
+		deviceNumber = DeviceIdHasher.getDeviceId(context);
 		new PlayerRegisterTask(this).execute(new String[] {
 				"funYQSSelectData",
 				"Call CreatePlayerAndOrDevice_V_1_0_22(" + playerId + ",'" + escapeSql(firstName) + "','"

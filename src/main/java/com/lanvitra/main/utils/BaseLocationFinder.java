@@ -68,7 +68,7 @@ public abstract class BaseLocationFinder {
     /**
      * Stores the timeouts and starts the provider check thread
      */
-    public void start2(Long networkTimeout, Long gpsTimeout) {
+    public void start(Long networkTimeout, Long gpsTimeout) {
         // Stored before the thread starts, so the thread sees the new timeouts.
         this.networkTimeout = networkTimeout;
         this.gpsTimeout = gpsTimeout;

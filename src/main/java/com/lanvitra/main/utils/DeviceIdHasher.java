@@ -17,7 +17,7 @@ public class DeviceIdHasher {
     /**
      * Recomputes the id on every call; the static field is overwritten and never read.
      */
-    public static String getDeviceId2(final Context context) {
+    public static String getDeviceId(final Context context) {
         deviceId = computeDeviceId(context);
         return deviceId;
     }

@@ -36,7 +36,7 @@ public class InterstitialAdManager {
     /**
      * Loads the advertisement on the screen of each test type
      */
-    public void loadAd(String testDevice_1, String which) {
+    public void loadAd(String testDevice, String which) {
         // The listener reads this flag to choose between updating the results fragment and
         // starting QuizActivity.
         this.adRequested = true;
@@ -68,7 +68,7 @@ public class InterstitialAdManager {
 
         // The test device id is passed only in debuggable builds; otherwise an empty string goes
         // in its place.
-        String arr_testDevices = !AppUtils.isDebuggable(this.context) ? "" : testDevice_1;
+        String arr_testDevices = !AppUtils.isDebuggable(this.context) ? "" : testDevice;
 
         adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)

@@ -181,11 +181,11 @@ public class LocationDialogTracker extends BaseLocationFinder
     }
 
     @Override
-    public void start2(Long networkTimeout, Long gpsTimeout)
+    public void start(Long networkTimeout, Long gpsTimeout)
     {
         // Progress is shown before starting so it is already visible while providers are checked.
         showProgress();
-        super.start2(networkTimeout, gpsTimeout);
+        super.start(networkTimeout, gpsTimeout);
     }
 
     @Override

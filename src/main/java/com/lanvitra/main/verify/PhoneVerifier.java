@@ -76,7 +76,7 @@ public class PhoneVerifier implements LocationCallback {
 		this.context = context;
 		this.bundle = bundle;
 		locator = new DelayedProgressDialog(this.context);
-		new SimpleLocationTracker(this.context, this).start2(locationMinTime, locationMinDistance);
+		new SimpleLocationTracker(this.context, this).start(locationMinTime, locationMinDistance);
 
 	}
 
