@@ -33,7 +33,6 @@ public class LocationDialogTracker extends BaseLocationFinder
     private final ProgressDialog progressDialog;
     private AlertDialog settingsDialog;
     LocationCallback callback;
-    Context context2;
     /**
      * Both handlers bind to the constructing thread's Looper, so callback runs there even when
      * results come from the checker or timer threads; construct on a thread with a Looper.
@@ -45,7 +44,6 @@ public class LocationDialogTracker extends BaseLocationFinder
     {
         super(cx);
 
-        context2 = cx;
         callback = call;
         progressDialog = new ProgressDialog(cx, R.style.progressdialogTheme);
         progressDialog.setCancelable(true);
@@ -62,18 +60,18 @@ public class LocationDialogTracker extends BaseLocationFinder
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setProvider(String message)
     {
-        AlertDialog.Builder builder = Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 ? new AlertDialog.Builder(context2) :
-                new AlertDialog.Builder(context2, R.style.dialog_alertDialog);
+        AlertDialog.Builder builder = Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 ? new AlertDialog.Builder(context) :
+                new AlertDialog.Builder(context, R.style.dialog_alertDialog);
 
         builder.setMessage(message);
 
-        builder.setPositiveButton(context2.getResources().getString(R.string.dialogSettings), new OpenSettingsListener(this));
+        builder.setPositiveButton(context.getResources().getString(R.string.dialogSettings), new OpenSettingsListener(this));
 
-        builder.setNegativeButton(context2.getResources().getString(R.string.dialogCancel), new DismissListener(this));
+        builder.setNegativeButton(context.getResources().getString(R.string.dialogCancel), new DismissListener(this));
 
         settingsDialog = builder.create();
         settingsDialog.show();
-        FontHelper.applyFont(settingsDialog, context2.getApplicationContext());
+        FontHelper.applyFont(settingsDialog, context.getApplicationContext());
     }
 
     private void showProgress()
@@ -99,7 +97,7 @@ public class LocationDialogTracker extends BaseLocationFinder
     @Override
     public void onLocationFound(Location location)
     {
-        Geocoder gcd = new Geocoder(context2, Locale.getDefault());
+        Geocoder gcd = new Geocoder(context, Locale.getDefault());
         List<Address> addresses = null;
 
         try
@@ -208,7 +206,7 @@ public class LocationDialogTracker extends BaseLocationFinder
         }
 
         // GPS and NETWORK disabled
-        setProvider(context2.getResources().getString(R.string.alertLocationSettingsOn));
+        setProvider(context.getResources().getString(R.string.alertLocationSettingsOn));
     }
 
     /**
@@ -244,7 +242,7 @@ public class LocationDialogTracker extends BaseLocationFinder
                     progressDialog.dismiss();
             }
 
-            setProvider(String.format(context2.getResources().getString(R.string.alertLocationServicesOn), "GPS", "NETWORK"));
+            setProvider(String.format(context.getResources().getString(R.string.alertLocationServicesOn), "GPS", "NETWORK"));
         }
         else if (!gpsActive && usingNetwork && !usingGps && locationManager != null && locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER))
@@ -268,7 +266,7 @@ public class LocationDialogTracker extends BaseLocationFinder
                     progressDialog.dismiss();
             }
 
-            setProvider(String.format(context2.getResources().getString(R.string.alertLocationServicesOn), "NETWORK", "GPS"));
+            setProvider(String.format(context.getResources().getString(R.string.alertLocationServicesOn), "NETWORK", "GPS"));
         }
         else if (gpsActive || networkActive)
         {

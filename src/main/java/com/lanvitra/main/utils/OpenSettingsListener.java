@@ -15,12 +15,12 @@ class OpenSettingsListener implements android.content.DialogInterface.OnClickLis
     }
 
     /**
-     * owner.context2 must be an Activity; it receives request code 100 in onActivityResult when
+     * owner.context must be an Activity; it receives request code 100 in onActivityResult when
      * the user returns from settings.
      */
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        ((Activity) owner.context2).startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 100);
+        ((Activity) owner.context).startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 100);
     }
 }

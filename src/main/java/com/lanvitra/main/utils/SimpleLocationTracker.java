@@ -23,7 +23,6 @@ import java.util.Locale;
 public class SimpleLocationTracker extends BaseLocationFinder
 {
     boolean hasFix;
-    private Context context3;
     /**
      * Both handlers bind to the constructing thread's Looper.
      */
@@ -35,14 +34,13 @@ public class SimpleLocationTracker extends BaseLocationFinder
     {
         super(cx);
 
-        context3 = cx;
         callback = call;
     }
 
     @Override
     public void onLocationFound(Location location)
     {
-        Geocoder gcd = new Geocoder(context3, Locale.getDefault());
+        Geocoder gcd = new Geocoder(context, Locale.getDefault());
         List<Address> addresses = null;
 
         try
@@ -69,12 +67,12 @@ public class SimpleLocationTracker extends BaseLocationFinder
             else
             {
                 // something went wrong, return to the callback
-                errorHandler.obtainMessage(0, 0, 0, context3.getResources().getString(R.string.locationErrMessage)).sendToTarget();
+                errorHandler.obtainMessage(0, 0, 0, context.getResources().getString(R.string.locationErrMessage)).sendToTarget();
             }
         }
         catch (Exception e)
         {
-            errorHandler.obtainMessage(0, 0, 0, context3.getResources().getString(R.string.locationErrMessage)).sendToTarget();
+            errorHandler.obtainMessage(0, 0, 0, context.getResources().getString(R.string.locationErrMessage)).sendToTarget();
         }
 
         // dismiss provider for further updates
@@ -90,7 +88,7 @@ public class SimpleLocationTracker extends BaseLocationFinder
 
         // The Toast needs a Looper on the calling thread; ProviderCheckThread prepares one before
         // it can get here.
-        Toast.makeText(context3, context3.getResources().getString(R.string.locationErrMessage),
+        Toast.makeText(context, context.getResources().getString(R.string.locationErrMessage),
                 Toast.LENGTH_LONG).show();
 
         // Callers must accept a null location here.
