@@ -58,7 +58,7 @@ public class LocationDialogTracker extends BaseLocationFinder
      * Offers to open location settings; Cancel only closes the dialog.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void setProvider(String message)
+    private void showSettingsDialog(String message)
     {
         AlertDialog.Builder builder = Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 ? new AlertDialog.Builder(context) :
                 new AlertDialog.Builder(context, R.style.dialog_alertDialog);
@@ -206,7 +206,7 @@ public class LocationDialogTracker extends BaseLocationFinder
         }
 
         // GPS and NETWORK disabled
-        setProvider(context.getResources().getString(R.string.alertLocationSettingsOn));
+        showSettingsDialog(context.getResources().getString(R.string.alertLocationSettingsOn));
     }
 
     /**
@@ -242,7 +242,7 @@ public class LocationDialogTracker extends BaseLocationFinder
                     progressDialog.dismiss();
             }
 
-            setProvider(String.format(context.getResources().getString(R.string.alertLocationServicesOn), "GPS", "NETWORK"));
+            showSettingsDialog(String.format(context.getResources().getString(R.string.alertLocationServicesOn), "GPS", "NETWORK"));
         }
         else if (!gpsActive && usingNetwork && !usingGps && locationManager != null && locationManager
                 .isProviderEnabled(LocationManager.GPS_PROVIDER))
@@ -266,7 +266,7 @@ public class LocationDialogTracker extends BaseLocationFinder
                     progressDialog.dismiss();
             }
 
-            setProvider(String.format(context.getResources().getString(R.string.alertLocationServicesOn), "NETWORK", "GPS"));
+            showSettingsDialog(String.format(context.getResources().getString(R.string.alertLocationServicesOn), "NETWORK", "GPS"));
         }
         else if (gpsActive || networkActive)
         {
