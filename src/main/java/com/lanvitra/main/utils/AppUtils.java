@@ -43,16 +43,16 @@ import java.util.List;
 public class AppUtils
 {
     /**
-     * Lowers the scale in steps of 5 until scale * scaleFactor no longer exceeds f
+     * Lowers the scale in steps of 5 until scale * scaleFactor no longer exceeds limit
      */
-    public static float fitScale(float f, float p, float pp, float scaleFactor)
+    public static float fitScale(float limit, float minScale, float maxScale, float scaleFactor)
     {
-        // Example: f=100, pp=40, scaleFactor=3 gives 120, 105, then 90, so 30 is returned. A start
-        // already within f is returned unchanged, never raised.
-        float scale = pp;
+        // Example: limit=100, maxScale=40, scaleFactor=3 gives 120, 105, then 90, so 30 is returned. A start
+        // already within limit is returned unchanged, never raised.
+        float scale = maxScale;
 
-        if ((scale * scaleFactor) > f)
-            while ((scale * scaleFactor) > f)
+        if ((scale * scaleFactor) > limit)
+            while ((scale * scaleFactor) > limit)
             {
                 scale -= 5.0f;
             }
@@ -276,13 +276,13 @@ public class AppUtils
         return debuggable;
     }
 
-    public void shareImage(Activity activity, Bitmap quizImageBitmap, boolean invite)
+    public void shareImage(Activity activity, Bitmap quizImageBitmap, boolean withImage)
     {
         PackageManager pm = activity.getPackageManager();
         Context context = activity.getApplicationContext();
 
         // The themed constructor is used only above API 10.
-        ProgressDialog dialog = Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 ?
+        ProgressDialog progressDialog = Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 ?
                 new ProgressDialog(activity) : new ProgressDialog(activity, R.style.progressdialogTheme);
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -313,7 +313,7 @@ public class AppUtils
                 final Object[] intents = resolvedFilteredList.toArray();
 
                 View view = null;
-                TextView t1 = null;
+                TextView header = null;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.dialog_alertDialogInvite);
 
@@ -325,25 +325,25 @@ public class AppUtils
                 view = activity.getLayoutInflater().inflate(R.layout.dialog_invite_chooser, null, false);
 
                 // populate the header
-                t1 = (TextView) view.findViewById(R.id.inviteHeader);
+                header = (TextView) view.findViewById(R.id.inviteHeader);
 
-                if (invite)
-                    t1.setText(activity.getResources().getString(R.string.chooseTitleShare));
+                if (withImage)
+                    header.setText(activity.getResources().getString(R.string.chooseTitleShare));
                 else
-                    t1.setText(activity.getResources().getString(R.string.chooseTitle));
+                    header.setText(activity.getResources().getString(R.string.chooseTitle));
 
                 builder.setView(view);
-                AlertDialog dialog_ = builder.create();
-                dialog_.setCancelable(true);
-                dialog_.setOnCancelListener(new DialogCancelListener(this));
+                AlertDialog dialog = builder.create();
+                dialog.setCancelable(true);
+                dialog.setOnCancelListener(new DialogCancelListener(this));
 
-                dialog_.setOnShowListener(new InviteDialogShowListener(this, dialog_, intents, context, invite, activity,
-                        quizImageBitmap, dialog));
-                dialog_.show();
+                dialog.setOnShowListener(new InviteDialogShowListener(this, dialog, intents, context, withImage, activity,
+                        quizImageBitmap, progressDialog));
+                dialog.show();
 
                 // Sized after show(): 80% of screen width, e.g. 864 px on a 1080 px screen, with
                 // height following content.
-                dialog_.getWindow().setLayout((int) (metrics.widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setLayout((int) (metrics.widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
