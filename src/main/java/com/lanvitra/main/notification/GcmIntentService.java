@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationCompat.BigTextStyle;
 import android.support.v4.app.NotificationCompat.Builder;
 import android.util.Log;
@@ -89,7 +90,7 @@ public class GcmIntentService extends IntentService {
 				this).setSmallIcon(R.drawable.launcher_logo)
 				.setColor(getApplicationContext().getResources().getColor(R.color.lightGray))
 				.setContentTitle("LanviTra").setContentText(title)
-				.setAutoCancel(true).setPriority(2)
+				.setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_MAX)
 				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		
 		BigTextStyle bigStyle = new BigTextStyle();

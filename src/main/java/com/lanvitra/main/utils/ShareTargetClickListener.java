@@ -112,7 +112,7 @@ class ShareTargetClickListener implements AdapterView.OnItemClickListener {
 
                 // On API 10 and below the custom layout is set after show(), so it replaces the
                 // layout the dialog builds when shown.
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     this.inviteDialog.progressDialog.setContentView(R.layout.gingerbread_progressdialog);
                 }
             }
