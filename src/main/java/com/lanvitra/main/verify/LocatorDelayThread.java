@@ -19,8 +19,8 @@ class LocatorDelayThread extends Thread {
 			sleep(threadDelayInMilliseconds);
 		} catch (InterruptedException ex) {
 		}
-		if (verifier.locator != null) {
-			verifier.locator.stop();
+		if (verifier.progressDialog != null) {
+			verifier.progressDialog.stop();
 		}
 		// Sent even if the sleep is interrupted, so RegistrationActivity opens once the delay ends
 		// or is cut short.

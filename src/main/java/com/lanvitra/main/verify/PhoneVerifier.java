@@ -22,12 +22,12 @@ public class PhoneVerifier implements LocationCallback {
 	/**
 	 * length in milliseconds to wait for location info
 	 */
-	private final long locationMinTime = 5000L;
+	private final long networkTimeout = 5000L;
 
 	/**
-	 * distance to wait for better location info
+	 * length in milliseconds to wait for a GPS fix
 	 */
-	private final long locationMinDistance = 5000L;
+	private final long gpsTimeout = 5000L;
 
 	/**
 	 * Set to "RegisterByDigits" when registration starts and to "Register" once service is in
@@ -66,7 +66,7 @@ public class PhoneVerifier implements LocationCallback {
 	/**
 	 * presents progress dialog
 	 */
-	DelayedProgressDialog locator = null;
+	DelayedProgressDialog progressDialog = null;
 
 	/**
 	 * Location updates start here, before startRegistration. The context must be an Activity,
@@ -75,8 +75,8 @@ public class PhoneVerifier implements LocationCallback {
 	public PhoneVerifier(Context context, Bundle bundle) {
 		this.context = context;
 		this.bundle = bundle;
-		locator = new DelayedProgressDialog(this.context);
-		new SimpleLocationTracker(this.context, this).start(locationMinTime, locationMinDistance);
+		progressDialog = new DelayedProgressDialog(this.context);
+		new SimpleLocationTracker(this.context, this).start(networkTimeout, gpsTimeout);
 
 	}
 
@@ -111,17 +111,17 @@ public class PhoneVerifier implements LocationCallback {
 
 	/**
 	 * Shows the progress dialog, listens for service state and starts a fixed delay that opens
-	 * RegistrationActivity. locatorTitle must not be null; an empty one keeps the dialog's default
+	 * RegistrationActivity. progressMessage must not be null; an empty one keeps the dialog's default
 	 * message.
 	 */
-	public void startRegistration(String locatorTitle) {
+	public void startRegistration(String progressMessage) {
 
-		if (locator != null) {
-			if (!locatorTitle.equals("")) {
-				locator.setMessage(locatorTitle);
+		if (progressDialog != null) {
+			if (!progressMessage.equals("")) {
+				progressDialog.setMessage(progressMessage);
 			}
-			locator.setShowDelay(0);
-			locator.start();
+			progressDialog.setShowDelay(0);
+			progressDialog.start();
 		}
 
 		telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
