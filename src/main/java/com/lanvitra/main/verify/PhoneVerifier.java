@@ -36,9 +36,9 @@ public class PhoneVerifier implements LocationCallback {
 	String position = "";
 
 	/**
-	 * Located phone number
+	 * Provider label ("NETWORK", "GPS" or "") that the location tracker passed with its last result
 	 */
-	private String number;
+	private String provider;
 
 	/**
 	 * current context
@@ -90,7 +90,7 @@ public class PhoneVerifier implements LocationCallback {
 			gs.setEmail(location.getCountry());
 			gs.setSessionToken(location.getCity());
 			gs.setUserName(location.getState());
-			gs.setPhone(getNumber());
+			gs.setPhone(getProvider());
 		}
 
 	}
@@ -101,12 +101,12 @@ public class PhoneVerifier implements LocationCallback {
 	}
 
 	@Override
-	public void onLocationError(String number) {
-		this.number = number;
+	public void onLocationError(String provider) {
+		this.provider = provider;
 	}
 
-	public String getNumber() {
-		return number;
+	public String getProvider() {
+		return provider;
 	}
 
 	/**
