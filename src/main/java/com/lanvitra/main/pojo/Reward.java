@@ -44,19 +44,19 @@ public class Reward {
      */
     public void setPropertyValues(String name, String value) {
         // This 0 is the null default for all three ID fields, not only tRewardID.
-        int tRewardId = 0;
+        int defaultId = 0;
 
         switch (name) {
             case "tRewardID":
                 // Numbers are not trimmed before parsing, so " 12" or "abc" throws
                 // NumberFormatException.
-                this.tRewardID = value != null ? Integer.parseInt(value) : tRewardId;
+                this.tRewardID = value != null ? Integer.parseInt(value) : defaultId;
                 return;
             case "tournamentID":
-                this.tournamentID = value != null ? Integer.parseInt(value) : tRewardId;
+                this.tournamentID = value != null ? Integer.parseInt(value) : defaultId;
                 return;
             case "tWinnerID":
-                this.tWinnerID = value != null ? Integer.parseInt(value) : tRewardId;
+                this.tWinnerID = value != null ? Integer.parseInt(value) : defaultId;
                 return;
             case "tReward":
                 this.tReward = value != null ? value.trim() : "";
