@@ -62,7 +62,7 @@ public abstract class BaseLocationFinder {
     void onLocationFound(Location location) {
     }
 
-    void onGpsTimeout() {
+    void onTimeout() {
     }
 
     /**
@@ -84,7 +84,7 @@ public abstract class BaseLocationFinder {
         this.locationManager.requestLocationUpdates(provider, 0, 0.0f, this.locationListener, null);
     }
 
-    void onNetworkTimeout() {
+    void onNoProviderEnabled() {
     }
 
     void startGps() {

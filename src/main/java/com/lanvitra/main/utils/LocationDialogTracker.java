@@ -130,7 +130,7 @@ public class LocationDialogTracker extends BaseLocationFinder
 
                 // do clean up
                 gpsActive = false;
-                // With all four flags cleared, a later onGpsTimeout matches no branch and neither
+                // With all four flags cleared, a later onTimeout matches no branch and neither
                 // switches provider nor reports an error.
                 networkActive = false;
 
@@ -197,7 +197,7 @@ public class LocationDialogTracker extends BaseLocationFinder
      * Reached when neither provider is enabled or the provider check threw.
      */
     @Override
-    public void onNetworkTimeout()
+    public void onNoProviderEnabled()
     {
         if (progressDialog != null)
         {
@@ -215,7 +215,7 @@ public class LocationDialogTracker extends BaseLocationFinder
      * step was taken, so a second timeout lands in the last branch and reports an error.
      */
     @Override
-    public void onGpsTimeout()
+    public void onTimeout()
     {
         if (!networkActive && usingGps && locationManager != null && locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null
                 && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))

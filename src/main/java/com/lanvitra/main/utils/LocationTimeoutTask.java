@@ -18,12 +18,12 @@ class LocationTimeoutTask extends TimerTask
     {
         Looper.prepare();
 
-        // Updates are removed before onGpsTimeout so the timed-out provider cannot report while a
+        // Updates are removed before onTimeout so the timed-out provider cannot report while a
         // fallback is chosen.
         if (locationTracker.locationManager != null && locationTracker.locationListener != null)
             locationTracker.locationManager.removeUpdates(locationTracker.locationListener);
 
-        locationTracker.onGpsTimeout();
+        locationTracker.onTimeout();
 
         Looper.loop();
         Looper.myLooper().quit();

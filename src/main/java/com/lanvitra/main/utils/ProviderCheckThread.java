@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * Picks the first usable provider: network if present and enabled, else GPS, else
- * onNetworkTimeout. Any exception also ends in onNetworkTimeout.
+ * onNoProviderEnabled. Any exception also ends in onNoProviderEnabled.
  */
 class ProviderCheckThread extends Thread
 {
@@ -40,13 +40,13 @@ class ProviderCheckThread extends Thread
                             && locationTracker.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                         locationTracker.startGps();
                     else
-                        locationTracker.onNetworkTimeout();
+                        locationTracker.onNoProviderEnabled();
                 }
             }
         }
         catch (Exception ex)
         {
-            locationTracker.onNetworkTimeout();
+            locationTracker.onNoProviderEnabled();
         }
 
         // loop() blocks until the looper is quit, keeping the thread alive to deliver callbacks.

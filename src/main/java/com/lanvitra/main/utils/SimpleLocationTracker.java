@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Resolves an address without dialogs; failures go to errorHandler or a Toast, and a GPS timeout
+ * Resolves an address without dialogs; failures go to errorHandler or a Toast, and a timeout
  * falls back to the last known location.
  */
 public class SimpleLocationTracker extends BaseLocationFinder
@@ -81,7 +81,7 @@ public class SimpleLocationTracker extends BaseLocationFinder
     }
 
     @Override
-    public void onNetworkTimeout()
+    public void onNoProviderEnabled()
     {
         if (locationManager != null)
             locationManager.removeUpdates(locationListener);
@@ -96,7 +96,7 @@ public class SimpleLocationTracker extends BaseLocationFinder
     }
 
     @Override
-    public void onGpsTimeout()
+    public void onTimeout()
     {
         // A null last known location throws inside onLocationFound's try and is reported through
         // errorHandler.
