@@ -18,8 +18,8 @@ class LastKnownLocationHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // Only the first message reads the last known location and passes it to onLocationFound.
         // Later messages skip that step.
-        if (!this.tracker.hasFix) {
-            this.tracker.hasFix = true;
+        if (!this.tracker.lastKnownTried) {
+            this.tracker.lastKnownTried = true;
 
             if (this.tracker.locationManager != null) {
                 Location location = this.tracker.locationManager.getLastKnownLocation(this.tracker.usingGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);

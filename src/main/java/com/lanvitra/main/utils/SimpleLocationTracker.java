@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 public class SimpleLocationTracker extends BaseLocationFinder
 {
-    boolean hasFix;
+    boolean lastKnownTried;
     /**
      * Both handlers bind to the constructing thread's Looper.
      */
