@@ -99,7 +99,7 @@ public class AppUtils
     /**
      * Shows the page indicator on the view pager
      */
-    public static void showPageIndicator(int activeSelection, int numFiles, ViewGroup indicatorGroup, Context c)
+    public static void showPageIndicator(int activeSelection, int pageCount, ViewGroup indicatorGroup, Context c)
     {
         // c must be an Activity for the cast below; a null context leaves the group untouched.
         if (c != null)
@@ -110,7 +110,7 @@ public class AppUtils
             DisplayMetrics metrics = new DisplayMetrics();
             ((Activity) c).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-            for (int i = 0; i < numFiles; i++)
+            for (int i = 0; i < pageCount; i++)
             {
                 ImageView indicator = new ImageView(c);
 
