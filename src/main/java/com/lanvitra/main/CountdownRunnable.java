@@ -1,25 +1,25 @@
 package com.lanvitra.main;
 
 class CountdownRunnable implements Runnable {
-    final InterstitialAdFragment f;
-    int timeLapsed;
+    final InterstitialAdFragment fragment;
+    int secondsLeft;
 
-    CountdownRunnable(InterstitialAdFragment fr) {
-        f = fr;
-        timeLapsed = 30;
+    CountdownRunnable(InterstitialAdFragment fragment) {
+        this.fragment = fragment;
+        secondsLeft = 30;
     }
 
     public void run() {
         try {
-            while ((timeLapsed > 0) && (!f.isBackPressed)) {
-                f.resultHandler
-                        .obtainMessage(10, 10, 20, String.valueOf(timeLapsed))
+            while ((secondsLeft > 0) && (!fragment.isBackPressed)) {
+                fragment.resultHandler
+                        .obtainMessage(10, 10, 20, String.valueOf(secondsLeft))
                         .sendToTarget();
                 Thread.sleep(1000L);
-                timeLapsed -= 1;
+                secondsLeft -= 1;
             }
-            f.resultHandler
-                    .obtainMessage(10, 10, 20, String.valueOf(timeLapsed))
+            fragment.resultHandler
+                    .obtainMessage(10, 10, 20, String.valueOf(secondsLeft))
                     .sendToTarget();
         } catch (Exception e) {
         }
