@@ -86,7 +86,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	{
 		animationView.setImageDrawable(waitAnimation);
 
-		animationView.post(new BackgroundMusicStarter(this));
+		animationView.post(new WaitAnimationStarter(this));
 	}
 	
 	ProgressDialog progressDialog;

@@ -1,10 +1,10 @@
 package com.lanvitra.main;
 
-class BackgroundMusicStarter implements Runnable
+class WaitAnimationStarter implements Runnable
 {
 	final TournamentGameFragment fragment;
 
-	BackgroundMusicStarter(TournamentGameFragment fragment)
+	WaitAnimationStarter(TournamentGameFragment fragment)
 	{
 		this.fragment = fragment;
 	}
