@@ -25,7 +25,7 @@ public class GlobalState extends MultiDexApplication {
     private Integer questionId;
     private Integer levelId;
     private String gameMode;
-    private String deviceId;
+    private String lastFilePath;
     private Integer rankId;
     private Integer bonusId;
     private SparseArray<Object> resultCache;
@@ -181,8 +181,8 @@ public class GlobalState extends MultiDexApplication {
         }
     }
 
-    public void setLastFilePath(String uniqueId) {
-        deviceId = uniqueId;
+    public void setLastFilePath(String lastFilePath) {
+        this.lastFilePath = lastFilePath;
     }
 
     /**
@@ -234,7 +234,7 @@ public class GlobalState extends MultiDexApplication {
     }
 
     public String getLastFilePath() {
-        return deviceId;
+        return lastFilePath;
     }
 
 
@@ -256,7 +256,7 @@ public class GlobalState extends MultiDexApplication {
 
     /**
      * Resets per-game state only. The session token, user, phone, email, ad view, round count and
-     * ads flag are kept. deviceId becomes "" rather than null.
+     * ads flag are kept. lastFilePath becomes "" rather than null.
      */
     public void clearSession() {
         resultCache = null;
@@ -264,7 +264,7 @@ public class GlobalState extends MultiDexApplication {
         questionId = null;
         levelId = null;
         gameMode = null;
-        deviceId = "";
+        lastFilePath = "";
         bonusId = null;
         rankId = null;
         selectedGame = null;
