@@ -434,10 +434,10 @@ public class BlankActivity extends Activity {
     }
     void onLocationReceived(PlayerLocation loc) {
         if (loc != null) {
-            globalState.setEmail(loc.getCountry());
-            globalState.setSessionToken(loc.getCity());
-            globalState.setUserName(loc.getState());
-            globalState.setPhone(locationTracker.getToken());
+            globalState.setCountry(loc.getCountry());
+            globalState.setCity(loc.getCity());
+            globalState.setState(loc.getState());
+            globalState.setLocationProvider(locationTracker.getToken());
         }
         if (!isPaused) {
             proceed();

@@ -16,7 +16,7 @@ class EntryStartClickListener implements View.OnClickListener {
         PlayerRegistrar playerRegistrar = new PlayerRegistrar(activity);
         playerRegistrar.setListener(new PlayerInfoCallback(this, v));
         playerRegistrar.register("", 0, "T", "",
-                activity.globalState.getEmail(), activity.globalState.getUserName(),
-                activity.globalState.getSessionToken(), activity.globalState.getPhone());
+                activity.globalState.getCountry(), activity.globalState.getState(),
+                activity.globalState.getCity(), activity.globalState.getLocationProvider());
     }
 }

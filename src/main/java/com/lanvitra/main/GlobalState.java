@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class GlobalState extends MultiDexApplication {
 
     private String answerOptions[];
-    private String sessionToken;
+    private String city;
     private Integer questionId;
     private Integer levelId;
     private String gameMode;
@@ -35,9 +35,9 @@ public class GlobalState extends MultiDexApplication {
     private boolean adsEnabled;
     private int score;
     private String gameId;
-    private String phone;
-    private String email;
-    private String userName;
+    private String locationProvider;
+    private String country;
+    private String state;
     private final HashMap<Object, com.google.android.gms.analytics.Tracker> analyticsTrackers = new HashMap<>();
     Intent musicIntent;
     MusicService musicService;
@@ -49,8 +49,8 @@ public class GlobalState extends MultiDexApplication {
     private ServiceConnection musicConnection = new GlobalStateServiceConnection(this);
     private int savedMusicPosition;
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getCity() {
+        return city;
     }
     public void setScore(int score) {
         this.score = score;
@@ -67,8 +67,8 @@ public class GlobalState extends MultiDexApplication {
         this.questionId = questionId;
     }
 
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public void setAdsEnabled(boolean adsEnabled) {
@@ -80,8 +80,8 @@ public class GlobalState extends MultiDexApplication {
     }
 
 
-    public String getUserName() {
-        return userName;
+    public String getState() {
+        return state;
     }
 
     public void setMusicTrack(int trackResourceId) {
@@ -108,12 +108,12 @@ public class GlobalState extends MultiDexApplication {
         this.bonusId = bonusId;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setState(String state) {
+        this.state = state;
     }
 
-    public String getEmail() {
-        return email;
+    public String getCountry() {
+        return country;
     }
 
     public void setRoundCount(int roundCount) {
@@ -124,20 +124,20 @@ public class GlobalState extends MultiDexApplication {
         this.rankId = rankId;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getLocationProvider() {
+        return locationProvider;
     }
 
     public void setLevelId(Integer levelId) {
         this.levelId = levelId;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setLocationProvider(String locationProvider) {
+        this.locationProvider = locationProvider;
     }
 
     public int getScore() {
@@ -255,7 +255,7 @@ public class GlobalState extends MultiDexApplication {
     }
 
     /**
-     * Resets per-game state only. The session token, user, phone, email, ad view, round count and
+     * Resets per-game state only. The city, state, location provider, country, ad view, round count and
      * ads flag are kept. lastFilePath becomes "" rather than null.
      */
     public void clearSession() {

@@ -45,9 +45,9 @@ public class RegisterByDigitsFragment extends MainFragment
 							? phoneNumberInfo.getCountryCode()
 							: 0)))
 			{
-				globalState.setEmail(countryCode.getCountryName());
-				globalState.setUserName("");
-				globalState.setSessionToken("");
+				globalState.setCountry(countryCode.getCountryName());
+				globalState.setState("");
+				globalState.setCity("");
 			}
 
 		}
@@ -103,8 +103,8 @@ public class RegisterByDigitsFragment extends MainFragment
 
 	protected void saveRegisteredPhone(String phoneNumber)
 	{
-		if (globalState.getEmail() != null
-				&& !globalState.getEmail().equals(""))
+		if (globalState.getCountry() != null
+				&& !globalState.getCountry().equals(""))
 		{
 			((RegistrationActivity) getActivity())
 					.registerPlayer(digitsTag);
@@ -140,7 +140,7 @@ public class RegisterByDigitsFragment extends MainFragment
 												.equals(""))
 														? ((RegistrationActivity) getActivity()).phoneNumber
 														: findDialCode(globalState
-																.getEmail())))
+																.getCountry())))
 						.withThemeResId(
 								R.style.CustomDigitsTheme).build());
 

@@ -76,13 +76,13 @@ public class RegisterFragment extends MainFragment implements  android.view.View
 				errorView.setText(getActivity().getResources().
 						getString(R.string.validatePhoneNumLen));
 			else {
-				if (globalState.getEmail() == null ||
-						globalState.getEmail().equals("")) {
-					globalState.setEmail(countrySpinner.getAdapter()
+				if (globalState.getCountry() == null ||
+						globalState.getCountry().equals("")) {
+					globalState.setCountry(countrySpinner.getAdapter()
 							.getItem(countrySpinner
 									.getFirstVisiblePosition()).toString());
-					globalState.setUserName("");
-					globalState.setSessionToken("");
+					globalState.setState("");
+					globalState.setCity("");
 				}
 
 				inputMethodManager.hideSoftInputFromWindow(phoneNumberInput.
@@ -183,7 +183,7 @@ public class RegisterFragment extends MainFragment implements  android.view.View
 							selectedCountryIndex = curCountry.ordinal();
 						}
 					}  else if (curCountry.getCountryName().trim().
-							equals(globalState.getEmail()))
+							equals(globalState.getCountry()))
 						selectedCountryIndex = curCountry.ordinal();
 				}
 				//set up spinner with modified country list

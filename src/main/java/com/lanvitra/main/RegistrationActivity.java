@@ -151,10 +151,10 @@ public class RegistrationActivity extends FragmentActivity implements
                 playerInfo.getPlayerType().equals("T"))
             playerId = playerInfo.getPlayerId();
         serverClient.register(action, playerId , "R", phoneNumber,
-                globalState.getEmail(),
-                globalState.getUserName(),
-                globalState.getSessionToken(),
-                globalState.getPhone());
+                globalState.getCountry(),
+                globalState.getState(),
+                globalState.getCity(),
+                globalState.getLocationProvider());
     }
     private final String appName = "LanviTra";
 

@@ -106,17 +106,17 @@ public class StartupJobsTest {
 	public void guestPlaysFromWhereTheDeviceIsAndIsFoundOnTheNextStart() {
 		app.at("Bengaluru", "Karnataka", "India").launch();
 		EntryActivity entry = on(EntryActivity.class);
-		assertEquals(Arrays.asList("India", "Bengaluru", "Karnataka", "NETWORK"), Arrays.asList(entry.globalState.getEmail(),
-				entry.globalState.getSessionToken(), entry.globalState.getUserName(), entry.globalState.getPhone()));
+		assertEquals(Arrays.asList("India", "Bengaluru", "Karnataka", "NETWORK"), Arrays.asList(entry.globalState.getCountry(),
+				entry.globalState.getCity(), entry.globalState.getState(), entry.globalState.getLocationProvider()));
 
 		// the server refuses a country longer than it keeps: the button is enabled again
-		entry.globalState.setEmail(String.format("%70s", "India"));
+		entry.globalState.setCountry(String.format("%70s", "India"));
 		View start = app.find("Start playing");
 		app.tap("Start playing");
 		assertFalse(start.isClickable());
 		assertTrue(app.until(() -> start.isClickable(), 10000));
 		assertEquals("Registration failed.", ShadowToast.getTextOfLatestToast());
-		entry.globalState.setEmail("India");
+		entry.globalState.setCountry("India");
 		app.tap("Start playing");
 		QuizActivity home = on(QuizActivity.class);
 		PlayerInfo guest = home.getIntent().getBundleExtra("bundle").getParcelable("PlayerInfo");

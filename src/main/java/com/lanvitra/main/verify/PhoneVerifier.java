@@ -87,10 +87,10 @@ public class PhoneVerifier implements LocationCallback {
 		// onLocationError last recorded, or null if it never ran.
 		if (location != null) {
 			GlobalState gs = (GlobalState) ((Activity) context).getApplication();
-			gs.setEmail(location.getCountry());
-			gs.setSessionToken(location.getCity());
-			gs.setUserName(location.getState());
-			gs.setPhone(getProvider());
+			gs.setCountry(location.getCountry());
+			gs.setCity(location.getCity());
+			gs.setState(location.getState());
+			gs.setLocationProvider(getProvider());
 		}
 
 	}
