@@ -33,7 +33,7 @@ public class GlobalState extends MultiDexApplication {
     private String selectedGame = null;
     private int roundCount = 0;
     private boolean adsEnabled;
-    private int score;
+    private int verificationCode;
     private String gameId;
     private String locationProvider;
     private String country;
@@ -52,8 +52,8 @@ public class GlobalState extends MultiDexApplication {
     public String getCity() {
         return city;
     }
-    public void setScore(int score) {
-        this.score = score;
+    public void setVerificationCode(int verificationCode) {
+        this.verificationCode = verificationCode;
     }
     public void setResultCache(SparseArray<Object> resultCache) {
         this.resultCache = resultCache;
@@ -140,8 +140,8 @@ public class GlobalState extends MultiDexApplication {
         this.locationProvider = locationProvider;
     }
 
-    public int getScore() {
-        return score;
+    public int getVerificationCode() {
+        return verificationCode;
     }
 
     public void setGameId(String gameId) {
@@ -268,7 +268,7 @@ public class GlobalState extends MultiDexApplication {
         bonusId = null;
         rankId = null;
         selectedGame = null;
-        score = 0;
+        verificationCode = 0;
     }
 
     @Override

@@ -200,11 +200,11 @@ public class RegistrationActivity extends FragmentActivity implements
     //Generate and send a random 4 digit code
     void generateCode() {
         //Reuse a code that was already stored, if any.
-        if(globalState.getScore() != 0)
-            verificationCode = globalState.getScore();
+        if(globalState.getVerificationCode() != 0)
+            verificationCode = globalState.getVerificationCode();
         else{
             verificationCode = 1000 + new SecureRandom().nextInt(9000);
-            globalState.setScore(verificationCode);
+            globalState.setVerificationCode(verificationCode);
         }
         sendVerificationSms();
 
