@@ -28,9 +28,9 @@ class FavoriteTopicsLoadTask extends WebServiceTask {
                 SparseArray<Object> favorites = parser.parseObjects(tagValues, "com.lanvitra.main.pojo.PlayerFavoriteTopic");
                 // Favorites are cleared first, so a reply without entries leaves none set instead
                 // of the previous ones.
-                fragment.globalState.setAnswerOptions((String[]) null);
+                fragment.globalState.setFavoriteTopics((String[]) null);
                 if (favorites != null) {
-                    fragment.globalState.setAnswerOptions(AppUtils.formatTopics(favorites));
+                    fragment.globalState.setFavoriteTopics(AppUtils.formatTopics(favorites));
                 }
                 // The room list is rebuilt after every successful reply, even with no favorites.
                 fragment.populateRoomList();

@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public class GlobalState extends MultiDexApplication {
 
-    private String answerOptions[];
+    private String favoriteTopics[];
     private String city;
     private Integer questionId;
     private Integer levelId;
@@ -31,7 +31,7 @@ public class GlobalState extends MultiDexApplication {
     private SparseArray<Object> resultCache;
     private AdView adView;
     private String selectedGame = null;
-    private int roundCount = 0;
+    private int favoritesLoadDay = 0;
     private boolean adsEnabled;
     private int verificationCode;
     private String gameId;
@@ -75,8 +75,8 @@ public class GlobalState extends MultiDexApplication {
         this.adsEnabled = adsEnabled;
     }
 
-    public void setAnswerOptions(String[] answerOptions) {
-        this.answerOptions = answerOptions;
+    public void setFavoriteTopics(String[] favoriteTopics) {
+        this.favoriteTopics = favoriteTopics;
     }
 
 
@@ -116,8 +116,8 @@ public class GlobalState extends MultiDexApplication {
         return country;
     }
 
-    public void setRoundCount(int roundCount) {
-        this.roundCount = roundCount;
+    public void setFavoritesLoadDay(int favoritesLoadDay) {
+        this.favoritesLoadDay = favoritesLoadDay;
     }
 
     public void setRankId(Integer rankId) {
@@ -211,8 +211,8 @@ public class GlobalState extends MultiDexApplication {
         return selectedGame;
     }
 
-    public String[] getAnswerOptions() {
-        return answerOptions;
+    public String[] getFavoriteTopics() {
+        return favoriteTopics;
     }
 
     public Integer getQuestionId() {
@@ -246,8 +246,8 @@ public class GlobalState extends MultiDexApplication {
         return resultCache;
     }
 
-    public int getRoundCount() {
-        return roundCount;
+    public int getFavoritesLoadDay() {
+        return favoritesLoadDay;
     }
 
     public AdView getAdView() {
@@ -255,12 +255,12 @@ public class GlobalState extends MultiDexApplication {
     }
 
     /**
-     * Resets per-game state only. The city, state, location provider, country, ad view, round count and
+     * Resets per-game state only. The city, state, location provider, country, ad view, favorites load day and
      * ads flag are kept. lastFilePath becomes "" rather than null.
      */
     public void clearSession() {
         resultCache = null;
-        answerOptions = null;
+        favoriteTopics = null;
         questionId = null;
         levelId = null;
         gameMode = null;

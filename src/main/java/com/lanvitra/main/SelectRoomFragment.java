@@ -210,8 +210,8 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 	final void populateRoomList(){
 
 		//Proceed only when the list data is loaded
-		if(globalState.getAnswerOptions() != null && globalState.getAnswerOptions().length > 0 && !leaving){
-			roomAdapter= new FavoritesListAdapter(getActivity(), globalState.getAnswerOptions());
+		if(globalState.getFavoriteTopics() != null && globalState.getFavoriteTopics().length > 0 && !leaving){
+			roomAdapter= new FavoritesListAdapter(getActivity(), globalState.getFavoriteTopics());
 
 			//Set adapter to the list view
 			listView = (ListView) getActivity().findViewById(R.id.listview2);
@@ -397,10 +397,10 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 			durationMillis=((QuizActivity) getActivity()).parameterSetup.getTrFileDuration()*60*1000;		
 			fetchWaitTime();
 
-			if(globalState.getAnswerOptions()!=null && globalState.getRoundCount()==Calendar.getInstance().get(Calendar.DAY_OF_YEAR)){
+			if(globalState.getFavoriteTopics()!=null && globalState.getFavoritesLoadDay()==Calendar.getInstance().get(Calendar.DAY_OF_YEAR)){
 				populateRoomList();
 			}else{
-				globalState.setRoundCount(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+				globalState.setFavoritesLoadDay(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
 				favouritesTask = (FavoriteTopicsLoadTask) new FavoriteTopicsLoadTask(this)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[] { "funYQSSelectData",
