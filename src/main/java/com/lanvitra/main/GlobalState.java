@@ -23,11 +23,11 @@ public class GlobalState extends MultiDexApplication {
     private String favoriteTopics[];
     private String city;
     private Integer questionId;
-    private Integer levelId;
+    private Integer sessionScore;
     private String gameMode;
     private String lastFilePath;
-    private Integer rankId;
-    private Integer bonusId;
+    private Integer incorrectCount;
+    private Integer correctCount;
     private SparseArray<Object> resultCache;
     private AdView adView;
     private String selectedGame = null;
@@ -104,8 +104,8 @@ public class GlobalState extends MultiDexApplication {
         }
     }
 
-    public void setBonusId(Integer bonusId) {
-        this.bonusId = bonusId;
+    public void setCorrectCount(Integer correctCount) {
+        this.correctCount = correctCount;
     }
 
     public void setState(String state) {
@@ -120,8 +120,8 @@ public class GlobalState extends MultiDexApplication {
         this.favoritesLoadDay = favoritesLoadDay;
     }
 
-    public void setRankId(Integer rankId) {
-        this.rankId = rankId;
+    public void setIncorrectCount(Integer incorrectCount) {
+        this.incorrectCount = incorrectCount;
     }
 
     public void setCountry(String country) {
@@ -132,8 +132,8 @@ public class GlobalState extends MultiDexApplication {
         return locationProvider;
     }
 
-    public void setLevelId(Integer levelId) {
-        this.levelId = levelId;
+    public void setSessionScore(Integer sessionScore) {
+        this.sessionScore = sessionScore;
     }
 
     public void setLocationProvider(String locationProvider) {
@@ -220,12 +220,12 @@ public class GlobalState extends MultiDexApplication {
     }
 
 
-    public Integer getBonusId() {
-        return bonusId;
+    public Integer getCorrectCount() {
+        return correctCount;
     }
 
-    public Integer getRankId() {
-        return rankId;
+    public Integer getIncorrectCount() {
+        return incorrectCount;
     }
 
     public String getGameMode() {
@@ -238,8 +238,8 @@ public class GlobalState extends MultiDexApplication {
     }
 
 
-    public Integer getLevelId() {
-        return levelId;
+    public Integer getSessionScore() {
+        return sessionScore;
     }
 
     public SparseArray<Object> getResultCache() {
@@ -262,11 +262,11 @@ public class GlobalState extends MultiDexApplication {
         resultCache = null;
         favoriteTopics = null;
         questionId = null;
-        levelId = null;
+        sessionScore = null;
         gameMode = null;
         lastFilePath = "";
-        bonusId = null;
-        rankId = null;
+        correctCount = null;
+        incorrectCount = null;
         selectedGame = null;
         verificationCode = 0;
     }

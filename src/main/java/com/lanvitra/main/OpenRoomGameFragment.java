@@ -243,9 +243,9 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 		if(questions != null && questions.size() > 0){
 			questionSet = new GameRunner(this, questions);
 			questionIndex = 0;
-			scoreText.setText(globalState.getLevelId()!=null?String.valueOf(globalState.getLevelId()):"0");
-			rightAnswers = (globalState.getBonusId() != null) ? globalState.getBonusId().intValue() : 0;
-			wrongAnswers = (globalState.getRankId() != null) ? globalState.getRankId().intValue() : 0;
+			scoreText.setText(globalState.getSessionScore()!=null?String.valueOf(globalState.getSessionScore()):"0");
+			rightAnswers = (globalState.getCorrectCount() != null) ? globalState.getCorrectCount().intValue() : 0;
+			wrongAnswers = (globalState.getIncorrectCount() != null) ? globalState.getIncorrectCount().intValue() : 0;
 			Vibrator vibrator = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);  
 			vibrator.vibrate(500);
 			new Thread(questionSet).start();

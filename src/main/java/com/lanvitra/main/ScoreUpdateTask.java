@@ -83,10 +83,10 @@ public class ScoreUpdateTask extends WebServiceTask {
                                                     ((QuestionAnswerActivity) fragment.getActivity()).playerInfo);
                                 }
                                 fragment.globalState
-                                        .setLevelId(fragment.globalState
-                                                .getLevelId() != null ? Integer
+                                        .setSessionScore(fragment.globalState
+                                                .getSessionScore() != null ? Integer
                                                 .valueOf(fragment.globalState
-                                                        .getLevelId()
+                                                        .getSessionScore()
                                                         + points)
                                                 : Integer.valueOf(points));
                                 if (fragment.timeUp)
@@ -154,11 +154,11 @@ public class ScoreUpdateTask extends WebServiceTask {
                         fragment.questionSet.getCorrectAnswer().trim())) {
                     answerFlag = "Y";
                     fragment.rightAnswers += 1;
-                    fragment.globalState.setBonusId(Integer
+                    fragment.globalState.setCorrectCount(Integer
                             .valueOf(fragment.rightAnswers));
                 } else {
                     fragment.wrongAnswers += 1;
-                    fragment.globalState.setRankId(Integer
+                    fragment.globalState.setIncorrectCount(Integer
                             .valueOf(fragment.wrongAnswers));
                 }
             }

@@ -307,9 +307,9 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 				questionSet = new GameRunner(this, questionList);
 				questionIndex = 0;
 				
-				scoreText.setText(globalState.getLevelId() != null ? String.valueOf(globalState.getLevelId()) : "0");
-				correctCount = globalState.getBonusId() != null ? globalState.getBonusId() : 0;
-				incorrectCount = globalState.getRankId() != null ? globalState.getRankId() : 0;
+				scoreText.setText(globalState.getSessionScore() != null ? String.valueOf(globalState.getSessionScore()) : "0");
+				correctCount = globalState.getCorrectCount() != null ? globalState.getCorrectCount() : 0;
+				incorrectCount = globalState.getIncorrectCount() != null ? globalState.getIncorrectCount() : 0;
 				Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 				v.vibrate(500);
 				fastReplyText.setVisibility(View.VISIBLE);

@@ -68,12 +68,12 @@ public class TournamentScoreUpdateTask extends WebServiceTask
 				{
 					correctFlag = "Y";
 					fragment.correctCount++;
-					fragment.globalState.setBonusId(fragment.correctCount);
+					fragment.globalState.setCorrectCount(fragment.correctCount);
 				}
 				else
 				{
 					fragment.incorrectCount++;
-					fragment.globalState.setRankId(fragment.incorrectCount);
+					fragment.globalState.setIncorrectCount(fragment.incorrectCount);
 				}
 			}
 
@@ -136,8 +136,8 @@ public class TournamentScoreUpdateTask extends WebServiceTask
 
 						if (score != 0)
 						{
-							fragment.globalState.setLevelId(fragment.globalState.getLevelId() != null
-								? fragment.globalState.getLevelId() + score : score);
+							fragment.globalState.setSessionScore(fragment.globalState.getSessionScore() != null
+								? fragment.globalState.getSessionScore() + score : score);
 
 							if (fragment.timeUp)
 								fragment.addToScore(score);

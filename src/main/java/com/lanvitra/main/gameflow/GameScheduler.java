@@ -219,7 +219,7 @@ public class GameScheduler extends Thread {
                 gameSetting.setQuestionReadFromSeconds(currentSecond);
                 // OR rooms key the cache on the file path. The last file path is kept,
                 // so the same file again reuses sessionNames. A new file clears the cache and the
-                // level, bonus and rank counters, then fetches the file.
+                // score and answer counters, then fetches the file.
                 if (extPath.equals("OR")) {
                     globalState.setGameMode(filePath);
                     if (globalState.getLastFilePath() != null && globalState.getLastFilePath().equals(globalState.getGameMode())) {
@@ -233,9 +233,9 @@ public class GameScheduler extends Thread {
 
                         globalState.setQuestionId(null);
                         globalState.setLastFilePath(globalState.getGameMode() != null ? globalState.getGameMode() : null);
-                        globalState.setLevelId(0);
-                        globalState.setBonusId(0);
-                        globalState.setRankId(0);
+                        globalState.setSessionScore(0);
+                        globalState.setCorrectCount(0);
+                        globalState.setIncorrectCount(0);
                         new QuestionDocumentLoader(activity).fetchDocument(filePath);
                     }
                 } else {
@@ -251,9 +251,9 @@ public class GameScheduler extends Thread {
 
                         globalState.setQuestionId(questionId);
                         globalState.setLastFilePath(null);
-                        globalState.setLevelId(0);
-                        globalState.setBonusId(0);
-                        globalState.setRankId(0);
+                        globalState.setSessionScore(0);
+                        globalState.setCorrectCount(0);
+                        globalState.setIncorrectCount(0);
                         new QuestionDocumentLoader(activity).fetchDocument(filePath);
                     }
                 }
