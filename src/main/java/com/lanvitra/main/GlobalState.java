@@ -24,7 +24,7 @@ public class GlobalState extends MultiDexApplication {
     private String city;
     private Integer questionId;
     private Integer sessionScore;
-    private String gameMode;
+    private String filePath;
     private String lastFilePath;
     private Integer incorrectCount;
     private Integer correctCount;
@@ -156,8 +156,8 @@ public class GlobalState extends MultiDexApplication {
         this.selectedGame = selectedGame;
     }
 
-    public void setGameMode(String gameMode) {
-        this.gameMode = gameMode;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     void bindMusicService() {
@@ -228,9 +228,9 @@ public class GlobalState extends MultiDexApplication {
         return incorrectCount;
     }
 
-    public String getGameMode() {
+    public String getFilePath() {
 
-        return gameMode;
+        return filePath;
     }
 
     public String getLastFilePath() {
@@ -263,7 +263,7 @@ public class GlobalState extends MultiDexApplication {
         favoriteTopics = null;
         questionId = null;
         sessionScore = null;
-        gameMode = null;
+        filePath = null;
         lastFilePath = "";
         correctCount = null;
         incorrectCount = null;

@@ -221,8 +221,8 @@ public class GameScheduler extends Thread {
                 // so the same file again reuses sessionNames. A new file clears the cache and the
                 // score and answer counters, then fetches the file.
                 if (extPath.equals("OR")) {
-                    globalState.setGameMode(filePath);
-                    if (globalState.getLastFilePath() != null && globalState.getLastFilePath().equals(globalState.getGameMode())) {
+                    globalState.setFilePath(filePath);
+                    if (globalState.getLastFilePath() != null && globalState.getLastFilePath().equals(globalState.getFilePath())) {
                         if (QuestionAnswerActivity.sessionNames != null && QuestionAnswerActivity.sessionNames.size() > 0) {
                             cachedHandler.obtainMessage(0, 0, 0, "Read Cached Data").sendToTarget();
                         } else {
@@ -232,7 +232,7 @@ public class GameScheduler extends Thread {
                         QuestionAnswerActivity.sessionNames = null;
 
                         globalState.setQuestionId(null);
-                        globalState.setLastFilePath(globalState.getGameMode() != null ? globalState.getGameMode() : null);
+                        globalState.setLastFilePath(globalState.getFilePath() != null ? globalState.getFilePath() : null);
                         globalState.setSessionScore(0);
                         globalState.setCorrectCount(0);
                         globalState.setIncorrectCount(0);
