@@ -30,11 +30,11 @@ public class GlobalState extends MultiDexApplication {
     private Integer correctCount;
     private SparseArray<Object> resultCache;
     private AdView adView;
-    private String selectedGame = null;
+    private String updateAvailable = null;
     private int favoritesLoadDay = 0;
     private boolean adsEnabled;
     private int verificationCode;
-    private String gameId;
+    private String tournamentDesc;
     private String locationProvider;
     private String country;
     private String state;
@@ -144,16 +144,16 @@ public class GlobalState extends MultiDexApplication {
         return verificationCode;
     }
 
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
+    public void setTournamentDesc(String tournamentDesc) {
+        this.tournamentDesc = tournamentDesc;
     }
 
-    public String getGameId() {
-        return gameId;
+    public String getTournamentDesc() {
+        return tournamentDesc;
     }
 
-    public void setSelectedGame(String selectedGame) {
-        this.selectedGame = selectedGame;
+    public void setUpdateAvailable(String updateAvailable) {
+        this.updateAvailable = updateAvailable;
     }
 
     public void setFilePath(String filePath) {
@@ -207,8 +207,8 @@ public class GlobalState extends MultiDexApplication {
     }
 
 
-    public String getSelectedGame() {
-        return selectedGame;
+    public String getUpdateAvailable() {
+        return updateAvailable;
     }
 
     public String[] getFavoriteTopics() {
@@ -267,7 +267,7 @@ public class GlobalState extends MultiDexApplication {
         lastFilePath = "";
         correctCount = null;
         incorrectCount = null;
-        selectedGame = null;
+        updateAvailable = null;
         verificationCode = 0;
     }
 

@@ -398,8 +398,8 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 				rightDrawer.setOnItemClickListener(new DrawerItemClickListener(
 						this));
 
-				if (globalState.getSelectedGame() == null
-						|| globalState.getSelectedGame().equals(""))
+				if (globalState.getUpdateAvailable() == null
+						|| globalState.getUpdateAvailable().equals(""))
 				{
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					{
@@ -614,7 +614,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 									.format(getResources()
 											.getString(
 													R.string.tvFacebookMainContentTScore),
-											globalState.getGameId(),
+											globalState.getTournamentDesc(),
 											currentFragment.tournamentDateTime,
 											currentFragment.scoreView
 													.getText().toString()));
@@ -643,7 +643,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity imple
 									.format(getResources()
 											.getString(
 													R.string.tvFacebookMainContentTScore),
-											globalState.getGameId(),
+											globalState.getTournamentDesc(),
 											currentFragment.tournamentDateTime,
 											currentFragment.scoreView
 													.getText().toString()));

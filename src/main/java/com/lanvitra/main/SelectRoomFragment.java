@@ -125,7 +125,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 				tournamentTimeView.setVisibility(View.VISIBLE);
 
 				tournamentId=tournamentDetails.getTournamentID(); 
-				globalState.setGameId(tournamentDetails.getTournamentDesc());
+				globalState.setTournamentDesc(tournamentDetails.getTournamentDesc());
 				((QuizActivity)getActivity()).tournamentStartTime=trTime;
 				((QuizActivity)getActivity()).tournamentEndTime=trEndTime;
 				((QuizActivity)getActivity()).tournamentReward=tournamentDetails.getTournamentReward();

@@ -103,7 +103,7 @@ public class SettingsFragment extends MainFragment implements View.OnClickListen
 			musicSwitch.setChecked(true);
 		else
 			musicSwitch.setChecked(false);
-		if(globalState.getSelectedGame() != null && globalState.getSelectedGame().equals("true"))
+		if(globalState.getUpdateAvailable() != null && globalState.getUpdateAvailable().equals("true"))
 		{
 			getActivity().findViewById(R.id.updateAvailableRow).setVisibility(View.VISIBLE);
 			TextView update = (TextView) getActivity().findViewById(R.id.tvUpdateAvailable);

@@ -47,7 +47,7 @@ class SettingsUpdateTask extends WebServiceTask {
                         imageView.setBackgroundResource(
                                 R.drawable.icon_settings_update_available_draweritem);
                         activity.drawerAdapter.notifyDataSetChanged();
-                        activity.globalState.setSelectedGame("true");
+                        activity.globalState.setUpdateAvailable("true");
                     }
                 }
             } else {
@@ -58,7 +58,7 @@ class SettingsUpdateTask extends WebServiceTask {
                                 getView(i, null, null).findViewById(R.id.listViewImage);
                         imageView.setBackgroundResource(R.drawable.icon_settings_draweritem);
                         activity.drawerAdapter.notifyDataSetChanged();
-                        activity.globalState.setSelectedGame("false");
+                        activity.globalState.setUpdateAvailable("false");
                     }
                 }
             }

@@ -123,7 +123,7 @@ public class TournamentFragment extends MainFragment {
 		startTimeText = (TextView) getActivity().findViewById(R.id.tvTournamentStartTimeText);
 		voucherText = (TextView) getActivity().findViewById(R.id.tvTournamentVoucherText);
 		topicText = (TextView) getActivity().findViewById(R.id.tvTournamentTopicText);
-		topicText.setText(globalState.getGameId());
+		topicText.setText(globalState.getTournamentDesc());
 		startTimeText.setText(((QuizActivity)getActivity()).tournamentStartTime + " - " + ((QuizActivity)getActivity()).tournamentEndTime);
 		voucherText.setText(getActivity().getResources().getString(R.string.tvTournamentVoucherText) + " " + ((QuizActivity) getActivity()).tournamentReward);
 		waitImage = (ImageView) getActivity().findViewById(R.id.imgWait);

@@ -50,7 +50,7 @@ public class TournamentWinnersFragment extends MainFragment {
 	void showTournamentScores(String dateTime, String description, int tournamentId) {
 		globalState.setResultCache(null);
 		tournamentDateTime = dateTime;
-		globalState.setGameId(description);
+		globalState.setTournamentDesc(description);
 		loadWinners(tournamentId);
 	}
 

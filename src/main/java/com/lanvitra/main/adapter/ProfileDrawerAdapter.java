@@ -88,10 +88,10 @@ public class ProfileDrawerAdapter extends ArrayAdapter<String> {
 			
 			// The icon name comes from the lowercased item text. "Settings" gives
 			// "icon_settings_draweritem", or "icon_settings_update_available_draweritem" when
-			// getSelectedGame() returns "true". Multiword items use the first word, e.g. "My
+			// getUpdateAvailable() returns "true". Multiword items use the first word, e.g. "My
 			// Topics" gives "icon_my_draweritem".
 			if (items[position].equals("Settings")){
-				if (globalState.getSelectedGame() != null && globalState.getSelectedGame().equals("true")){
+				if (globalState.getUpdateAvailable() != null && globalState.getUpdateAvailable().equals("true")){
 					imageName = "icon_"+items[position].toLowerCase(Locale.getDefault())+"_update_available_draweritem"; 
 				} else{
 					imageName = "icon_"+items[position].toLowerCase(Locale.getDefault())+"_draweritem"; 
