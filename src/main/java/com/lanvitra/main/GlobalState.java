@@ -22,7 +22,7 @@ public class GlobalState extends MultiDexApplication {
 
     private String favoriteTopics[];
     private String city;
-    private Integer questionId;
+    private Integer cachedGameId;
     private Integer sessionScore;
     private String filePath;
     private String lastFilePath;
@@ -63,8 +63,8 @@ public class GlobalState extends MultiDexApplication {
         this.adView = adView;
     }
 
-    public void setQuestionId(Integer questionId) {
-        this.questionId = questionId;
+    public void setCachedGameId(Integer cachedGameId) {
+        this.cachedGameId = cachedGameId;
     }
 
     public void setCity(String city) {
@@ -215,8 +215,8 @@ public class GlobalState extends MultiDexApplication {
         return favoriteTopics;
     }
 
-    public Integer getQuestionId() {
-        return questionId;
+    public Integer getCachedGameId() {
+        return cachedGameId;
     }
 
 
@@ -261,7 +261,7 @@ public class GlobalState extends MultiDexApplication {
     public void clearSession() {
         resultCache = null;
         favoriteTopics = null;
-        questionId = null;
+        cachedGameId = null;
         sessionScore = null;
         filePath = null;
         lastFilePath = "";

@@ -231,7 +231,7 @@ public class GameScheduler extends Thread {
                     } else {
                         QuestionAnswerActivity.sessionNames = null;
 
-                        globalState.setQuestionId(null);
+                        globalState.setCachedGameId(null);
                         globalState.setLastFilePath(globalState.getFilePath() != null ? globalState.getFilePath() : null);
                         globalState.setSessionScore(0);
                         globalState.setCorrectCount(0);
@@ -240,7 +240,7 @@ public class GameScheduler extends Thread {
                     }
                 } else {
                     // Other rooms key the cache on questionId instead of the file path.
-                    if (globalState.getQuestionId() != null && globalState.getQuestionId().equals(questionId)) {
+                    if (globalState.getCachedGameId() != null && globalState.getCachedGameId().equals(questionId)) {
                         if (QuestionAnswerActivity.sessionNames != null && QuestionAnswerActivity.sessionNames.size() > 0) {
                             cachedHandler.obtainMessage(0, 0, 0, "Read Cached Data").sendToTarget();
                         } else {
@@ -249,7 +249,7 @@ public class GameScheduler extends Thread {
                     } else {
                         QuestionAnswerActivity.sessionNames = null;
 
-                        globalState.setQuestionId(questionId);
+                        globalState.setCachedGameId(questionId);
                         globalState.setLastFilePath(null);
                         globalState.setSessionScore(0);
                         globalState.setCorrectCount(0);

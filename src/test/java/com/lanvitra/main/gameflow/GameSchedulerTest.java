@@ -40,7 +40,7 @@ public class GameSchedulerTest {
 			now.setPropertyValues(names[i], String.valueOf(time[i]));
 		}
 		GlobalState state = (GlobalState) activity.getApplicationContext();
-		state.setQuestionId(5);
+		state.setCachedGameId(5);
 		state.setLastFilePath("5\\20240115093000.TXT");
 		QuestionAnswerActivity.sessionNames = new ArrayList<>(Arrays.asList("cached"));
 		new GameScheduler(activity, now, setting).run();
