@@ -78,16 +78,16 @@ public class BlankActivity extends Activity {
 
     }
 
-    void loadTopicImageInfo(String uniqueId) {
+    void loadTopicImageInfo(String imageUrl) {
         String source = "funYQSSelectData";
         String targetString = "select * from vtopicdata";
-        new TopicUploadTask(this, uniqueId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, source,
+        new TopicUploadTask(this, imageUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, source,
                 targetString, "vtopicdata");
     }
 
-    private void loadPlayerData(String queryString, int id) {
+    private void cacheDrawables(String namePrefix, int count) {
         new DrawableLoadTask(this)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, queryString, String.valueOf(id));
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, namePrefix, String.valueOf(count));
     }
 
     private VersionChecker syncClient;
@@ -101,7 +101,7 @@ public class BlankActivity extends Activity {
         }
     }
 
-    void Proceed(PlayerInfo playerInfo) {
+    void onPlayerResolved(PlayerInfo playerInfo) {
         if (playerInfo != null) {
             playerInfo.setDeviceNumber(uniqueId);
             this.bundle.putParcelable("PlayerInfo", playerInfo);
@@ -272,7 +272,7 @@ public class BlankActivity extends Activity {
 
         this.globalState = (GlobalState) getApplication();
         setContentView(R.layout.blank);
-        loadPlayerData("wait_please", 9);
+        cacheDrawables("wait_please", 9);
         bundle = new Bundle();
         QuestionAnswerActivity.sessionNames = null;
         appContext = getApplicationContext();

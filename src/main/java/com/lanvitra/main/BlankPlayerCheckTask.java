@@ -56,11 +56,11 @@ class BlankPlayerCheckTask extends WebServiceTask
 
 				if (arrPlayerInfo != null)
 				{
-					activity.Proceed((PlayerInfo) arrPlayerInfo.get(arrPlayerInfo.keyAt(0)));
+					activity.onPlayerResolved((PlayerInfo) arrPlayerInfo.get(arrPlayerInfo.keyAt(0)));
 				}
 				else
 				{
-					activity.Proceed(null);
+					activity.onPlayerResolved(null);
 				}
 			}
 		}

@@ -31,16 +31,16 @@ class BlankPlayerLoadTask extends WebServiceTask {
                 // Fetch player details
                 XmlParser parser = new XmlParser();
                 SparseArray<Object> players = parser.parseObjects(tagValues, "com.lanvitra.main.pojo.PlayerInfo");
-                PlayerInfo p = null;
+                PlayerInfo playerInfo = null;
 
                 if (players != null) {
                     // Only the first parsed player is used. A null entry is ignored.
-                    p = (PlayerInfo) players.get(players.keyAt(0));
-                    if (p != null) {
+                    playerInfo = (PlayerInfo) players.get(players.keyAt(0));
+                    if (playerInfo != null) {
                         // Loads the document for the player ID before reporting the player as
                         // loaded.
-                        activity.loadDocument(p.getPlayerId());
-                        activity.Proceed(p);
+                        activity.loadDocument(playerInfo.getPlayerId());
+                        activity.onPlayerResolved(playerInfo);
                     }
                 } else {
                     // The player has to register
