@@ -29,16 +29,16 @@ public class CommonDialogFragment extends DialogFragment {
     ImageView photoView;
     private RelativeLayout coinsDialogLayout;
     LinearLayout commonDialogLayout;
-    Spanned spannedHeader;
-    Spanned spannedContent;
-     public static CommonDialogFragment newInstance(String title, String message, int icon, int color, int button) {
+    Spanned spannedMessage;
+    Spanned spannedTitle;
+     public static CommonDialogFragment newInstance(String title, String message, int icon, int color, int textAppearance) {
 
         CommonDialogFragment dialog = new CommonDialogFragment();
         titleText = title;
         messageText = message;
         iconResId = icon;
         headerColor = color;
-        messageTextAppearance = button;
+        messageTextAppearance = textAppearance;
         return dialog;
     }
 

@@ -21,11 +21,11 @@ class HtmlLoadTask extends AsyncTask<String, Integer, String> {
 
 
         /**
-         * The return value is always null; the parsed text goes into spannedContent.
+         * The return value is always null; the parsed text goes into spannedTitle.
          */
         protected String loadHtml(String... params) {
             if(CommonDialogFragment.titleText != null) {
-                fragment.spannedContent = Html.fromHtml(CommonDialogFragment.titleText, new HeaderImageGetter(this), null);
+                fragment.spannedTitle = Html.fromHtml(CommonDialogFragment.titleText, new HeaderImageGetter(this), null);
             }
 
             return null;
@@ -41,10 +41,10 @@ class HtmlLoadTask extends AsyncTask<String, Integer, String> {
             fragment.commonDialogLayout.setBackgroundResource(CommonDialogFragment.headerColor);
 
 
-            // A null or empty title hides the header; spannedContent is only used when a title
+            // A null or empty title hides the header; spannedTitle is only used when a title
             // exists.
             if( CommonDialogFragment.titleText != null && !CommonDialogFragment.titleText.equals("")) {
-                fragment.headerView.setText(fragment.spannedContent);
+                fragment.headerView.setText(fragment.spannedTitle);
             }
             else
             {

@@ -13,7 +13,7 @@ class HtmlParseTask extends AsyncTask<String, Integer, String> {
 	}
 	@Override
 	protected String doInBackground(String... html) {
-            if (CommonDialogFragment.messageText !=null) dialog.spannedHeader = Html.fromHtml(CommonDialogFragment.messageText, new HtmlImageGetter(this), null);
+            if (CommonDialogFragment.messageText !=null) dialog.spannedMessage = Html.fromHtml(CommonDialogFragment.messageText, new HtmlImageGetter(this), null);
 		return null;
 	}
 	
@@ -21,7 +21,7 @@ class HtmlParseTask extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		if (CommonDialogFragment.messageText != null
 				&& !CommonDialogFragment.messageText.equals("")) {
-			dialog.messageView.setText(dialog.spannedHeader);
+			dialog.messageView.setText(dialog.spannedMessage);
 		}
 		if (CommonDialogFragment.messageTextAppearance != 0) {
 			dialog.messageView.setTextAppearance(dialog.getActivity(),
