@@ -19,7 +19,7 @@ public class ChooseAvatarFragment extends MainFragment implements
 
 	@TargetApi(11)
 	void setProfileBitmapDisk(Bitmap image) {
-		new DoneWaitTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+		new AvatarCacheTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				image);
 	}
 

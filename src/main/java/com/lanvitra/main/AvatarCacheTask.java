@@ -5,12 +5,12 @@ import com.lanvitra.main.cache.CacheTask;
 /**
  * Cache task tied to the avatar fragment; its context comes from the fragment.
  */
-class DoneWaitTask extends CacheTask {
+class AvatarCacheTask extends CacheTask {
 
     final ChooseAvatarFragment fragment;
 
 
-    DoneWaitTask(ChooseAvatarFragment fragment)
+    AvatarCacheTask(ChooseAvatarFragment fragment)
     {
         this.fragment = fragment;
     }
