@@ -25,11 +25,11 @@ public class ChooseAvatarFragment extends MainFragment implements
 
 	@Override
 	public void onPause() {
-		isResumed = true;
+		isPaused = true;
 		super.onPause();
 	}
 
-	private boolean isResumed;
+	private boolean isPaused;
 
 	// Inflates the fragment's layout.
 	@Override
@@ -65,7 +65,7 @@ public class ChooseAvatarFragment extends MainFragment implements
 
 	@Override
 	public void onStart() {
-		isResumed = false;
+		isPaused = false;
 		super.onStart();
 	}
 
