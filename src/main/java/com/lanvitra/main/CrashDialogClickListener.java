@@ -15,9 +15,9 @@ class CrashDialogClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		if (thread.handler.crashReport != null)
+		if (thread.handler.screenName != null)
 		{
-			if ((thread.handler.crashReport.equals("") && thread.handler.crashReport.isEmpty()))
+			if ((thread.handler.screenName.equals("") && thread.handler.screenName.isEmpty()))
 			{
 				Intent blankIntent = new Intent(CrashHandler.appContext, BlankActivity.class);
 				blankIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

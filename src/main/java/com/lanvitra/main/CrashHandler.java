@@ -17,17 +17,17 @@ import java.util.Locale;
 public class CrashHandler implements Thread.UncaughtExceptionHandler
 {
 	private final Activity activity;
-	final String           crashReport;
+	final String           screenName;
 
 	final Context          context;
 
 	static Context         appContext;
 
-	public CrashHandler(Activity activity, String crashReport)
+	public CrashHandler(Activity activity, String screenName)
 	{
 		this.context = activity;
 		this.activity = activity;
-		this.crashReport = crashReport;
+		this.screenName = screenName;
 
 		appContext = activity;
 	}
@@ -86,9 +86,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 			com.crashlytics.android.Crashlytics.logException(e);
 			showCrashDialog();
 		}
-		catch (Throwable ttt)
+		catch (Throwable reportError)
 		{
-			Log.e(CrashHandler.class.getName(), "Error while sending error e-mail", ttt);
+			Log.e(CrashHandler.class.getName(), "Error while sending error e-mail", reportError);
 		}
 	}
 }
