@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class BlankActivity extends Activity {
     private ProfilePicLoadTask documentTask;
 
@@ -93,7 +93,7 @@ public class BlankActivity extends Activity {
     private VersionChecker syncClient;
     private GlobalState globalState;
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     void addProfileBitmapDisk(Bitmap avatar) {
         if (!isPaused) {
             new BlankProfilePicCacheTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -196,7 +196,7 @@ public class BlankActivity extends Activity {
         new BlankPlayerLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, source, query);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     final void resolvePlayer() {
         if (playerId != 0) {
             loadDocument(playerId);
@@ -335,7 +335,7 @@ public class BlankActivity extends Activity {
         super.onPause();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onResume() {
         super.onResume();
@@ -344,7 +344,7 @@ public class BlankActivity extends Activity {
 
     private final AtomicInteger completed = new AtomicInteger();
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onStart() {
         super.onStart();

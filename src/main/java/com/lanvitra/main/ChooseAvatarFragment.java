@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ public class ChooseAvatarFragment extends MainFragment implements
 	private ImageView avatarBoy1, avatarGirl1, avatarBoy2, avatarGirl2,
 			avatarBoy3, avatarGirl3;
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	void setProfileBitmapDisk(Bitmap image) {
 		new AvatarCacheTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				image);
@@ -73,7 +74,7 @@ public class ChooseAvatarFragment extends MainFragment implements
 	DelayedProgressDialog avatarHelper = null;
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onClick(View view) {
 		avatarChosen = true;
 		if (avatarHelper != null) {

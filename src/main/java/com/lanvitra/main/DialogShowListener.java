@@ -23,7 +23,7 @@ class DialogShowListener implements DialogInterface.OnShowListener
 		TextView tv = (TextView) fragment.waitDialog.findViewById(R.id.tvQsWaitInfo1);
 		tv.setHeight((int) (baseHeight * .7 * .4));
 
-		if (Build.VERSION.SDK_INT <= 10)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			tv.setTextColor(Color.WHITE);
 
 		fragment.animationView = (ImageView) fragment.waitDialog.findViewById(R.id.ivspinner);

@@ -90,7 +90,7 @@ public class EntryActivity extends Activity {
 
         // Same file name and private mode as GlobalState, so both read and write the same
         // preferences.
-        prefs = getSharedPreferences("MyPrefsFile", 0);
+        prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         registerButton = (Button)findViewById(R.id.btnRegister);

@@ -280,7 +280,7 @@ public class GlobalState extends MultiDexApplication {
         Fabric.with(this, new com.crashlytics.android.Crashlytics(), new com.twitter.sdk.android.core.TwitterCore(authConfig),
                 new com.digits.sdk.android.Digits());
         // setMusicTrack dereferences prefs, so it must not be called before this line.
-        prefs = getSharedPreferences("MyPrefsFile", 0);
+        prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
     }
 
     @Override
