@@ -28,8 +28,7 @@ public class AboutUsFragment extends MainFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = inflater.inflate(R.layout.aboutus,container,false);
-        return view;
+        return inflater.inflate(R.layout.aboutus,container,false);
     }
 
     // Looks up the views once the activity exists.

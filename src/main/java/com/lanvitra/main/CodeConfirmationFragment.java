@@ -55,8 +55,7 @@ public class CodeConfirmationFragment extends MainFragment  {
 
         // The countdown runs off the UI thread. It is started from onResume, so every resume
         // starts a new thread.
-        Thread registrationThread = new Thread(new CountdownThread(this));
-        registrationThread.start();
+        new Thread(new CountdownThread(this)).start();
     }
 
 

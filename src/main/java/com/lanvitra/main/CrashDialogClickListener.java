@@ -25,8 +25,7 @@ class CrashDialogClickListener implements DialogInterface.OnClickListener
 			}
 			else
 			{
-				Intent mIntent = new Intent(CrashHandler.appContext, CrashActivity.class);
-				CrashHandler.appContext.startActivity(mIntent);
+				CrashHandler.appContext.startActivity(new Intent(CrashHandler.appContext, CrashActivity.class));
 			}
 		}
 

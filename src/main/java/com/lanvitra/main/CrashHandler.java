@@ -53,8 +53,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	private void showCrashDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog_alertDialogCrash);
-		CrashDialogThread dialogThread = new CrashDialogThread(this, builder);
-		dialogThread.start();
+		new CrashDialogThread(this, builder).start();
 	}
 
 	@Override
@@ -63,9 +62,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		try
 		{
 			final StringBuilder reportStream = new StringBuilder();
-			Date CurDate = new Date();
 			reportStream.append("Error Report collected on : ").append(
-				CurDate.toString()).append('\n').append('\n');
+				new Date().toString()).append('\n').append('\n');
 			reportStream.append("Informations :").append('\n');
 			appendDeviceInfo(reportStream);
 
@@ -80,8 +78,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 			reportStream.append("**** End of current Report ***");
 			Log.e(CrashHandler.class.getName(), "Error while sendErrorMail" + reportStream);
 
-			Intent mIntent = new Intent(context, MusicService.class);
-			context.getApplicationContext().stopService(mIntent);
+			context.getApplicationContext().stopService(new Intent(context, MusicService.class));
 
 			com.crashlytics.android.Crashlytics.logException(e);
 			showCrashDialog();

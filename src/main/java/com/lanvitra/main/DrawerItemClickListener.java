@@ -19,8 +19,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // close the drawer first, then show the screen after a short delay
             activity.drawerLayout.closeDrawer(activity.rightDrawer);
-            final Handler handler = new Handler();
-            handler.postDelayed(new DrawerItemDelayedSelect(this, position),
+            new Handler().postDelayed(new DrawerItemDelayedSelect(this, position),
                     225L);
         }
     }

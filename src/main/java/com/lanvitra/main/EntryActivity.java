@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
@@ -95,10 +94,8 @@ public class EntryActivity extends Activity {
 
         registerButton = (Button)findViewById(R.id.btnRegister);
         startButton = (Button)findViewById(R.id.btnStartPlaying);
-        Animation leftAnimation = AnimationUtils.loadAnimation(this, R.anim.left_to_right);
-        registerButton.startAnimation(leftAnimation);
-        Animation rightAnimation = AnimationUtils.loadAnimation(this, R.anim.right_to_left);
-        startButton.startAnimation(rightAnimation);
+        registerButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.left_to_right));
+        startButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.right_to_left));
         startButton.setOnClickListener(new EntryStartClickListener(this));
         registerButton.setOnClickListener(new RegistrationLaunchListener(this));
 

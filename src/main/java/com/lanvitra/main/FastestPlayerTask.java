@@ -16,7 +16,7 @@ public class FastestPlayerTask extends WebServiceTask
 	@Override
 	protected String requestData(String... params)
 	{
-		return (((QuestionAnswerActivity) fragment.getActivity() != null)
+		return ((fragment.getActivity() != null)
 			&& ((QuestionAnswerActivity) fragment.getActivity()).parameters.getShowFastestPlayer().equals("Y"))
 			? super.requestData(params) : "";
 	}
@@ -44,9 +44,7 @@ public class FastestPlayerTask extends WebServiceTask
 	{
 		if ((result != null) && !result.equals(""))
 		{
-			String tag = "nickName";
-
-			fragment.pendingText = new XmlParser().getTagValue(result, tag);
+			fragment.pendingText = new XmlParser().getTagValue(result, "nickName");
 
 			if ((fragment.pendingText != null) && !fragment.pendingText.equals(""))
 			{

@@ -28,7 +28,7 @@ class FavoriteTopicsLoadTask extends WebServiceTask {
                 SparseArray<Object> favorites = parser.parseObjects(tagValues, "com.lanvitra.main.pojo.PlayerFavoriteTopic");
                 // Favorites are cleared first, so a reply without entries leaves none set instead
                 // of the previous ones.
-                fragment.globalState.setFavoriteTopics((String[]) null);
+                fragment.globalState.setFavoriteTopics(null);
                 if (favorites != null) {
                     fragment.globalState.setFavoriteTopics(AppUtils.formatTopics(favorites));
                 }

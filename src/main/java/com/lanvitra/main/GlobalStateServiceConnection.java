@@ -14,8 +14,7 @@ class GlobalStateServiceConnection implements ServiceConnection {
     }
 
     public void onServiceConnected(ComponentName name, IBinder service) {
-        MusicBinder binder = (MusicBinder) service;
-        state.musicService = binder.getService();
+        state.musicService = ((MusicBinder) service).getService();
     }
 
     public void onServiceDisconnected(ComponentName name) {
