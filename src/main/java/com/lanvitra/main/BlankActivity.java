@@ -90,7 +90,7 @@ public class BlankActivity extends Activity {
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, namePrefix, String.valueOf(count));
     }
 
-    private VersionChecker syncClient;
+    private VersionChecker versionChecker;
     private GlobalState globalState;
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -164,10 +164,10 @@ public class BlankActivity extends Activity {
                 targetString, "vsetuptable");
     }
 
-    private void startSync() {
-        syncClient = new VersionChecker(this);
-        syncClient.setListener(new AppVersionCallback(this));
-        syncClient.checkVersion(versionName, uniqueId);
+    private void startVersionCheck() {
+        versionChecker = new VersionChecker(this);
+        versionChecker.setListener(new AppVersionCallback(this));
+        versionChecker.checkVersion(versionName, uniqueId);
 
     }
 
@@ -323,8 +323,8 @@ public class BlankActivity extends Activity {
         if (checkPlayerTask != null && !checkPlayerTask.isCancelled()) {
             checkPlayerTask.cancel(true);
         }
-        if (syncClient != null) {
-            syncClient.cancelTask();
+        if (versionChecker != null) {
+            versionChecker.cancelTask();
         }
         if (setupTask != null && !setupTask.isCancelled()) {
             setupTask.cancel(true);
@@ -339,7 +339,7 @@ public class BlankActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        startSync();
+        startVersionCheck();
     }
 
     private final AtomicInteger completed = new AtomicInteger();
