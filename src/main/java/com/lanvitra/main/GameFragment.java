@@ -21,11 +21,11 @@ public class GameFragment extends MainFragment {
 
     }
 
-    public void onTextReceived(String message) {
+    public void onCountdownTick(String secondsLeft) {
 
     }
 
-    public void onChoiceReceived(String message, int color) {
+    public void onQuestionReceived(String question, int questionCount) {
 
     }
 
@@ -33,7 +33,7 @@ public class GameFragment extends MainFragment {
 
     }
 
-    public void onErrorReceived(String errorMsg) {
+    public void onCorrectAnswerReceived(String correctAnswer) {
 
     }
 

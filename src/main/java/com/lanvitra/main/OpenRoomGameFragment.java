@@ -166,7 +166,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	
 
 	@Override
-	public void onTextReceived(String text){
+	public void onCountdownTick(String text){
 		timerIcon.setVisibility(View.VISIBLE);
 		int secondsLeft = Integer.parseInt(text);
 		if(!isAnswering && !answersLoaded){			
@@ -211,7 +211,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onChoiceReceived(String question, int choiceCount){
+	public void onQuestionReceived(String question, int questionCount){
 		answerSelected = false;
 		answersLoaded = false;
 		timeUp = false;
@@ -223,7 +223,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 		answerButton4.setClickable(true);
 		
 		questionText.setText(Html.fromHtml(question));
-		questionCountText.setText(Html.fromHtml(  String.valueOf(questionIndex)+"&nbsp;|&nbsp;"+String.valueOf(choiceCount)));
+		questionCountText.setText(Html.fromHtml(  String.valueOf(questionIndex)+"&nbsp;|&nbsp;"+String.valueOf(questionCount)));
 		answerButton1.setBackgroundResource(R.drawable.qsbutton);
 		answerButton1.setVisibility(View.INVISIBLE);
 		answerButton2.setBackgroundResource(R.drawable.qsbutton);
@@ -279,7 +279,7 @@ public class OpenRoomGameFragment extends GameFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onErrorReceived(String correctAnswer)
+	public void onCorrectAnswerReceived(String correctAnswer)
 	{
 		if(!isAnswering)
 		{

@@ -208,7 +208,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 
 
 	@Override
-	public void onTextReceived(String text) {
+	public void onCountdownTick(String text) {
 
 		timerImage.setVisibility(View.VISIBLE);
 		int secondsLeft = Integer.parseInt(text);
@@ -256,7 +256,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	}
 
 	@Override
-	public void onChoiceReceived(String question, int questionCount) {
+	public void onQuestionReceived(String question, int questionCount) {
 		answerLocked = false;
 		answersShown = false;
 		timeUp = false;
@@ -356,7 +356,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	}
 
 	@Override
-	public void onErrorReceived(String correctAnswer) {
+	public void onCorrectAnswerReceived(String correctAnswer) {
 		if (!isAnswering) {
 			if(!fetchRequested) {
 				fetchFirstAnswer();

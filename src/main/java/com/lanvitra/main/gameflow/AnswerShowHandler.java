@@ -13,6 +13,6 @@ class AnswerShowHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        owner.fragment.onErrorReceived(msg.obj.toString());
+        owner.fragment.onCorrectAnswerReceived(msg.obj.toString());
     }
 }

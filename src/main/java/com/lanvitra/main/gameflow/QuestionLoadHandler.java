@@ -14,7 +14,7 @@ class QuestionLoadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        owner.fragment.onChoiceReceived(msg.obj.toString(), owner.questions.size());
+        owner.fragment.onQuestionReceived(msg.obj.toString(), owner.questions.size());
 
     }
 }

@@ -13,6 +13,6 @@ class QuestionShowHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        owner.fragment.onTextReceived(msg.obj.toString());
+        owner.fragment.onCountdownTick(msg.obj.toString());
     }
 }
