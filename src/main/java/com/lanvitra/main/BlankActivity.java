@@ -437,7 +437,7 @@ public class BlankActivity extends Activity {
             globalState.setCountry(loc.getCountry());
             globalState.setCity(loc.getCity());
             globalState.setState(loc.getState());
-            globalState.setLocationProvider(locationTracker.getToken());
+            globalState.setLocationProvider(locationTracker.getProvider());
         }
         if (!isPaused) {
             proceed();

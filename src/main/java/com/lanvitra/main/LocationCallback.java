@@ -5,5 +5,5 @@ import com.lanvitra.main.pojo.PlayerLocation;
 public interface LocationCallback {
     public void onLocationReceived(PlayerLocation location);
     public void onLocationUnavailable();
-    public void onLocationError(String message);
+    public void onProviderUsed(String provider);
 }

@@ -11,7 +11,7 @@ import com.lanvitra.main.utils.SimpleLocationTracker;
  */
 public class LocationReporter implements LocationCallback {
 
-    private String token;
+    private String provider;
     private Context context;
 
     public LocationReporter(Context context) {
@@ -34,14 +34,14 @@ public class LocationReporter implements LocationCallback {
     }
 
     @Override
-    public void onLocationError(String token) {
+    public void onProviderUsed(String provider) {
 
-        // Keeps only the latest error token; getToken returns null until one arrives.
-        this.token = token;
+        // Keeps only the latest provider; getProvider returns null until one arrives.
+        this.provider = provider;
     }
 
-    public String getToken()
+    public String getProvider()
     {
-        return token;
+        return provider;
     }
 }

@@ -28,7 +28,7 @@ public class ProfileLocationCallback implements LocationCallback {
     }
 
     @Override
-    public void onLocationError(String message) {
+    public void onProviderUsed(String provider) {
         // not implemented
     }
 

@@ -60,8 +60,8 @@ public class SimpleLocationTracker extends BaseLocationFinder
 
                 // use the message to store the data bundle
                 resultMessage.setData(bundle);
-                // onLocationError runs synchronously here, before the posted result is handled.
-                callback.onLocationError(getProvider());
+                // onProviderUsed runs synchronously here, before the posted result is handled.
+                callback.onProviderUsed(getProvider());
                 resultHandler.sendMessage(resultMessage);
             }
             else

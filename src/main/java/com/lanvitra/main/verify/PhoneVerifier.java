@@ -83,8 +83,8 @@ public class PhoneVerifier implements LocationCallback {
 	@Override
 	public void onLocationReceived(PlayerLocation location) {
 
-		// A null location leaves GlobalState untouched. The phone stored is whatever
-		// onLocationError last recorded, or null if it never ran.
+		// A null location leaves GlobalState untouched. The provider stored is whatever
+		// onProviderUsed last recorded, or null if it never ran.
 		if (location != null) {
 			GlobalState gs = (GlobalState) ((Activity) context).getApplication();
 			gs.setCountry(location.getCountry());
@@ -101,7 +101,7 @@ public class PhoneVerifier implements LocationCallback {
 	}
 
 	@Override
-	public void onLocationError(String provider) {
+	public void onProviderUsed(String provider) {
 		this.provider = provider;
 	}
 
