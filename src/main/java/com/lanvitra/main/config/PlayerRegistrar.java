@@ -59,13 +59,13 @@ public class PlayerRegistrar {
 	 * @param authCode
 	 * @param playerId
 	 * @param playerType "R" shows the registration progress message
-	 * @param firstName
-	 * @param lastName
-	 * @param email
-	 * @param phone
-	 * @param howFound
+	 * @param mobileNumber
+	 * @param country
+	 * @param state
+	 * @param city
+	 * @param locationProvider
 	 */
-	public void register(String authCode, int playerId, String playerType, String firstName, String lastName, String email, String phone, String howFound) {
+	public void register(String authCode, int playerId, String playerType, String mobileNumber, String country, String state, String city, String locationProvider) {
 		this.playerType = playerType;
 		if (progressDialog != null) {
 			if (playerType.equals("R"))
@@ -76,9 +76,9 @@ public class PlayerRegistrar {
 		deviceNumber = DeviceIdHasher.getDeviceId(context);
 		new PlayerRegisterTask(this).execute(new String[] {
 				"funYQSSelectData",
-				"Call CreatePlayerAndOrDevice_V_1_0_22(" + playerId + ",'" + escapeSql(firstName) + "','"
-						+ (lastName == null ? "" : escapeSql(lastName)) + "','" + (phone == null ? "" : escapeSql(phone)) + "','"
-						+ (email == null ? "" : escapeSql(email)) + "','" + escapeSql(deviceNumber) + "','" + escapeSql(howFound) + "','" + escapeSql(authCode)
+				"Call CreatePlayerAndOrDevice_V_1_0_22(" + playerId + ",'" + escapeSql(mobileNumber) + "','"
+						+ (country == null ? "" : escapeSql(country)) + "','" + (city == null ? "" : escapeSql(city)) + "','"
+						+ (state == null ? "" : escapeSql(state)) + "','" + escapeSql(deviceNumber) + "','" + escapeSql(locationProvider) + "','" + escapeSql(authCode)
 						+ "','" + escapeSql(playerType) + "')" });
 	}	
 }
