@@ -15,12 +15,12 @@ import java.util.Calendar;
 class TopicUploadTask extends WebServiceTask {
 
     final BlankActivity activity;
-    final String topicId;
+    final String imageUrl;
 
-    TopicUploadTask(BlankActivity owner, String topic) {
+    TopicUploadTask(BlankActivity owner, String imageUrl) {
         super();
         activity = owner;
-        topicId = topic;
+        this.imageUrl = imageUrl;
     }
 
     @Override
@@ -44,7 +44,7 @@ class TopicUploadTask extends WebServiceTask {
             // clear the topic table before saving the new topics
             TopicRepository repo = new TopicRepository(activity);
             repo.clearTable("topic");
-            repo.saveTopics(objects, topicId);
+            repo.saveTopics(objects, imageUrl);
 
             // save topics downloaded date to preferences
             String downloadedDate = activity.dateFormat.format(Calendar.getInstance().getTime());
