@@ -67,11 +67,11 @@ public class GameScheduler extends Thread {
 
         if (gameSetting != null) {
 
-            int questionId = 0;
+            int gameId = 0;
             if (gameSetting.getGameId() != 0) {
-                questionId = gameSetting.getGameId();
+                gameId = gameSetting.getGameId();
             }
-            gameSetting.setGameId(questionId);
+            gameSetting.setGameId(gameId);
             int notAcceptedWait = 0;
             String dirName = "";
             String extPath = "";
@@ -81,7 +81,7 @@ public class GameScheduler extends Thread {
                 switch (gameSetting.getRoomType()) {
                     case "OR": {
                         extPath = "OR";
-                        dirName = String.valueOf(questionId);
+                        dirName = String.valueOf(gameId);
                         // notAcceptedWait is a minimum lead in seconds. A question slot that is
                         // closer than this is skipped.
                         if (activity.getResources().getInteger(R.integer.notAcceptedTimeDiffForOR) != 0) {
@@ -101,7 +101,7 @@ public class GameScheduler extends Thread {
             }
 
             // Posting the error does not stop run(), so the computation goes on.
-            if (dirName == null || questionId == 0)
+            if (dirName == null || gameId == 0)
                 errorHandler.obtainMessage(0, 0, 0, "Error processing").sendToTarget();
 
             int questionTime = 0;
@@ -239,8 +239,8 @@ public class GameScheduler extends Thread {
                         new QuestionDocumentLoader(activity).fetchDocument(filePath);
                     }
                 } else {
-                    // Other rooms key the cache on questionId instead of the file path.
-                    if (globalState.getCachedGameId() != null && globalState.getCachedGameId().equals(questionId)) {
+                    // Other rooms key the cache on gameId instead of the file path.
+                    if (globalState.getCachedGameId() != null && globalState.getCachedGameId().equals(gameId)) {
                         if (QuestionAnswerActivity.sessionNames != null && QuestionAnswerActivity.sessionNames.size() > 0) {
                             cachedHandler.obtainMessage(0, 0, 0, "Read Cached Data").sendToTarget();
                         } else {
@@ -249,7 +249,7 @@ public class GameScheduler extends Thread {
                     } else {
                         QuestionAnswerActivity.sessionNames = null;
 
-                        globalState.setCachedGameId(questionId);
+                        globalState.setCachedGameId(gameId);
                         globalState.setLastFilePath(null);
                         globalState.setSessionScore(0);
                         globalState.setCorrectCount(0);
@@ -257,7 +257,7 @@ public class GameScheduler extends Thread {
                         new QuestionDocumentLoader(activity).fetchDocument(filePath);
                     }
                 }
-                if (questionId == 0) {
+                if (gameId == 0) {
                     errorHandler.obtainMessage(0, 0, 0, "Error processing").sendToTarget();
                 }
             } else {
