@@ -315,8 +315,8 @@ public class TournamentScoreFragment extends MainFragment implements
 
 		if (total > 0) {
 			middleLayout.setVisibility(View.VISIBLE);
-			AnswersChart achartEngine = new AnswersChart();
-			achartEngine.setData(new AnswersData(new Float[] {
+			AnswersChart answersChart = new AnswersChart();
+			answersChart.setData(new AnswersData(new Float[] {
 					(float) correct * 100 / total,
 					(float) incorrect * 100 / total }, new Integer[] {
 					getResources().getColor(R.color.green),
@@ -328,7 +328,7 @@ public class TournamentScoreFragment extends MainFragment implements
 									+ " [" + incorrect + "]" }, "", false, true,
 									1.35f));
 
-			View chart = achartEngine.createView(getActivity());
+			View chart = answersChart.createView(getActivity());
 			chart.setLayoutParams(new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, (int) (displayMetrics.widthPixels * .6)));
 			pieChartLayout.addView(chart);

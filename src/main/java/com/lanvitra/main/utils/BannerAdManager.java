@@ -112,16 +112,16 @@ public class BannerAdManager {
     /**
      * Loads an advertisement asynchronously
      *
-     * @param testDevice_1 The unique Google AdMob identity used for testing
+     * @param testDevice The unique Google AdMob identity used for testing
      * @param adView       The ad view that loads an advertisement asynchronously
      * @param activity     The activity on which the advertisement is to be loaded
      */
-    public void loadBanner(String testDevice_1, AdView adView, Activity activity) {
+    public void loadBanner(String testDevice, AdView adView, Activity activity) {
         this.adView = adView;
         this.adView.setVisibility(View.VISIBLE);
         this.adView.setAdListener(new BannerAdListener(this, activity));
         // Uses the test device id only in debuggable builds, as in the interstitial request.
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(!AppUtils.isDebuggable(activity) ? "" : testDevice_1).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(!AppUtils.isDebuggable(activity) ? "" : testDevice).build();
         this.adView.loadAd(adRequest);
     }
 

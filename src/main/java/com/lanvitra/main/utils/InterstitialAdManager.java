@@ -68,11 +68,11 @@ public class InterstitialAdManager {
 
         // The test device id is passed only in debuggable builds; otherwise an empty string goes
         // in its place.
-        String arr_testDevices = !AppUtils.isDebuggable(this.context) ? "" : testDevice;
+        String debugTestDevice = !AppUtils.isDebuggable(this.context) ? "" : testDevice;
 
         adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-                .addTestDevice(arr_testDevices).build();
+                .addTestDevice(debugTestDevice).build();
 
 
         // WebView timers are process-wide, so resuming them across the global banner view undoes a
