@@ -41,7 +41,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 
 	private VersionChecker versionChecker;
 	private TournamentDetailsLoadTask waitTimeTask;
-	private FavoriteStatusTask rewardTask;
+	private RewardClaimableTask rewardTask;
 	private PromotionLoadTask promotionTask;
 	private FavoriteTopicsLoadTask favouritesTask;
 	private AlertDialog alertDialog;
@@ -223,7 +223,7 @@ public class SelectRoomFragment extends MainFragment implements View.OnClickList
 	//Check if reward can be claimed by the user
 	private void checkRewardClaimable(){
 		if(((QuizActivity) getActivity()).playerInfo != null){
-			rewardTask = (FavoriteStatusTask) new FavoriteStatusTask(this)
+			rewardTask = (RewardClaimableTask) new RewardClaimableTask(this)
 			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new String[] { "funYQSSelectData",
 					"call IsRewardToBeClaimed(" + ((QuizActivity) getActivity()).playerInfo.getPlayerId() + ")" });

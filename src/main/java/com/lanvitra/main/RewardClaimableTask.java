@@ -8,14 +8,14 @@ import com.lanvitra.main.config.XmlParser;
 
 import java.util.Locale;
 
-class FavoriteStatusTask extends WebServiceTask {
+class RewardClaimableTask extends WebServiceTask {
     final SelectRoomFragment fragment;
 
-    FavoriteStatusTask(final SelectRoomFragment fragment) {
+    RewardClaimableTask(final SelectRoomFragment fragment) {
         this.fragment = fragment;
     }
 
-    protected void handleFavoriteResponse(final String tagValues) {
+    protected void handleRewardResponse(final String tagValues) {
         if (tagValues != null) {
             // The lowercase literal "error" on lowercased text gives the same case-insensitive
             // check as the other tasks.
@@ -44,7 +44,7 @@ class FavoriteStatusTask extends WebServiceTask {
 
     @Override
     protected void onPostExecute(Object response) {
-        handleFavoriteResponse((String) response);
+        handleRewardResponse((String) response);
     }
 
     @Override
