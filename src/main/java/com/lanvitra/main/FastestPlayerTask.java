@@ -44,18 +44,18 @@ public class FastestPlayerTask extends WebServiceTask
 	{
 		if ((result != null) && !result.equals(""))
 		{
-			fragment.pendingText = new XmlParser().getTagValue(result, "nickName");
+			fragment.fastestPlayerName = new XmlParser().getTagValue(result, "nickName");
 
-			if ((fragment.pendingText != null) && !fragment.pendingText.equals(""))
+			if ((fragment.fastestPlayerName != null) && !fragment.fastestPlayerName.equals(""))
 			{
-				fragment.fetchRequested = true;
-				fragment.fastReplyText.setText(fragment.pendingText);
+				fragment.fastestPlayerFound = true;
+				fragment.fastReplyText.setText(fragment.fastestPlayerName);
 				fragment.fastReplyText.setTextAppearance(fragment.getActivity(),
 					R.style.codeFontTiny_green_italics);
 			}
 			else
 			{
-				fragment.fetchRequested = false;
+				fragment.fastestPlayerFound = false;
 				fragment.fastReplyText.setText("");
 			}
 		}

@@ -40,7 +40,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	AlertDialog waitDialog;
 	private AutoScaleButton selectedButton;
 	String selectedAnswer;
-	boolean fetchRequested;
+	boolean fastestPlayerFound;
 	private FastestPlayerTask firstAnswerTask;
 	TextView fastReplyText;
 	boolean timeUp = false;
@@ -50,7 +50,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	ImageView animationView = null;
 
 	int pendingScore = 0;
-	String pendingText = "";
+	String fastestPlayerName = "";
 
 	private int score;
 
@@ -218,7 +218,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		switch (secondsLeft) {
 		case 2:
 			timerImage.setImageResource(R.drawable.timer2);
-			if(!fetchRequested) {
+			if(!fastestPlayerFound) {
 				fetchFirstAnswer();
 			}
 			break;
@@ -264,7 +264,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 		selectedButton = null;
 		selectedAnswer = "";
 
-		fetchRequested = false;
+		fastestPlayerFound = false;
 
 		if(firstAnswerTask != null) {
 			if(!firstAnswerTask.isCancelled()) firstAnswerTask.cancel(true);
@@ -358,7 +358,7 @@ public class TournamentGameFragment extends GameFragment implements OnClickListe
 	@Override
 	public void onCorrectAnswerReceived(String correctAnswer) {
 		if (!isAnswering) {
-			if(!fetchRequested) {
+			if(!fastestPlayerFound) {
 				fetchFirstAnswer();
 			}
 			timerImage.setVisibility(View.INVISIBLE);
