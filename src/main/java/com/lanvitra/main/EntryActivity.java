@@ -28,7 +28,7 @@ public class EntryActivity extends Activity {
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     GlobalState globalState;
-    private DelayedProgressDialog sessionHelper;
+    private DelayedProgressDialog progressDialog;
 
     /**
      * Persists the player id, the device id and default settings, then opens the quiz screen
@@ -71,7 +71,7 @@ public class EntryActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, "Blank"));
-        sessionHelper =
+        progressDialog =
                 new DelayedProgressDialog(this);
 
         if(getIntent().getExtras()!=null) {
