@@ -6,8 +6,8 @@ import android.view.View;
 class RegistrationLaunchListener implements View.OnClickListener {
     final EntryActivity activity;
 
-    RegistrationLaunchListener(EntryActivity owner) {
-        activity = owner;
+    RegistrationLaunchListener(EntryActivity a) {
+        activity = a;
     }
 
     public void onClick(View v) {

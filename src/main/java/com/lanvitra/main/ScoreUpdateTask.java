@@ -17,9 +17,9 @@ public class ScoreUpdateTask extends WebServiceTask {
     public String answerFlag;
     double elapsedSeconds = 0.0D;
 
-    public ScoreUpdateTask(OpenRoomGameFragment owner) {
+    public ScoreUpdateTask(OpenRoomGameFragment f) {
         super();
-        fragment = owner;
+        fragment = f;
     }
 
     protected String requestData(String... params) {
